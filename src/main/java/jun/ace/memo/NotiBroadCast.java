@@ -1,0 +1,37 @@
+package jun.ace.memo;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import jun.ace.tools.Logger;
+
+/**
+ * Dismisses the notification whose id arrives in the "notiID" extra.
+ */
+public class NotiBroadCast extends BroadcastReceiver {
+
+    private Context context;
+    private int notiId;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
+
+        // The extras must be present; a missing "notiID" gives 0, which then cancels notification
+        // 0.
+        notiId = intent.getExtras().getInt("notiID");
+        Logger.log("notiID", "" + notiId);
+
+        cancelNotification(this.notiId);
+    }
+
+    private void cancelNotification(int notificationId) {
+        String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager mNotificationManager =
+                (NotificationManager) context.getSystemService(ns);
+
+        mNotificationManager.cancel(notificationId);
+    }
+}

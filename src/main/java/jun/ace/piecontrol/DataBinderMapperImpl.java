@@ -1,0 +1,497 @@
+package jun.ace.piecontrol;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import m3.b_2;
+
+import w0.d_2;
+import w0.e_2;
+
+import w8.ActivityAccGuideBinding;
+import w8.ActivityFolderSettingBinding;
+import w8.ActivityMainBinding;
+import w8.ActivityOverlayGuideBinding;
+import w8.ActivitySearchBinding;
+import w8.FragmentAdBinding;
+import w8.FragmentAppsBinding;
+import w8.FragmentAppsLandBinding;
+import w8.FragmentClockBinding;
+import w8.FragmentColorPickerBinding2;
+import w8.FragmentColorPickerLandBinding;
+import w8.FragmentCornerAreaBinding;
+import w8.FragmentEtcBinding;
+import w8.FragmentEtcLandBinding;
+import w8.FragmentFolderBinding;
+import w8.FragmentFolderSettingBinding;
+import w8.FragmentFolderSettingLandBinding;
+import w8.FragmentLevelBinding;
+import w8.FragmentLevelLandBinding;
+import w8.FragmentLevelViewPagerBinding;
+import w8.FragmentMainBinding;
+import w8.FragmentOptionBinding;
+import w8.FragmentPieBinding;
+import w8.FragmentPieLandBinding;
+import w8.FragmentSearchBinding;
+import w8.FragmentSideAreaBinding;
+import w8.FragmentSimpleInputBinding2;
+import w8.FragmentToolsBinding;
+import w8.FragmentToolsLandBinding;
+import w8.FragmentVideoGuideBinding;
+import w8.FragmentVideoGuideLandBinding;
+import w8.FragmentWebBinding;
+import w8.FragmentWebAddBinding;
+import w8.LayoutAccGuideBinding;
+import w8.LayoutAccGuideLandBinding;
+import w8.LayoutAdNativeBigBinding;
+import w8.LayoutNotiMemoBinding;
+import w8.LayoutOverlayGuideBinding;
+import w8.LayoutOverlayGuideLandBinding;
+import w8.LayoutPieFolderBinding;
+import w8.LayoutPieItemDeleteBinding;
+import w8.LayoutPieItemMenuBinding;
+import w8.LayoutSimpleColorBinding;
+import w8.ListAppItemBinding;
+import w8.ListFolderBinding;
+import w8.ListFolderItemBinding;
+import w8.ListLevelItemBinding;
+import w8.ListNotiMemoBinding;
+import w8.ListPieFolderItemBinding;
+import w8.ListPieItemBinding;
+import w8.ListSearchHistoryBinding;
+import w8.ListSearchSuggestBinding;
+import w8.ListSimpleColorItemBinding;
+import w8.ListToolItemBinding;
+import w8.ListWebItemBinding;
+
+/**
+ * Data binding mapper for this module: it turns an inflated view and its layout resource id into
+ * the matching generated binding class. The view's tag tells which configuration variant of a
+ * layout was inflated.
+ */
+public class DataBinderMapperImpl extends d_2 {
+
+    /**
+     * Maps each R.layout resource id to a dense local number from 1 to 45 so that the binding
+     * factory can switch on small constants instead of resource ids, which are not compile-time
+     * constants in library modules. The initial capacity of 45 matches the number of entries put
+     * below.
+     */
+    public static final SparseIntArray layoutIds = new SparseIntArray(45);
+
+    static {
+        layoutIds.put(R.layout.activity_acc_guide, 1);
+        layoutIds.put(R.layout.activity_folder_setting, 2);
+        layoutIds.put(R.layout.activity_main, 3);
+        layoutIds.put(R.layout.activity_overlay_guide, 4);
+        layoutIds.put(R.layout.activity_search, 5);
+        layoutIds.put(R.layout.fragment_ad, 6);
+        layoutIds.put(R.layout.fragment_apps, 7);
+        layoutIds.put(R.layout.fragment_clock, 8);
+        layoutIds.put(R.layout.fragment_color_picker, 9);
+        layoutIds.put(R.layout.fragment_corner_area, 10);
+        layoutIds.put(R.layout.fragment_etc, 11);
+        layoutIds.put(R.layout.fragment_folder, 12);
+        layoutIds.put(R.layout.fragment_folder_setting, 13);
+        layoutIds.put(R.layout.fragment_level, 14);
+        layoutIds.put(R.layout.fragment_level_view_pager, 15);
+        layoutIds.put(R.layout.fragment_main, 16);
+        layoutIds.put(R.layout.fragment_option, 17);
+        layoutIds.put(R.layout.fragment_pie, 18);
+        layoutIds.put(R.layout.fragment_search, 19);
+        layoutIds.put(R.layout.fragment_side_area, 20);
+        layoutIds.put(R.layout.fragment_simple_input, 21);
+        layoutIds.put(R.layout.fragment_tools, 22);
+        layoutIds.put(R.layout.fragment_video_guide, 23);
+        layoutIds.put(R.layout.fragment_web, 24);
+        layoutIds.put(R.layout.fragment_web_add, 25);
+        layoutIds.put(R.layout.layout_acc_guide, 26);
+        layoutIds.put(R.layout.layout_ad_native_big, 27);
+        layoutIds.put(R.layout.layout_noti_memo, 28);
+        layoutIds.put(R.layout.layout_overlay_guide, 29);
+        layoutIds.put(R.layout.layout_pie_folder, 30);
+        layoutIds.put(R.layout.layout_pie_item_delete, 31);
+        layoutIds.put(R.layout.layout_pie_item_menu, 32);
+        layoutIds.put(R.layout.layout_simple_color, 33);
+        layoutIds.put(R.layout.list_app_item, 34);
+        layoutIds.put(R.layout.list_folder, 35);
+        layoutIds.put(R.layout.list_folder_item, 36);
+        layoutIds.put(R.layout.list_level_item, 37);
+        layoutIds.put(R.layout.list_noti_memo, 38);
+        layoutIds.put(R.layout.list_pie_folder_item, 39);
+        layoutIds.put(R.layout.list_pie_item, 40);
+        layoutIds.put(R.layout.list_search_history, 41);
+        layoutIds.put(R.layout.list_search_suggest, 42);
+        layoutIds.put(R.layout.list_simple_color_item, 43);
+        layoutIds.put(R.layout.list_tool_item, 44);
+        layoutIds.put(R.layout.list_web_item, 45);
+    }
+
+    @Override
+    public List<d_2> a() {
+        ArrayList<d_2> result = new ArrayList<d_2>(1);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public ViewDataBinding b(e_2 component, View view, int layoutId) {
+        // SparseIntArray.get returns 0 for an unmapped key, and the local numbers start at 1, so a
+        // result of 0 means this mapper does not own the layout and the method falls through to
+        // return null.
+        int localizedLayoutId = layoutIds.get(layoutId);
+        if(localizedLayoutId > 0) {
+            // The tag is read only after the layout is known to belong here, so views from other
+            // mappers are never required to carry a tag.
+            final Object tag = view.getTag();
+            if(tag == null) {
+                // A known layout whose root view has no tag cannot be matched to a variant, so
+                // this fails loudly instead of returning null, which callers would read as "not my
+                // layout".
+                throw new RuntimeException("view must have a tag");
+            }
+            switch(localizedLayoutId) {
+                case  1: {
+                    // The "_0" suffix names the root view of the layout; a tag match is required
+                    // in addition to the layout id so that a view inflated from a different file
+                    // cannot be bound by mistake.
+                    if ("layout/activity_acc_guide_0".equals(tag)) {
+                        return new ActivityAccGuideBinding(component, view);
+                    }
+                    // The received tag is included in the message so that a mismatch between the
+                    // layout file and the generated bindings can be traced from the exception
+                    // alone.
+                    throw new IllegalArgumentException(b_2.a("The tag for activity_acc_guide is invalid. Received: ", tag));
+                }
+                case  2: {
+                    if ("layout/activity_folder_setting_0".equals(tag)) {
+                        return new ActivityFolderSettingBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for activity_folder_setting is invalid. Received: ", tag));
+                }
+                case  3: {
+                    if ("layout/activity_main_0".equals(tag)) {
+                        return new ActivityMainBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for activity_main is invalid. Received: ", tag));
+                }
+                case  4: {
+                    if ("layout/activity_overlay_guide_0".equals(tag)) {
+                        return new ActivityOverlayGuideBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for activity_overlay_guide is invalid. Received: ", tag));
+                }
+                case  5: {
+                    if ("layout/activity_search_0".equals(tag)) {
+                        return new ActivitySearchBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for activity_search is invalid. Received: ", tag));
+                }
+                case  6: {
+                    if ("layout/fragment_ad_0".equals(tag)) {
+                        return new FragmentAdBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_ad is invalid. Received: ", tag));
+                }
+                case  7: {
+                    if ("layout/fragment_apps_0".equals(tag)) {
+                        return new FragmentAppsBinding(component, view);
+                    }
+                    // Layouts with a landscape variant accept either the "layout/" or the
+                    // "layout-land/" tag, and each tag builds its own binding class; the order of
+                    // the two checks does not matter because a tag can match only one string.
+                    if ("layout-land/fragment_apps_0".equals(tag)) {
+                        return new FragmentAppsLandBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_apps is invalid. Received: ", tag));
+                }
+                case  8: {
+                    if ("layout/fragment_clock_0".equals(tag)) {
+                        return new FragmentClockBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_clock is invalid. Received: ", tag));
+                }
+                case  9: {
+                    // Here the landscape tag is tested first; either order gives the same result
+                    // since the strings are distinct.
+                    if ("layout-land/fragment_color_picker_0".equals(tag)) {
+                        return new FragmentColorPickerLandBinding(component, view);
+                    }
+                    if ("layout/fragment_color_picker_0".equals(tag)) {
+                        return new FragmentColorPickerBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_color_picker is invalid. Received: ", tag));
+                }
+                case  10: {
+                    if ("layout/fragment_corner_area_0".equals(tag)) {
+                        return new FragmentCornerAreaBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_corner_area is invalid. Received: ", tag));
+                }
+                case  11: {
+                    if ("layout-land/fragment_etc_0".equals(tag)) {
+                        return new FragmentEtcLandBinding(component, view);
+                    }
+                    if ("layout/fragment_etc_0".equals(tag)) {
+                        return new FragmentEtcBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_etc is invalid. Received: ", tag));
+                }
+                case  12: {
+                    if ("layout/fragment_folder_0".equals(tag)) {
+                        return new FragmentFolderBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_folder is invalid. Received: ", tag));
+                }
+                case  13: {
+                    if ("layout-land/fragment_folder_setting_0".equals(tag)) {
+                        return new FragmentFolderSettingLandBinding(component, view);
+                    }
+                    if ("layout/fragment_folder_setting_0".equals(tag)) {
+                        return new FragmentFolderSettingBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_folder_setting is invalid. Received: ", tag));
+                }
+                case  14: {
+                    if ("layout/fragment_level_0".equals(tag)) {
+                        return new FragmentLevelBinding(component, view);
+                    }
+                    if ("layout-land/fragment_level_0".equals(tag)) {
+                        return new FragmentLevelLandBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_level is invalid. Received: ", tag));
+                }
+                case  15: {
+                    if ("layout/fragment_level_view_pager_0".equals(tag)) {
+                        return new FragmentLevelViewPagerBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_level_view_pager is invalid. Received: ", tag));
+                }
+                case  16: {
+                    if ("layout/fragment_main_0".equals(tag)) {
+                        return new FragmentMainBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_main is invalid. Received: ", tag));
+                }
+                case  17: {
+                    if ("layout/fragment_option_0".equals(tag)) {
+                        return new FragmentOptionBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_option is invalid. Received: ", tag));
+                }
+                case  18: {
+                    if ("layout-land/fragment_pie_0".equals(tag)) {
+                        return new FragmentPieLandBinding(component, view);
+                    }
+                    if ("layout/fragment_pie_0".equals(tag)) {
+                        return new FragmentPieBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_pie is invalid. Received: ", tag));
+                }
+                case  19: {
+                    if ("layout/fragment_search_0".equals(tag)) {
+                        return new FragmentSearchBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_search is invalid. Received: ", tag));
+                }
+                case  20: {
+                    if ("layout/fragment_side_area_0".equals(tag)) {
+                        return new FragmentSideAreaBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_side_area is invalid. Received: ", tag));
+                }
+                case  21: {
+                    if ("layout/fragment_simple_input_0".equals(tag)) {
+                        return new FragmentSimpleInputBinding2(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_simple_input is invalid. Received: ", tag));
+                }
+                case  22: {
+                    if ("layout/fragment_tools_0".equals(tag)) {
+                        return new FragmentToolsBinding(component, view);
+                    }
+                    if ("layout-land/fragment_tools_0".equals(tag)) {
+                        return new FragmentToolsLandBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_tools is invalid. Received: ", tag));
+                }
+                case  23: {
+                    if ("layout/fragment_video_guide_0".equals(tag)) {
+                        return new FragmentVideoGuideBinding(component, view);
+                    }
+                    if ("layout-land/fragment_video_guide_0".equals(tag)) {
+                        return new FragmentVideoGuideLandBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_video_guide is invalid. Received: ", tag));
+                }
+                case  24: {
+                    if ("layout/fragment_web_0".equals(tag)) {
+                        return new FragmentWebBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_web is invalid. Received: ", tag));
+                }
+                case  25: {
+                    if ("layout/fragment_web_add_0".equals(tag)) {
+                        return new FragmentWebAddBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for fragment_web_add is invalid. Received: ", tag));
+                }
+                case  26: {
+                    if ("layout-land/layout_acc_guide_0".equals(tag)) {
+                        return new LayoutAccGuideLandBinding(component, view);
+                    }
+                    if ("layout/layout_acc_guide_0".equals(tag)) {
+                        return new LayoutAccGuideBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for layout_acc_guide is invalid. Received: ", tag));
+                }
+                case  27: {
+                    if ("layout/layout_ad_native_big_0".equals(tag)) {
+                        return new LayoutAdNativeBigBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for layout_ad_native_big is invalid. Received: ", tag));
+                }
+                case  28: {
+                    if ("layout/layout_noti_memo_0".equals(tag)) {
+                        return new LayoutNotiMemoBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for layout_noti_memo is invalid. Received: ", tag));
+                }
+                case  29: {
+                    if ("layout/layout_overlay_guide_0".equals(tag)) {
+                        return new LayoutOverlayGuideBinding(component, view);
+                    }
+                    if ("layout-land/layout_overlay_guide_0".equals(tag)) {
+                        return new LayoutOverlayGuideLandBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for layout_overlay_guide is invalid. Received: ", tag));
+                }
+                case  30: {
+                    if ("layout/layout_pie_folder_0".equals(tag)) {
+                        return new LayoutPieFolderBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for layout_pie_folder is invalid. Received: ", tag));
+                }
+                case  31: {
+                    if ("layout/layout_pie_item_delete_0".equals(tag)) {
+                        return new LayoutPieItemDeleteBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for layout_pie_item_delete is invalid. Received: ", tag));
+                }
+                case  32: {
+                    if ("layout/layout_pie_item_menu_0".equals(tag)) {
+                        return new LayoutPieItemMenuBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for layout_pie_item_menu is invalid. Received: ", tag));
+                }
+                case  33: {
+                    if ("layout/layout_simple_color_0".equals(tag)) {
+                        return new LayoutSimpleColorBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for layout_simple_color is invalid. Received: ", tag));
+                }
+                case  34: {
+                    if ("layout/list_app_item_0".equals(tag)) {
+                        return new ListAppItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_app_item is invalid. Received: ", tag));
+                }
+                case  35: {
+                    if ("layout/list_folder_0".equals(tag)) {
+                        return new ListFolderBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_folder is invalid. Received: ", tag));
+                }
+                case  36: {
+                    if ("layout/list_folder_item_0".equals(tag)) {
+                        return new ListFolderItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_folder_item is invalid. Received: ", tag));
+                }
+                case  37: {
+                    if ("layout/list_level_item_0".equals(tag)) {
+                        return new ListLevelItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_level_item is invalid. Received: ", tag));
+                }
+                case  38: {
+                    if ("layout/list_noti_memo_0".equals(tag)) {
+                        return new ListNotiMemoBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_noti_memo is invalid. Received: ", tag));
+                }
+                case  39: {
+                    if ("layout/list_pie_folder_item_0".equals(tag)) {
+                        return new ListPieFolderItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_pie_folder_item is invalid. Received: ", tag));
+                }
+                case  40: {
+                    if ("layout/list_pie_item_0".equals(tag)) {
+                        return new ListPieItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_pie_item is invalid. Received: ", tag));
+                }
+                case  41: {
+                    if ("layout/list_search_history_0".equals(tag)) {
+                        return new ListSearchHistoryBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_search_history is invalid. Received: ", tag));
+                }
+                case  42: {
+                    if ("layout/list_search_suggest_0".equals(tag)) {
+                        return new ListSearchSuggestBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_search_suggest is invalid. Received: ", tag));
+                }
+                case  43: {
+                    if ("layout/list_simple_color_item_0".equals(tag)) {
+                        return new ListSimpleColorItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_simple_color_item is invalid. Received: ", tag));
+                }
+                case  44: {
+                    if ("layout/list_tool_item_0".equals(tag)) {
+                        return new ListToolItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_tool_item is invalid. Received: ", tag));
+                }
+                case  45: {
+                    if ("layout/list_web_item_0".equals(tag)) {
+                        return new ListWebItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException(b_2.a("The tag for list_web_item is invalid. Received: ", tag));
+                }
+            }
+        }
+        // Reached for any layoutId missing from layoutIds, and also for a local number without a
+        // case in the switch, which cannot happen while the table and the switch list the same 45
+        // numbers.
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding c(e_2 component, View[] views, int layoutId) {
+        if(views == null || views.length == 0) {
+            return null;
+        }
+        int localizedLayoutId = layoutIds.get(layoutId);
+        if(localizedLayoutId > 0) {
+            // Only the first view's tag is checked, and only for a missing tag; no layout in this
+            // module is handled as a multi-root layout, so every path after the check ends in
+            // null.
+            final Object tag = views[0].getTag();
+            if(tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        // A known layout with a tagged first view still returns null here, so callers must not
+        // treat a null result as meaning the layout id is unknown.
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package jun.ace.piecontrol.data
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import b9.SearchHistoryDao
+import v8.FolderDao
+import v8.FolderItem
+import v8.PieItemDao
+import v8.PieSettingDao
+import z8.MemoDao
+
+/**
+ * Any change to these entities needs a higher version. Otherwise Room rejects the stored schema at
+ * open.
+ */
+@Database(entities = [Menu::class, MemoItem::class, FolderItem::class,FolderInfo::class, SearchHistory::class],version = 1)
+abstract class PieDatabase : RoomDatabase() {
+
+    abstract fun getPieDao(): FolderDao
+    abstract fun getSettingDao(): MemoDao
+    abstract fun getItemDao(): PieItemDao
+    abstract fun getHistoryDao(): PieSettingDao
+    abstract fun getStatDao(): SearchHistoryDao
+
+
+    companion object {
+        @Volatile
+        private var INSTANCE: PieDatabase? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): PieDatabase {
+            // Double-checked locking: after the first build, callers take the volatile fast path
+            // and never lock.
+            return INSTANCE ?: synchronized(this) {
+                // another thread may have built it while we waited for the lock
+                INSTANCE?.let { return it }
+                // Stored in the file "app_data", so every caller shares one on-disk database.
+                val builder = Room.databaseBuilder(
+                    context,
+                    PieDatabase::class.java, "app_data"
+                )
+                builder.addCallback(PieDatabaseCallback(context))
+                // When a migration is missing, all tables are dropped and recreated, and stored
+                // rows are lost.
+                builder.fallbackToDestructiveMigration()
+                INSTANCE = builder.build()
+
+
+
+                return INSTANCE!!
+            }
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package jun.ace.piecontrol.dialog
+
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import d9.newId
+import jun.ace.piecontrol.R
+import jun.ace.piecontrol.viewmodel.SettingItemVM
+import t8.LiveDataObserver
+import u8.AppPickerAdapter
+import w8.FragmentAppPickerBinding
+import x8.AppPickerArgs
+import x8.BaseDialogFragment
+
+/**
+ * Dialog that lets the user pick an app and hands an updated copy of the navigation argument item
+ * back to the previous screen.
+ */
+class AppPickerDialog : BaseDialogFragment() {
+
+    companion object {
+        const val defaultFlag = 0
+    }
+
+    override val layoutId: Int
+        get() = R.layout.fragment_apps
+
+    private val args: AppPickerArgs by navArgs()
+
+    private val settingsViewModel: SettingItemVM by viewModels()
+
+    override fun setupViews() {
+        val binding = requireBinding() as FragmentAppPickerBinding
+        val appPickerAdapter = AppPickerAdapter {
+            // Edits a copy so the item passed in the arguments stays unchanged; only the copy is
+            // returned.
+            val pieItemTmp = args.baseItem.copy()
+            // The mode selects which slot of the item receives the picked app
+            when (args.mode) {
+                1 -> {
+                    pieItemTmp.apply {
+                        centerName = it.name
+                        centerLaunchName1 = it.launchName
+                        centerLaunchName2 = it.launchName2
+                        centerImageUrl = it.imageUrl
+                        centerType = 1
+                        centerUniqueColor = newId()
+                    }
+                }
+                2 -> {
+                    pieItemTmp.apply {
+                        longPushName = it.name
+                        longPushLaunchName1 = it.launchName
+                        longPushLaunchName2 = it.launchName2
+                        longPushImageUrl = it.imageUrl
+                        longPushType = 1
+                        longPushUniqueColor = newId()
+                    }
+                }
+            }
+            // The result must be stored on the previous entry before popping, or the caller never
+            // sees it; an unmatched mode returns the copy unchanged.
+            findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, pieItemTmp)
+            findNavController().popBackStack()
+        }
+        binding.appList.adapter = appPickerAdapter
+
+        settingsViewModel.apps.observe(viewLifecycleOwner, LiveDataObserver(binding, appPickerAdapter))
+    }
+}

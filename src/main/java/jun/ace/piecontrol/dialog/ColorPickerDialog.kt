@@ -1,0 +1,88 @@
+package jun.ace.piecontrol.dialog
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import d9.dpToPx
+import d9.onClick
+import f9.CheckerDrawable
+import jun.ace.piecontrol.R
+import jun.ace.piecontrol.viewmodel.ColorPickerVM
+import jun.ace.piecontrol.views.ColorPickerView
+import t8.ColorPreviewObserver
+import u8.ColorPaletteAdapter
+import w8.FragmentColorPickerBinding
+import x8.BaseColorDialogFragment
+import x8.ColorPickerArgs
+import x8._color
+
+/**
+ * Dialog for choosing a color with a picker and a palette, returning it under the key
+ * result_color.
+ */
+class ColorPickerDialog : BaseColorDialogFragment() {
+
+    companion object {
+        const val defaultFlag = 0
+    }
+
+    override val layoutId: Int
+        get() = R.layout.fragment_color_picker
+
+    val args: ColorPickerArgs by navArgs()
+
+    val viewModel: ColorPickerVM by viewModels()
+
+    private val vPalette by lazy {
+        listOf(
+            _color(R.color.red_400), _color(R.color.deep_purple_400), _color(R.color.light_blue_400), _color(R.color.green_400),
+            _color(R.color.yellow_400), _color(R.color.deep_orange_400), _color(R.color.blue_grey_400), _color(R.color.pink_400),
+            _color(R.color.indigo_400), _color(R.color.cyan_400), _color(R.color.light_green_400), _color(R.color.amber_400),
+            _color(R.color.brown_400), _color(R.color.purple_400),
+            _color(R.color.blue_400), _color(R.color.teal_400), _color(R.color.lime_400),
+            Color.WHITE, Color.BLACK
+        )
+    }
+
+    override fun setupViews() {
+        with(requireBinding() as FragmentColorPickerBinding) {
+            // One checker drawable backs both the background and the preview, so transparency
+            // shows through either one.
+            val checkerDrawable = CheckerDrawable(7.dpToPx().toInt())
+            colorBackground.background = checkerDrawable
+            colorPreview.background = checkerDrawable
+            colorPreview.setImageDrawable(ColorDrawable(args.initialColor))
+            viewModel.colorLive.observe(viewLifecycleOwner, ColorPreviewObserver(this))
+            colorPickerView.setAlphaSliderVisible(args.alphaSliderVisible)
+            // With no value yet in the view model the picker starts at 0; a value kept by the view
+            // model is restored instead of the initial color.
+            colorPickerView.setColor(viewModel.colorLive.value ?: 0, false)
+            colorPickerView.setOnColorChangedListener(object : ColorPickerView.OnColorChangedListener {
+                override fun onColorChanged(color: Int) {
+                    // Every change goes to the view model, which drives the preview observer and
+                    // keeps the choice across recreation.
+                    viewModel.colorLive.value = color
+                }
+            })
+
+            // Passing true to setColor lets a palette tap behave like a manual change, so the
+            // listener updates the view model.
+            val colorPaletteAdapter = ColorPaletteAdapter { colorPickerView.setColor(it, true) }
+            colorPaletteAdapter.submitList(vPalette)
+            paletteList.adapter = colorPaletteAdapter
+
+            tvCancel.onClick {
+                // Cancel still sends a result, the initial color, so the caller always receives a
+                // value on either button.
+                findNavController().previousBackStackEntry?.savedStateHandle?.set("result_color", args.initialColor)
+                dismiss()
+            }
+            tvOk.onClick {
+                findNavController().previousBackStackEntry?.savedStateHandle?.set("result_color", colorPickerView.color)
+                dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package jun.ace.piecontrol.dialog
+
+import androidx.navigation.NavArgsLazy
+import androidx.navigation.fragment.findNavController
+import d9.setSafeClick
+import jun.ace.piecontrol.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import o1.ViewPostRunnable
+import w8.FragmentWebAddBinding
+import x8.BaseBindingDialog
+import x8.WebAddViewModel
+
+class WebAddDialog : BaseBindingDialog<FragmentWebAddBinding>() {
+    override fun getLayoutId(): Int = R.layout.fragment_web_add
+    /**
+     * Built from the fragment's arguments on first access, which throws if the dialog was opened
+     * without arguments.
+     */
+    private val viewModel by NavArgsLazy(WebAddViewModel::class, argumentsNotNull)
+    /**
+     * The scope is never cancelled in the shown code, so a save launched from OK can outlive the
+     * dialog.
+     */
+    private val scope = CoroutineScope(Dispatchers.Main)
+
+    override fun setupViews() {
+        with(binding) {
+            edLabel.setText(viewModel.state.label)
+            edUrl.setText(viewModel.state.url)
+
+            edLabel.addTextChangedListener(LabelErrorResetWatcher(this))
+            edUrl.addTextChangedListener(UrlErrorResetWatcher(this))
+
+            // Saving runs on the main dispatcher, so it can touch the binding and navigate without
+            // switching threads.
+            tvOk.setSafeClick {
+                scope.launch {
+                    saveWebAdd(this@with, this@WebAddDialog)
+                }
+            }
+            tvCancel.setSafeClick {
+                findNavController().navigateUp()
+            }
+            edLabel.post(ViewPostRunnable(edLabel))
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package jun.ace.piecontrol.notimemo
+
+import android.app.Dialog
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.view.WindowManager
+import android.view.animation.AnimationUtils
+import android.widget.Toast
+import androidx.appcompat.view.ContextThemeWrapper
+import d9.MyAlarmOverlayWindowType
+import d9.canDrawOverlays
+import d9.requestPermission
+import d9.setSafeClick
+import jun.ace.piecontrol.R
+import kotlinx.coroutines.delay
+import o1.ViewPostRunnable
+import t8.MemosObserver
+import w8.LayoutNotiMemoBinding
+import z8.BaseService
+import z8.MemoAdapter
+import z8.NotiMemoDismissListener
+import z8.NotiMemoRepository
+
+class NotiMemoService : BaseService() {
+    private lateinit var notiMemoRepository: NotiMemoRepository
+    private lateinit var binding: LayoutNotiMemoBinding
+    private var dialog: Dialog? = null
+    private var adapter: MemoAdapter? = null
+    private val animAddShow by lazy {
+        AnimationUtils.loadAnimation(this, R.anim.slide_in_top)
+    }
+
+    private val animAddHide by lazy {
+        AnimationUtils.loadAnimation(this, R.anim.slide_out_top)
+    }
+
+    val notiMemoVM by lazy {
+        NotiMemoVM(notiMemoRepository)
+    }
+
+    companion object {
+
+        /**
+         * Shows a short in-window toast for about 1.4 s in all: 1100 ms visible, then 300 ms for
+         * the hide animation. A call made while it is already visible is dropped, not queued.
+         */
+        suspend fun showMemoToast(s: NotiMemoService, text: String) {
+            val isDisplaying = s.binding.tvNotiMemoToast.visibility == View.VISIBLE
+            if (isDisplaying) return
+            s.binding.tvNotiMemoToast.clearAnimation()
+            s.binding.tvNotiMemoToast.text = text
+            s.binding.tvNotiMemoToast.visibility = View.VISIBLE
+            s.binding.tvNotiMemoToast.startAnimation(s.animAddShow)
+            delay(1100L)
+            // Hidden before the hide animation starts, so it is not shown a second time.
+            s.binding.tvNotiMemoToast.visibility = View.GONE
+            s.binding.tvNotiMemoToast.startAnimation(s.animAddHide)
+            delay(300L)
+            s.binding.tvNotiMemoToast.text = ""
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        val contextThemeWrapper = ContextThemeWrapper(this, R.style.Theme_NotiMemo)
+        val view = View.inflate(contextThemeWrapper, R.layout.layout_noti_memo, null)
+        // Binding is inflated before the permission check, because the toast helper reads it
+        // through a lateinit field.
+        binding = LayoutNotiMemoBinding.bind(view)
+
+        // Without overlay permission the dialog cannot be shown over other apps, so the user is
+        // asked for it and the service stops.
+        if (!canDrawOverlays(this)) {
+            requestPermission(this)
+            stopSelf()
+            return
+        }
+
+        // The lifecycle owner must be set before vm, so data-bound LiveData updates while the
+        // service is alive.
+        binding.lifecycleOwner = this
+        binding.vm = notiMemoVM
+
+        binding.btNotiMemoAdd.setSafeClick(
+            AddMemoAction(binding, this)
+        )
+
+        binding.btNotiMemoCancel.setSafeClick { dialog?.dismiss() }
+
+        val toastCopyMemo = Toast.makeText(this, "Has been copied.", Toast.LENGTH_SHORT)
+
+        binding.ivCopy.setSafeClick(
+            CopyMemoAction(binding, this, toastCopyMemo)
+        )
+
+        binding.ivPaste.setSafeClick {
+            val clipboardManager = getSystemService(
+                Context.CLIPBOARD_SERVICE,
+            ) as ClipboardManager
+            clipboardManager.primaryClip?.getItemAt(0)?.text?.let {
+                binding.etMemo.setText(it.toString())
+            }
+        }
+
+        // The dialog has the service as its context and is shown as an overlay window, which is
+        // why the window type has to be set before show().
+        dialog = Dialog(this, R.style.Theme_NotiMemo)
+        dialog?.window?.setType(MyAlarmOverlayWindowType)
+        dialog?.window?.setDimAmount(0.4f)
+        // Keeps the full-screen layout from resizing when the keyboard opens.
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        dialog?.setCancelable(true)
+
+        adapter = MemoAdapter(notiMemoVM)
+        binding.rvMemos.adapter = adapter
+        dialog?.setOnDismissListener(
+            NotiMemoDismissListener(this)
+        )
+        // Set the content first, because the layout can only be applied once the window holds it.
+        dialog?.setContentView(binding.root)
+        dialog?.window?.setLayout(
+            WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.MATCH_PARENT,
+        )
+        dialog?.window?.decorView?.post(ViewPostRunnable(this))
+        dialog?.show()
+
+        notiMemoVM.memos.observe(this, MemosObserver(this))
+    }
+
+    /**
+     * Dismissing here keeps the overlay window from outliving the service.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        dialog?.dismiss()
+        dialog = null
+        adapter = null
+    }
+}

@@ -1,0 +1,15 @@
+package jun.ace.piecontrol.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+@HiltViewModel
+class ColorPickerVM @Inject constructor(savedStateHandle: SavedStateHandle) : ViewModel() {
+    val colorLiveData = MutableLiveData<Int>().apply {
+        // Holds null when the handle has no "color" entry.
+        value = savedStateHandle.get("color")
+    }
+}

@@ -1,0 +1,54 @@
+package jun.ace.piecontrol.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import d9.IconLoader
+import d9.IconSaver
+import d9.IoRunner
+import d9.UniqueIdGenerator
+import jun.ace.piecontrol.data.PieSettingItem
+import v8.CommonRepository
+import v8.FolderItem
+import v8.SettingItemRepository
+
+class FolderVM(
+    val context: Context,
+    val commonRepo: CommonRepository,
+    val settingItemRepo: SettingItemRepository,
+    savedStateHandle: SavedStateHandle
+) : ViewModel() {
+
+    /**
+     * A missing "folderId" argument falls back to 0, and every observation below uses that id.
+     */
+    val folderId: Long = savedStateHandle["folderId"] ?: 0L
+    val settingItem: LiveData<PieSettingItem> = settingItemRepo.observe(folderId).asLiveData()
+    val folderItems: LiveData<List<FolderItem>> = settingItemRepo.dao.itemsOf(folderId).asLiveData()
+
+    var items: MutableList<FolderItem> = mutableListOf()
+
+    /**
+     * Returns null without saving when settingItem has no value yet, for example before the
+     * LiveData has been observed.
+     */
+    suspend fun updateFolderInfo(): Unit? = IoRunner.runBackground {
+        settingItem.value?.apply {
+            applyItems(items)
+            val bitmap = IconLoader.loadFolderIconImage(context, name2, name3, name4, name5, imageUrl2, imageUrl3, imageUrl4, imageUrl5)
+            // The old icon file named by the title is deleted before the new bitmap is saved under
+            // that same title.
+            IoRunner.runIo { context.deleteFile(getTitle()) }
+            // A fresh id is written into color whenever the icon is rebuilt.
+            color = UniqueIdGenerator.next()
+            setImageUrl(IconSaver.save(context, bitmap, getTitle()))
+            // Launch names are joined with ", ", for example "a, b".
+            setLaunchName1(items.joinToString { item -> item.launchName })
+            IoRunner.runIo { settingItemRepo.save(this@apply) }
+        } ?: return@runBackground null
+        Unit
+    }
+
+}

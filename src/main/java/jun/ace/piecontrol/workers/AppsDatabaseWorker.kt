@@ -1,0 +1,46 @@
+package jun.ace.piecontrol.workers
+
+import android.content.Context
+import android.util.Log
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import appdata.App
+import jun.ace.piecontrol.data.AppsDatabase
+import kotlinx.coroutines.coroutineScope
+import launcher.getResolves
+import launcher.iconUri
+import util.UniqueIdGenerator
+
+class AppsDatabaseWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
+    override suspend fun doWork(): Result = coroutineScope {
+        try {
+            val packageManager = applicationContext.packageManager
+            val database = AppsDatabase.getInstance(applicationContext)
+            // Every table is wiped first, so each run replaces the whole app list rather than
+            // merging with it.
+            database.clearAllTables()
+            val apps: MutableList<App> = ArrayList()
+            // One App row per launcher activity; a package with two launcher activities yields two
+            // rows.
+            packageManager.getResolves().forEach { resolveInfo ->
+                val label = resolveInfo.activityInfo.loadLabel(packageManager).toString()
+                val iconUri = iconUri(resolveInfo.activityInfo.packageName, resolveInfo.iconResource)
+                apps.add(App(
+                    name = label,
+                    pkName = resolveInfo.activityInfo.packageName,
+                    launchName = resolveInfo.activityInfo.name,
+                    imageUrl = iconUri,
+                    type = App.TYPE_APPS,
+                    color = UniqueIdGenerator.getRandomColor()
+                ))
+            }
+            database.appDao().insertAll(apps)
+            Result.success()
+        }catch (ex:Exception){
+            Log.e("DatabaseWorker","Error app database",ex)
+            Result.failure()
+        }
+
+    }
+
+}

@@ -1,0 +1,717 @@
+package jun.ace.piecontrol.workers
+
+import android.content.Context
+import android.content.pm.ResolveInfo
+import android.database.Cursor
+import android.util.Log
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import apps.AppUtils
+import java.util.Collections
+import jun.ace.piecontrol.R
+import jun.ace.piecontrol.data.PieDatabase
+import jun.ace.piecontrol.data.PieItem
+import jun.ace.piecontrol.data.PieSettingItem
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import legacy.FolderDbHelper
+import legacy.FolderInfoRow
+import legacy.FolderItemRow
+import legacy.MemoComparator
+import legacy.MemoRow
+import legacy.NotepadDbHelper
+import legacy.ShortcutDbHelper
+import legacy.WebDbHelper
+import legacy.WebRow
+import memo.MemoEntry
+import model.FolderItem
+import net.UrlUtils
+import util.IconLoader
+import util.IconSaver
+import util.IoRunner
+import util.PieServiceUtils
+import util.UniqueIdGenerator
+
+class DatabaseWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
+    /** CONVERT FOLDER ACTION TO PIE */
+    private suspend fun convertFolderItem(context: Context, appResolves: List<ResolveInfo>) {
+        val packageManager = context.packageManager
+
+        val database = PieDatabase.getInstance(context)
+        val oldDb = FolderDbHelper(context)
+        val foldersList = ArrayList<FolderInfoRow>()
+        var cursor: Cursor? = null
+        try {
+            cursor = oldDb.db.rawQuery("select * from FOLDERINFO order by id desc;", null)
+            // On an empty result moveToFirst leaves the cursor after the last row, so the loop
+            // body never runs.
+            cursor.moveToFirst()
+            while (!cursor.isAfterLast) {
+                val f = FolderInfoRow()
+                cursor.getInt(0)
+                cursor.getInt(1)
+                cursor.getInt(2)
+                cursor.getInt(3)
+                cursor.getInt(4)
+                cursor.getInt(5)
+                cursor.getInt(6)
+                cursor.getInt(7)
+                cursor.getInt(8)
+                cursor.getInt(9)
+                cursor.getInt(10)
+                // Legacy rows stored quote characters as tokens with a surrounding space on each
+                // side. Only that exact spaced form is turned back into ' " and ;.
+                f.label =
+                    cursor.getString(11).replace(" ??S_APOSTROPHE?? ", "'")
+                        .replace(" ??S_QUOTATION?? ", "\"")
+                        .replace(" ??S_SEMICOLON?? ", ";")
+                f.runKey = cursor.getString(12)
+                foldersList.add(f)
+                cursor.moveToNext()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            cursor?.close()
+        }
+
+        foldersList.forEach { f ->
+            val itemsList = ArrayList<FolderItemRow>()
+            var cursor2: Cursor? = null
+            try {
+                cursor2 =
+                    oldDb.db.rawQuery(
+                        "select * from " + f.runKey + " order by id desc;",
+                        null
+                    )
+                cursor2.moveToFirst()
+                while (!cursor2.isAfterLast) {
+                    val a = FolderItemRow()
+                    cursor2.getInt(0)
+                    cursor2.getString(1)
+                    a.num = cursor2.getInt(2)
+                    a.type = cursor2.getInt(3)
+                    a.label = cursor2.getString(4)
+                        .replace(" ??S_APOSTROPHE?? ", "'")
+                        .replace(" ??S_QUOTATION?? ", "\"")
+                        .replace(" ??S_SEMICOLON?? ", ";")
+                    a.runKey = cursor2.getString(5)
+                        .replace(" ??S_APOSTROPHE?? ", "'")
+                        .replace(" ??S_QUOTATION?? ", "\"")
+                        .replace(" ??S_SEMICOLON?? ", ";")
+                    a.runKey2 = cursor2.getString(6)
+                    itemsList.add(a)
+                    cursor2.moveToNext()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                cursor2?.close()
+            }
+
+             val setting =
+                    PieSettingItem(title = f.label,
+                        itemType = 4,
+                        folderMeta = f.runKey,
+                        uniqueId = UniqueIdGenerator.generate())
+                    
+             // Inserted once up front so the generated itemId can become each child's parentId. It
+             // is inserted again after the icon and launch list are filled in.
+             setting.itemId =
+                    database.itemDao().insert(setting)
+
+            val pieItems = ArrayList<FolderItem>()
+            itemsList.forEach {
+                val imgUrl = when (it.type) {
+                    1 -> {
+                        // An app item matches only when both package and activity name agree. With
+                        // no match the icon URL is empty.
+                        val appr = appResolves.find { r -> r.activityInfo.packageName == it.runKey  && r.activityInfo.name == it.runKey2}
+                        appr?.activityInfo?.let{ it1 ->
+                            it1.packageName.let { packageName ->
+                                AppUtils.iconName(packageName, appr.iconResource)
+                            }
+                        } ?: ""
+                    }
+                    // Type 3 items are web links, so the icon is the favicon path under the stored
+                    // runKey.
+                    3 -> {
+                        "${it.runKey}/favicon.ico"
+                    }
+                    else -> {
+                        ""
+                    }
+                }
+
+                val item = FolderItem(
+                    sorting = it.num,
+                    title = it.label,
+                    launchName1 = it.runKey,
+                    launchName2 = it.runKey2,
+                    imageUrl = imgUrl,
+                    itemType = it.type,
+                    uniqueId = UniqueIdGenerator.generate(),
+                    parentId = setting.itemId,
+                    primaryColor = -14235942
+                )
+                pieItems.add(item)
+            }
+            setting.applyItems(pieItems)
+            // The composite icon is built from up to eight child icon URLs that applyItems has
+            // just set. It is saved under the folder title.
+            val bmp = IconLoader.load(context, setting.iconUrl1, setting.iconUrl2, setting.iconUrl3, setting.iconUrl4, setting.iconUrl5, setting.iconUrl6, setting.iconUrl7, setting.iconUrl8)
+            setting.imageUrl = IconSaver.save(context, bmp, setting.title)
+            // joinToString uses ", " as its separator, so launchName1 holds the children's
+            // activity names in row order. For example, children "a.Main" and "b.Main" give
+            // "a.Main, b.Main".
+            setting.launchName1 = pieItems.joinToString { it.launchName2 }
+            database.itemDao().insert(setting)
+            database.pieDao().insertAll(pieItems)
+        }
+
+        // Default "Google" and "Apps" folders are created only when the legacy store had no
+        // folders.
+        if (foldersList.isEmpty()) {
+            /* Google */
+             val setting =
+                    PieSettingItem(title = "Google",
+                        itemType = 4,
+                        uniqueId = UniqueIdGenerator.generate())
+            setting.itemId =
+                    database.itemDao().insert(setting)
+
+            /* APPS */
+            val apps =
+                PieSettingItem(title = "Apps",
+                    itemType = 4,
+                    uniqueId = UniqueIdGenerator.generate())
+            apps.itemId =
+                database.itemDao().insert(apps)
+
+            val pieItems = ArrayList<FolderItem>()
+            // contains is case-sensitive, so only package names with lowercase "google" go into
+            // the Google folder. The index becomes sorting, so order follows appResolves.
+            appResolves.filter { it.activityInfo.packageName.contains("google") }.forEachIndexed { index, appResolve ->
+                val label = appResolve.loadLabel(packageManager).toString()
+                val (packageName, activityName) = appResolve.activityInfo.run { packageName to name }
+                val imageUrl = AppUtils.iconName(appResolve.activityInfo.packageName, appResolve.iconResource)
+                val uniqueId = UniqueIdGenerator.generate()
+                pieItems += FolderItem(title = label, launchName1 = packageName, launchName2 = activityName, imageUrl = imageUrl, itemType = 1, uniqueId = uniqueId, parentId = setting.itemId, primaryColor = -14235942, sorting = index)
+            }
+            setting.applyItems(pieItems)
+            val bmp = IconLoader.load(context, setting.iconUrl1, setting.iconUrl2, setting.iconUrl3, setting.iconUrl4, setting.iconUrl5, setting.iconUrl6, setting.iconUrl7, setting.iconUrl8)
+            setting.imageUrl = IconSaver.save(context, bmp, setting.title)
+            setting.launchName1 = pieItems.joinToString { it.launchName2 }
+            database.itemDao().insert(setting)
+
+            val pieItems2 = ArrayList<FolderItem>()
+            appResolves.forEachIndexed { index, appResolve ->
+                val label = appResolve.loadLabel(packageManager).toString()
+                val (packageName, activityName) = appResolve.activityInfo.run { packageName to name }
+                val imageUrl = AppUtils.iconName(appResolve.activityInfo.packageName, appResolve.iconResource)
+                val uniqueId = UniqueIdGenerator.generate()
+                // Every resolved app goes into the Apps folder, parented to apps.itemId rather
+                // than the Google folder.
+                pieItems2 += FolderItem(title = label, launchName1 = packageName, launchName2 = activityName, imageUrl = imageUrl, itemType = 1, uniqueId = uniqueId, parentId = apps.itemId, primaryColor = -14235942, sorting = index)
+            }
+            apps.applyItems(pieItems2)
+            val bmp2 = IconLoader.load(context, apps.iconUrl1, apps.iconUrl2, apps.iconUrl3, apps.iconUrl4, apps.iconUrl5, apps.iconUrl6, apps.iconUrl7, apps.iconUrl8)
+            apps.imageUrl = IconSaver.save(context, bmp2, apps.title)
+            apps.launchName1 = pieItems2.joinToString { it.launchName2 }
+            database.itemDao().insert(apps)
+
+            // Children are inserted after both parent settings have their final itemId.
+            database.pieDao().insertAll(pieItems2)
+            database.pieDao().insertAll(pieItems)
+        }
+    }
+    /** CONVERT MEMO(NOTEPAD) ACTION TO PIE */
+    private suspend fun convertMemo(context: Context) {
+        val database = PieDatabase.getInstance(context)
+
+        val cursor = NotepadDbHelper(context, "NOTEPAD", 1)
+                .writableDatabase
+                .rawQuery(
+                    "select * from NOTEPAD order by id desc;",
+                    null
+                )
+
+        val memos = ArrayList<MemoRow>()
+        cursor.moveToFirst()
+        try {
+            while (!cursor.isAfterLast) {
+                val n = MemoRow()
+                cursor.getInt(0)
+                n.content = cursor.getString(1)
+                    .replace(" ??S_APOSTROPHE?? ", "'")
+                    .replace(" ??S_QUOTATION?? ", "\"")
+                    .replace(" ??S_SEMICOLON?? ", ";")
+                // The timestamp is stored as text. A non-numeric value throws, which ends the loop
+                // and keeps only the memos read before it.
+                n.createdAt = cursor.getString(2).toLong()
+                cursor.getInt(3)
+                cursor.getInt(4)
+                cursor.getInt(5)
+                memos.add(n)
+                cursor.moveToNext()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            cursor.close()
+        }
+
+        // Memos are sorted with MemoComparator before insertion, so insertion order follows that
+        // comparator rather than the query's id order.
+        Collections.sort(memos, MemoComparator())
+        val memoEntries = memos.map {
+            MemoEntry(content = it.content, createdAt = it.createdAt)
+        }
+        
+        database.historyDao().insertAll(memoEntries)
+
+        // With no legacy memos a single placeholder memo is stored, stamped with the current time.
+        if (memos.isEmpty()) {
+            database.historyDao().insert(
+                MemoEntry(
+                    content = context.getString(R.string.add_noti_memo),
+                    createdAt = System.currentTimeMillis()
+                )
+            )
+        }
+    }
+    /** CONVERT WEB ACTION TO PIE */
+    private suspend fun convertWebItem(context: Context) {
+        val database = PieDatabase.getInstance(context)
+
+        val cursor = WebDbHelper(context, "WEBS", 1)
+                .writableDatabase
+                .rawQuery(
+                    "select * from WEBS order by id desc;",
+                    null
+                )
+        cursor.moveToFirst()
+        val webItems = ArrayList<WebRow>()
+
+        try {
+            while (!cursor.isAfterLast) {
+                val w = WebRow()
+                cursor.getInt(0)
+                w.label =
+                    cursor.getString(1).replace(" ??S_APOSTROPHE?? ", "'")
+                        .replace(" ??S_QUOTATION?? ", "\"")
+                        .replace(" ??S_SEMICOLON?? ", ";")
+                w.address = cursor.getString(2)
+                    .replace(" ??S_APOSTROPHE?? ", "'")
+                    .replace(" ??S_QUOTATION?? ", "\"")
+                    .replace(" ??S_SEMICOLON?? ", ";")
+                webItems.add(w)
+                cursor.moveToNext()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            cursor.close()
+        }
+
+        val webSettings = webItems.map {
+            PieSettingItem(title = it.label,
+                actionUrl = if (it.address.startsWith("http", true)) it.address else "https://${it.address}",
+                imageUrl = try {
+                    "https://${UrlUtils.getHost(it.address)}/favicon.ico"
+                } catch (e: Exception) {
+                    ""
+                },
+                itemType = 3,
+                uniqueId = UniqueIdGenerator.generate()
+            )
+        }
+
+        database.itemDao().insertAll(webSettings)
+
+        // A demo web item is added only when there were no legacy web rows.
+        if (webItems.isEmpty()) {
+            val demo =
+                PieSettingItem(title = "Google Home",
+                    actionUrl = "https://www.google.com",
+                    imageUrl = "https://www.google.com/favicon.ico",
+                    itemType = 3,
+                    uniqueId = UniqueIdGenerator.generate())
+
+            database.itemDao().insert(demo)
+        }
+    }
+    /** CONVERT PIE ACTION TO PIE */
+    private suspend fun convertPieItem(context: Context, appResolves: List<ResolveInfo>) {
+        val packageManager = context.packageManager
+        val database = PieDatabase.getInstance(context)
+
+        val cornerHelper = ShortcutDbHelper(context, "CORNERSC")
+        val sideHelper = ShortcutDbHelper(context, "SIDESC")
+        val cornerRows = cornerHelper.readAll().toList()
+        val sideRows = sideHelper.readAll().toList()
+
+        // The result of this read is discarded; only the type 4 list below is used.
+        database.itemDao().getItemsByType(3).first()
+        // The folder settings written by convertFolderItem. getShortcutKeyName and getShortcutIcon
+        // resolve type 4 shortcuts against this list by folderMeta.
+        val customSettings = database.itemDao().getItemsByType(4).first()
+
+        // Corner rows become jobType 0 and side rows jobType 1. Each tap and long-press half gets
+        // its own uniqueId.
+        database.settingDao().insertAll(cornerRows.map {
+            PieItem(
+                jobType = 0,
+                actionType = it.actionType,
+                sorting = it.sorting,
+                title = it.label,
+                launchName1 = getShortcutKeyName(customSettings, it.type, it.runKey),
+                launchName2 = getShortcutKeyName(customSettings, it.type, it.runKey2),
+                imageUrl = getShortcutIcon(appResolves, context, customSettings, it.type, it.runKey, it.runKey2),
+                primaryFg = it.type,
+                uniqueId = UniqueIdGenerator.generate(),
+                primaryColor = -14235942,
+                longTitle = it.longLabel,
+                longLaunchName1 = getShortcutKeyName(customSettings, it.longType, it.longRunKey),
+                longLaunchName2 = getShortcutKeyName(customSettings, it.longType, it.longRunKey2),
+                longImageUrl = getShortcutIcon(appResolves, context, customSettings, it.longType, it.longRunKey, it.longRunKey2),
+                longPrimaryFg = it.longType,
+                longUniqueId = UniqueIdGenerator.generate())
+        }.toList())
+
+        database.settingDao().insertAll(sideRows.map {
+            PieItem(
+                jobType = 1,
+                actionType = it.actionType,
+                sorting = it.sorting,
+                title = it.label,
+                launchName1 = getShortcutKeyName(customSettings, it.type, it.runKey),
+                launchName2 = getShortcutKeyName(customSettings, it.type, it.runKey2),
+                imageUrl = getShortcutIcon(appResolves, context, customSettings, it.type, it.runKey, it.runKey2),
+                primaryFg = it.type,
+                uniqueId = UniqueIdGenerator.generate(),
+                primaryColor = -14235942,
+                longTitle = it.longLabel,
+                longLaunchName1 = getShortcutKeyName(customSettings, it.longType, it.longRunKey),
+                longLaunchName2 = getShortcutKeyName(customSettings, it.longType, it.longRunKey2),
+                longImageUrl = getShortcutIcon(appResolves, context, customSettings, it.longType, it.longRunKey, it.longRunKey2),
+                longPrimaryFg = it.longType,
+                longUniqueId = UniqueIdGenerator.generate())
+        }.toList())
+
+        // The default corner layout holds three apps, three built-in actions plus two empty slots
+        // (sortings 0 to 4) for actionType 2, and seven empty actionType 3 slots.
+        if (cornerRows.isEmpty()) {
+            val settings = arrayListOf<PieItem>()
+            // This reads appResolves[0] to [2], so it needs at least three resolved apps. With
+            // fewer the exception reaches doWork and the work fails.
+            for (i in 0..2) {
+                val info = appResolves[i]
+                val label = info.loadLabel(packageManager).toString()
+                val packageName = info.activityInfo.packageName
+                val activityName = info.activityInfo.name
+                val imageUrl =
+                    AppUtils.iconName(info.activityInfo.packageName, info.iconResource)
+
+                settings.add(PieItem(sorting = i,
+                    actionType = 1,
+                    jobType = 0,
+                    title = label,
+                    launchName1 = packageName,
+                    launchName2 = activityName,
+                    imageUrl = imageUrl,
+                    primaryFg = 1,
+                    uniqueId = UniqueIdGenerator.generate(),
+                    primaryColor = -14235942,
+                    longTitle = "none",
+                    longLaunchName1 = "none",
+                    longLaunchName2 = "none",
+                    longImageUrl = "none",
+                    longPrimaryFg = -1,
+                    longUniqueId = UniqueIdGenerator.generate()
+                ))
+            }
+
+            // Built-in actions are stored by key in launchName1 with "none" placeholders. A
+            // primaryFg of -1 marks an empty slot.
+            settings.add(PieItem(sorting = 0,
+                actionType = 2,
+                jobType = 0,
+                title = context.getString(R.string.dial),
+                launchName1 = "DIAL",
+                launchName2 = "none",
+                imageUrl = "none",
+                primaryFg = 2,
+                uniqueId = UniqueIdGenerator.generate(),
+                primaryColor = -14235942,
+                longTitle = "none",
+                longLaunchName1 = "none",
+                longLaunchName2 = "none",
+                longImageUrl = "none",
+                longPrimaryFg = -1,
+                longUniqueId = UniqueIdGenerator.generate()
+            ))
+            settings.add(PieItem(sorting = 1,
+                actionType = 2,
+                jobType = 0,
+                title = context.getString(R.string.notepad),
+                launchName1 = "NOTEPAD",
+                launchName2 = "none",
+                imageUrl = "none",
+                primaryFg = 2,
+                uniqueId = UniqueIdGenerator.generate(),
+                primaryColor = -14235942,
+                longTitle = "none",
+                longLaunchName1 = "none",
+                longLaunchName2 = "none",
+                longImageUrl = "none",
+                longPrimaryFg = -1,
+                longUniqueId = UniqueIdGenerator.generate()))
+            settings.add(PieItem(sorting =  2,
+                actionType = 2,
+                jobType = 0,
+                title = context.getString(R.string.camera),
+                launchName1 = "CAMERA",
+                launchName2 = "none",
+                imageUrl = "none",
+                primaryFg = 2,
+                uniqueId = UniqueIdGenerator.generate(),
+                primaryColor = -14235942,
+                longTitle = "none",
+                longLaunchName1 = "none",
+                longLaunchName2 = "none",
+                longImageUrl = "none",
+                longPrimaryFg = -1,
+                longUniqueId = UniqueIdGenerator.generate()))
+            for (i in 3..4) {
+                settings.add(PieItem(sorting = i,
+                    actionType = 2,
+                    jobType = 0,
+                    title = "none",
+                    launchName1 = "none",
+                    launchName2 = "none",
+                    imageUrl = "none",
+                    primaryFg = -1,
+                    uniqueId = UniqueIdGenerator.generate(),
+                    primaryColor = -14235942,
+                    longTitle = "none",
+                    longLaunchName1 = "none",
+                    longLaunchName2 = "none",
+                    longImageUrl = "none",
+                    longPrimaryFg = -1,
+                    longUniqueId = UniqueIdGenerator.generate()))
+            }
+            for (i in 0..6) {
+                settings.add(PieItem(sorting = i,
+                    actionType = 3,
+                    jobType = 0,
+                    title = "none",
+                    launchName1 = "none",
+                    launchName2 = "none",
+                    imageUrl = "none",
+                    primaryFg = -1,
+                    uniqueId = UniqueIdGenerator.generate(),
+                    primaryColor = -14235942,
+                    longTitle = "none",
+                    longLaunchName1 = "none",
+                    longLaunchName2 = "none",
+                    longImageUrl = "none",
+                    longPrimaryFg = -1,
+                    longUniqueId = UniqueIdGenerator.generate()))
+            }
+
+            database.settingDao().insertAll(settings)
+        }
+
+        // The default side layout holds five apps, eight empty actionType 2 slots and twelve empty
+        // actionType 3 slots.
+        if (sideRows.isEmpty()) {
+            val settings2 = arrayListOf<PieItem>()
+            // This reads appResolves[0] to [4], so it needs at least five resolved apps.
+            for (j in 0..4) {
+                val info2 = appResolves[j]
+                val label = info2.loadLabel(packageManager).toString()
+                val packageName = info2.activityInfo.packageName
+                val activityName = info2.activityInfo.name
+                val imageUrl =
+                    AppUtils.iconName(info2.activityInfo.packageName, info2.iconResource)
+
+                settings2.add(PieItem(sorting = j,
+                    actionType = 1,
+                    jobType = 1,
+                    title = label,
+                    launchName1 = packageName,
+                    launchName2 = activityName,
+                    imageUrl = imageUrl,
+                    primaryFg = 1,
+                    uniqueId = UniqueIdGenerator.generate(),
+                    primaryColor = -14235942,
+                    longTitle = "none",
+                    longLaunchName1 = "none",
+                    longLaunchName2 = "none",
+                    longImageUrl = "none",
+                    longPrimaryFg = -1,
+                    longUniqueId = UniqueIdGenerator.generate()
+                ))
+            }
+
+            for (j in 0..7) {
+                settings2.add(PieItem(sorting = j,
+                    actionType = 2,
+                    jobType = 1,
+                    title = "none",
+                    launchName1 = "none",
+                    launchName2 = "none",
+                    imageUrl = "none",
+                    primaryFg = -1,
+                    uniqueId = UniqueIdGenerator.generate(),
+                    primaryColor = -14235942,
+                    longTitle = "none",
+                    longLaunchName1 = "none",
+                    longLaunchName2 = "none",
+                    longImageUrl = "none",
+                    longPrimaryFg = -1,
+                    longUniqueId = UniqueIdGenerator.generate()))
+            }
+
+            for (j in 0..11) {
+                settings2.add(PieItem(sorting = j,
+                    actionType = 3,
+                    jobType = 1,
+                    title = "none",
+                    launchName1 = "none",
+                    launchName2 = "none",
+                    imageUrl = "none",
+                    primaryFg = -1,
+                    uniqueId = UniqueIdGenerator.generate(),
+                    primaryColor = -14235942,
+                    longTitle = "none",
+                    longLaunchName1 = "none",
+                    longLaunchName2 = "none",
+                    longImageUrl = "none",
+                    longPrimaryFg = -1,
+                    longUniqueId = UniqueIdGenerator.generate()))
+            }
+
+            database.settingDao().insertAll(settings2)
+        }
+    }
+    /** CREATE PIE SETTING IMAGE URL */
+    private fun getShortcutIcon(appResolves: List<ResolveInfo>, context: Context, settings: List<PieSettingItem>, actionType: Int, string: String, string2: String): String {
+        return when (actionType) {
+            1 -> {
+                // App icons are matched by activity name alone; the package in string is not
+                // compared.
+                appResolves.firstOrNull { it.activityInfo.name == string2 }?.let { ri ->
+                    AppUtils.iconName(ri.activityInfo.packageName, ri.iconResource)
+                } ?: ""
+            }
+            3 -> {
+                "$string/favicon.ico"
+            }
+            // With no folder whose folderMeta equals string, the template yields the text "null"
+            // rather than an empty string.
+            4 -> {
+                val setting = settings.firstOrNull { it.folderMeta == string }
+                setting.toString()
+                "${setting?.imageUrl}"
+            }
+            else -> {
+                ""
+            }
+        }
+    }
+    /* NEWLY CREATE PIE SETTING ACTION KEY NAME */
+    private fun getShortcutKeyName(settings: List<PieSettingItem>, actionType: Int, string2: String): String {
+        // Type 2 maps legacy lowercase action keys to the upper-case keys written for defaults.
+        // Unknown keys become "".
+        return when (actionType) {
+            2 -> {
+                when (string2) {
+                    "home" -> "HOME"
+                    "previous" -> "PREVIOUS"
+                    "recent" -> "RECENT"
+                    "back" -> "BACK"
+                    "dial" -> "DIAL"
+                    "contacts" -> "CONTACTS"
+                    "voicecommand" -> "VOICE_COMMAND"
+                    "search" -> "SEARCH"
+                    "powermenu" -> "POWER_MENU"
+                    "screencapture" -> "CAPTURE"
+                    "notepad" -> "NOTEPAD"
+                    "calllog" -> "CALL_LOG"
+                    "camera" -> "CAMERA"
+                    "volume" -> "VOLUME"
+                    "splitscreen" -> "SPLIT_SCREEN"
+                    "notification" -> "NOTI_PANEL"
+                    else -> ""
+                }
+            }
+            4 -> {
+                // A type 4 shortcut becomes the folder setting's itemId as text, or "null" when no
+                // folder matches.
+                val setting: PieSettingItem? = settings.firstOrNull { it.folderMeta == string2 }
+                setting?.itemId.toString()
+            }
+            else -> {
+                // Other types keep the legacy value unchanged.
+                string2
+            }
+        }
+    }
+
+    /**
+     * Runs the conversions in a fixed order. convertPieItem reads the type 4 folder settings that
+     * convertFolderItem writes, so folders must be converted first. Any exception skips the
+     * database deletion below and returns failure, so the legacy data is still there for the next
+     * run.
+     */
+    override suspend fun doWork() = coroutineScope {
+        try {
+            val packageManager = applicationContext.packageManager
+            val appResolves = AppUtils.getResolves(packageManager)
+
+            convertMemo(applicationContext)
+            convertWebItem(applicationContext)
+            convertFolderItem(applicationContext, appResolves)
+            convertPieItem(applicationContext, appResolves)
+
+            // The legacy databases are deleted only after every conversion has returned normally.
+            // An error inside a conversion that its own catch swallows still ends up here and
+            // deletes the source.
+            IoRunner.io {
+                applicationContext.deleteDatabase("FOLDERS")
+                applicationContext.deleteDatabase("SIDESC")
+                applicationContext.deleteDatabase("CORNERSC")
+                applicationContext.deleteDatabase("NOTEPAD")
+                applicationContext.deleteDatabase("WEBS")
+            }
+
+            if (PieServiceUtils.isPieService(applicationContext)) {
+                applicationContext.startService(
+                    PieServiceUtils.getPieIntent(applicationContext).apply { action = "ACTION_RESET" }
+                )
+
+                // Leaves a 100 ms gap between the ACTION_RESET request and the later setting_start
+                // request.
+                delay(100)
+
+                PieServiceUtils.getProcessName()
+                val s = PieServiceUtils.getProcessName()
+                if (s != null) {
+                    // The setting_start request is sent only when a process name is known and does
+                    // not contain "foreground". A null name sends nothing after the reset.
+                    if (!s.contains("foreground")) {
+                        applicationContext.startService(PieServiceUtils.getPieIntent(applicationContext).apply { action = "setting_start" })
+                    }
+                }
+            }
+
+            Result.success()
+        } catch (e: Exception) {
+            Log.e("DatabaseWorker", "Error app database", e)
+            Result.failure()
+        }
+    }
+}
