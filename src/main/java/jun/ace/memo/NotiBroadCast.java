@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import jun.ace.tools.Logger;
+import jun.ace.tool.AppLog;
 
 /**
  * Dismisses the notification whose id arrives in the "notiID" extra.
@@ -22,7 +22,7 @@ public class NotiBroadCast extends BroadcastReceiver {
         // The extras must be present; a missing "notiID" gives 0, which then cancels notification
         // 0.
         notiId = intent.getExtras().getInt("notiID");
-        Logger.log("notiID", "" + notiId);
+        AppLog.log("notiID", "" + notiId);
 
         cancelNotification(this.notiId);
     }

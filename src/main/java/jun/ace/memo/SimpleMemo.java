@@ -33,7 +33,7 @@ import jun.ace.config.IntentExtras;
 import jun.ace.piecontrol.R;
 import jun.ace.service.PieMemoService;
 import jun.ace.tools.ClipboardHelper;
-import jun.ace.tools.Logger;
+import jun.ace.tool.AppLog;
 
 public class SimpleMemo extends Activity {
 
@@ -558,7 +558,7 @@ public class SimpleMemo extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("SimpleMemo", "onCreate");
+        AppLog.log("SimpleMemo", "onCreate");
         setContentView(R.layout.memo_view);
         store = new MemoStore(this);
 

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import jun.ace.tools.Logger;
+import jun.ace.tool.AppLog;
 import jun.ace.tools.ViewRecycler;
 
 /**
@@ -57,7 +57,7 @@ public class DialogActivity extends AppCompatActivity {
      * type other than 1 or 2. Types 1 and 2 show a guide that cannot be cancelled.
      */
     private void handleDialogType(int type) {
-        Logger.debug("diatype", type + "");
+        AppLog.debug("diatype", type + "");
         switch (type) {
             case 0:
                 finish();

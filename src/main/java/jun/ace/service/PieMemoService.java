@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.view.WindowManager;
 
 import jun.ace.memo.MemoView;
-import jun.ace.tools.Logger;
+import jun.ace.tool.AppLog;
 
 /**
  * Each start request builds a new MemoView over the window manager and shows it. No view is stored
@@ -44,14 +44,14 @@ public class PieMemoService extends Service {
     @Override
     public void onCreate() {
 
-        Logger.info(TAG, "Service Create");
+        AppLog.info(TAG, "Service Create");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Logger.info(TAG, "Service End");
+        AppLog.info(TAG, "Service End");
     }
 
     /**
@@ -60,7 +60,7 @@ public class PieMemoService extends Service {
      */
     @Override
     public void onStart(Intent intent, int startId) {
-        Logger.info(TAG, "Start Service");
+        AppLog.info(TAG, "Start Service");
         super.onStart(intent, startId);
 
         initWindowManager();

@@ -1,6 +1,7 @@
 package jun.ace.tools;
 
 import android.app.Activity;
+import jun.ace.tool.AppLog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -169,7 +170,7 @@ public class ScreenCapture extends Activity {
                     fos = new FileOutputStream(filePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     captureCount++;
-                    Logger.error(TAG, "capture : " + captureCount);
+                    AppLog.error(TAG, "capture : " + captureCount);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -248,8 +249,8 @@ public class ScreenCapture extends Activity {
         FrameLayout.LayoutParams params =  new FrameLayout.LayoutParams(width, height);
         imageView.setLayoutParams(params);
 
-        Logger.debug(TAG, width + "");
-        Logger.debug(TAG, height + "");
+        AppLog.debug(TAG, width + "");
+        AppLog.debug(TAG, height + "");
         // maxImages is 1, so acquireLatestImage sees only the newest frame and older frames are
         // dropped.
         imageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 1);
@@ -265,8 +266,8 @@ public class ScreenCapture extends Activity {
         MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filePath}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
-                        Logger.debug("ExternalStorage", "Scanned " + path + ":");
-                        Logger.debug("ExternalStorage", "-> uri=" + uri);
+                        AppLog.debug("ExternalStorage", "Scanned " + path + ":");
+                        AppLog.debug("ExternalStorage", "-> uri=" + uri);
                     }
                 }
         );
@@ -314,7 +315,7 @@ public class ScreenCapture extends Activity {
                 // Capture goes ahead only when the directory already exists or can be created. If
                 // neither holds, only an error is logged.
                 if (!storeDirectory.exists() && !storeDirectory.mkdirs()) {
-                    Logger.error(TAG, "failed to create file storage directory.");
+                    AppLog.error(TAG, "failed to create file storage directory.");
                 } else {
                     densityDpi = getResources().getDisplayMetrics().densityDpi;
 
