@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import jun.ace.tool.AppLog;
-import jun.ace.tools.ViewRecycler;
+import jun.ace.prefs.ViewCleaner;
 
 /**
  * Hosts a single modal guide dialog chosen by the "DIALOG" extra, and finishes as soon as the
@@ -70,6 +70,9 @@ public class DialogActivity extends AppCompatActivity {
             case 2:
                 showUsageGuide();
                 break;
+
+            default:
+                finish();
         }
     }
 
@@ -113,13 +116,12 @@ public class DialogActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ViewRecycler.recycle(getWindow().getDecorView());
+        ViewCleaner.cleanUp(getWindow().getDecorView());
     }
 
     /**
      * Leaving the screen, including going to the opened settings page, closes both the dialog and
-     * the activity. If type 0 or an unknown type left the dialog unset, dismiss() is called on
-     * null.
+     * the activity. The types that leave the dialog unset finish in onCreate, before any pause.
      */
     @Override
     protected void onPause() {
