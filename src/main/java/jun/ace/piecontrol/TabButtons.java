@@ -33,12 +33,10 @@ import com.google.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 
-import jun.ace.util.AppList;
-import jun.ace.util.AppListAdapter;
-import jun.ace.util.AppPrefs;
-import jun.ace.util.SettingListAdapter;
-import jun.ace.util.ToolListAdapter;
-import jun.ace.util.ViewCleaner;
+import jun.ace.prefs.AppList;
+import jun.ace.prefs.AppListAdapter;
+import jun.ace.prefs.AppPrefs;
+import jun.ace.prefs.ViewCleaner;
 
 @SuppressLint("NewApi")
 public class TabButtons extends PreferenceActivity {
@@ -76,7 +74,7 @@ public class TabButtons extends PreferenceActivity {
 		// The ad layout has to be set before addPreferencesFromResource, so the preferences are
 		// placed into this layout rather than the default one, and initAdView can find the ad view
 		// inside it.
-		if (!AppPrefs.isPremium) {
+		if (!AppPrefs.isPro) {
 			// initialize AD
 			this.setContentView(R.layout.admob_view);
 			initAdView();
@@ -87,7 +85,7 @@ public class TabButtons extends PreferenceActivity {
 
 	@Override
 	protected void onDestroy() {
-		if (!AppPrefs.isPremium) {
+		if (!AppPrefs.isPro) {
 			adView.a();
 		}
 		//release resource
@@ -98,7 +96,7 @@ public class TabButtons extends PreferenceActivity {
 
 	@Override
 	protected void onPause() {
-		if (!AppPrefs.isPremium) {
+		if (!AppPrefs.isPro) {
 			adView.c();
 		}
 		super.onPause();
@@ -106,7 +104,7 @@ public class TabButtons extends PreferenceActivity {
 
 	@Override
 	protected void onResume() {
-		if (!AppPrefs.isPremium) {
+		if (!AppPrefs.isPro) {
 			// A fresh request is made on every resume, so returning to the screen reloads the ad.
 			AdRequest adRequest = new AdRequest();
 			adView.loadAd(adRequest);
@@ -124,7 +122,7 @@ public class TabButtons extends PreferenceActivity {
 	/**
 	 *  change the visibility state of a view with animation
 	 */
-	private void animateVisibility(View view, boolean visibility) {
+	void animateVisibility(View view, boolean visibility) {
 		Animation anim;
 		if (visibility) {
 			view.setVisibility(View.VISIBLE);
@@ -140,7 +138,7 @@ public class TabButtons extends PreferenceActivity {
 	 * scale icon to the configured icon size
 	 */
 	private Drawable scaleIcon(Drawable inputDrawable) {
-		int size = AppPrefs.scaleDimension(this.getApplicationContext(),
+		int size = AppPrefs.scaleSize(this.getApplicationContext(),
 				this.getResources().getDimension(R.dimen.qc_icon_size));
 		Bitmap bitmap = ((BitmapDrawable) inputDrawable).getBitmap();
 		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
@@ -154,7 +152,7 @@ public class TabButtons extends PreferenceActivity {
 	private Drawable loadButtonIcon(String name) {
 		Drawable drawable = null;
 		Bitmap bitmap;
-		String image_data_com = AppPrefs.getValue(getApplicationContext(), name,
+		String image_data_com = AppPrefs.readString(getApplicationContext(), name,
 				"image_data");
 		// smear if button disabled
 		if (image_data_com
@@ -184,7 +182,7 @@ public class TabButtons extends PreferenceActivity {
 	 * key also refreshes its paired long-press preference: the pair is disabled and retitled when
 	 * the short action is button_disabled, and otherwise re-enabled with its stored name and icon.
 	 */
-	private void updateButton(String appname, Drawable icon) {
+	void updateButton(String appname, Drawable icon) {
 		icon = this.scaleIcon(icon);
 		icon.setColorFilter(Color.argb(100, 100, 100, 100),
 				PorterDuff.Mode.OVERLAY);
@@ -200,7 +198,7 @@ public class TabButtons extends PreferenceActivity {
 						R.string.button_dis_longclicktitle));
 			} else {
 				firstLongPreference.setEnabled(true);
-				firstLongPreference.setTitle(AppPrefs.getValue(
+				firstLongPreference.setTitle(AppPrefs.readString(
 						getApplicationContext(), "firstlong", "appname"));
 				firstLongPreference.setIcon(this.loadButtonIcon(firstLongPreference
 						.getKey()));
@@ -215,7 +213,7 @@ public class TabButtons extends PreferenceActivity {
 						R.string.button_dis_longclicktitle));
 			} else {
 				secondLongPreference.setEnabled(true);
-				secondLongPreference.setTitle(AppPrefs.getValue(getApplicationContext(), "secondlong","appname"));
+				secondLongPreference.setTitle(AppPrefs.readString(getApplicationContext(), "secondlong","appname"));
 				secondLongPreference.setIcon(this.loadButtonIcon(secondLongPreference.getKey()));
 			}
 		} else if (thirdPreference.getKey().equals(selectedKey)) {
@@ -228,7 +226,7 @@ public class TabButtons extends PreferenceActivity {
 						R.string.button_dis_longclicktitle));
 			} else {
 				thirdLongPreference.setEnabled(true);
-				thirdLongPreference.setTitle(AppPrefs.getValue(getApplicationContext(),
+				thirdLongPreference.setTitle(AppPrefs.readString(getApplicationContext(),
 						"thirdlong", "appname"));
 				thirdLongPreference.setIcon(this.loadButtonIcon(thirdLongPreference.getKey()));
 			}
@@ -242,7 +240,7 @@ public class TabButtons extends PreferenceActivity {
 						R.string.button_dis_longclicktitle));
 			} else {
 				fourthLongPreference.setEnabled(true);
-				fourthLongPreference.setTitle(AppPrefs.getValue(getApplicationContext(),
+				fourthLongPreference.setTitle(AppPrefs.readString(getApplicationContext(),
 						"fourthlong", "appname"));
 				fourthLongPreference.setIcon(this.loadButtonIcon(fourthLongPreference.getKey()));
 			}
@@ -257,7 +255,7 @@ public class TabButtons extends PreferenceActivity {
 			} else {
 				boxLongPreference.setEnabled(true);
 				boxLongPreference.setTitle(
-						AppPrefs.getValue(getApplicationContext(), "boxlong", "appname"));
+						AppPrefs.readString(getApplicationContext(), "boxlong", "appname"));
 				boxLongPreference.setIcon(this.loadButtonIcon(boxLongPreference
 						.getKey()));
 			}
@@ -285,7 +283,7 @@ public class TabButtons extends PreferenceActivity {
 	private Drawable loadRawButtonIcon(String name) {
 		Drawable drawable = null;
 		Bitmap bitmap;
-		String image_data_com = AppPrefs.getValue(getApplicationContext(), name,
+		String image_data_com = AppPrefs.readString(getApplicationContext(), name,
 				"image_data");
 		// smear if button disabled
 		if (image_data_com
@@ -325,25 +323,25 @@ public class TabButtons extends PreferenceActivity {
 	}
 
 	private void setTitles() {
-		firstPreference.setTitle(AppPrefs.getValue(getApplicationContext(), "first",
+		firstPreference.setTitle(AppPrefs.readString(getApplicationContext(), "first",
 				"appname"));
-		secondPreference.setTitle(AppPrefs.getValue(getApplicationContext(), "second",
+		secondPreference.setTitle(AppPrefs.readString(getApplicationContext(), "second",
 				"appname"));
-		thirdPreference.setTitle(AppPrefs.getValue(getApplicationContext(), "third",
+		thirdPreference.setTitle(AppPrefs.readString(getApplicationContext(), "third",
 				"appname"));
-		fourthPreference.setTitle(AppPrefs.getValue(getApplicationContext(), "fourth",
+		fourthPreference.setTitle(AppPrefs.readString(getApplicationContext(), "fourth",
 				"appname"));
-		boxPreference.setTitle(AppPrefs.getValue(getApplicationContext(), "box",
+		boxPreference.setTitle(AppPrefs.readString(getApplicationContext(), "box",
 				"appname"));
-		firstLongPreference.setTitle(AppPrefs.getValue(getApplicationContext(),
+		firstLongPreference.setTitle(AppPrefs.readString(getApplicationContext(),
 				"firstlong", "appname"));
-		secondLongPreference.setTitle(AppPrefs.getValue(getApplicationContext(),
+		secondLongPreference.setTitle(AppPrefs.readString(getApplicationContext(),
 				"secondlong", "appname"));
-		thirdLongPreference.setTitle(AppPrefs.getValue(getApplicationContext(),
+		thirdLongPreference.setTitle(AppPrefs.readString(getApplicationContext(),
 				"thirdlong", "appname"));
-		fourthLongPreference.setTitle(AppPrefs.getValue(getApplicationContext(),
+		fourthLongPreference.setTitle(AppPrefs.readString(getApplicationContext(),
 				"fourthlong", "appname"));
-		boxLongPreference.setTitle(AppPrefs.getValue(getApplicationContext(),
+		boxLongPreference.setTitle(AppPrefs.readString(getApplicationContext(),
 				"boxlong", "appname"));
 	}
 
@@ -503,15 +501,15 @@ public class TabButtons extends PreferenceActivity {
 		selectedIndex = 0;
 		userIconDrawable = null;
 		// The custom icon area is shown only for short-press slots when premium is on.
-		if (longPressMode || !AppPrefs.isPremium) {
+		if (longPressMode || !AppPrefs.isPro) {
 			// hide user icon for long click mode or AD mode
 			userIconLayout.setVisibility(View.GONE);
 		}
-		appName = AppPrefs.getValue(getApplicationContext(), selectedKey, "appname");
+		appName = AppPrefs.readString(getApplicationContext(), selectedKey, "appname");
 		// update user icon
 		userIcon.setImageDrawable(this.loadRawButtonIcon(selectedKey));
 		// update user app name
-		textUserAppName.setText(AppPrefs.getValue(getApplicationContext(),
+		textUserAppName.setText(AppPrefs.readString(getApplicationContext(),
 				selectedKey, "appname"));
 		// update tab buttons background
 		tabApp.setBackgroundDrawable(this.getResources().getDrawable(
@@ -533,18 +531,18 @@ public class TabButtons extends PreferenceActivity {
 		// All three lists share the one AppList instance, built from the application context kept
 		// in initPreferences.
 		lv.setAdapter(new AppListAdapter(this, AppList
-				.getInstance(context).getAppItems(), AppList.getInstance(context).getAppValues()));
+				.getInstance(context).getAppNames(), AppList.getInstance(context).getAppEntries()));
 		lv.setOnItemClickListener(new AppItemClickListener(this, lv, textUserAppName));
 		// load setting list
 		final ListView settingLV = (ListView) subView
 				.findViewById(R.id.setting_list);
-		settingLV.setAdapter(new SettingListAdapter(this, AppList.getInstance(
+		settingLV.setAdapter(new AppListAdapter(this, AppList.getInstance(
 				context).getSettingItems(), AppList.getInstance(context).getSettingValues()));
 		settingLV.setOnItemClickListener(new SettingItemClickListener(this, settingLV, textUserAppName));
 		// load tool list
 		final ListView toolLV = (ListView) subView
 				.findViewById(R.id.tool_list);
-		toolLV.setAdapter(new ToolListAdapter(this, AppList.getInstance(
+		toolLV.setAdapter(new AppListAdapter(this, AppList.getInstance(
 				context).getToolItems(), AppList.getInstance(context).getToolValues()));
 		toolLV.setOnItemClickListener(new ToolItemClickListener(this, toolLV, textUserAppName));
 		// launch dialog
@@ -556,7 +554,7 @@ public class TabButtons extends PreferenceActivity {
 		// getButton returns the positive button only after show has created it, so hiding that
 		// button has to come after this call.
 		dialog.show();
-		if (longPressMode || !AppPrefs.isPremium) {
+		if (longPressMode || !AppPrefs.isPro) {
 			// hide okay button for long click mode or AD mode
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(
 					View.GONE);

@@ -35,12 +35,10 @@ import com.google.ads.AdView;
 import java.io.File;
 import java.io.IOException;
 
-import jun.ace.util.AppList;
-import jun.ace.util.AppListAdapter;
-import jun.ace.util.AppPrefs;
-import jun.ace.util.SettingListAdapter;
-import jun.ace.util.ToolListAdapter;
-import jun.ace.util.ViewCleaner;
+import jun.ace.prefs.AppList;
+import jun.ace.prefs.AppListAdapter;
+import jun.ace.prefs.AppPrefs;
+import jun.ace.prefs.ViewCleaner;
 
 @SuppressLint("NewApi")
 public class TabButtons2 extends PreferenceActivity {
@@ -119,7 +117,7 @@ public class TabButtons2 extends PreferenceActivity {
 	private void bindAdView() {
 		adView= (AdView) findViewById(R.id.ADMobAD);
 	}
-	private void setViewVisible(View view, boolean visible) {
+	void setViewVisible(View view, boolean visible) {
 		if (visible) {
 			view.setVisibility(View.VISIBLE);
 			view.setAnimation(AppPrefs.loadAnimation(getApplicationContext(), R.anim.from_left));
@@ -128,7 +126,7 @@ public class TabButtons2 extends PreferenceActivity {
 		}
 	}
 	// Applies the chosen title and icon to the preference whose key is currentKey
-	private void updateButtonState(String buttonTitle,Drawable iconDrawable) {
+	void updateButtonState(String buttonTitle,Drawable iconDrawable) {
 		// Scaling happens before the key match, so a null or non-bitmap iconDrawable fails even
 		// when no key matches.
 		Drawable scaledDrawable=scaleToIcon(iconDrawable);
@@ -473,7 +471,7 @@ public class TabButtons2 extends PreferenceActivity {
 	 * Whatever handles that message runs only after the stop request has been sent.
 	 */
 	final void restartService() {
-		stopService(new Intent("ServiceController"));
+		stopService(new Intent("ServiceController").setPackage(getPackageName()));
 		uiHandler.sendEmptyMessageDelayed(0, 200);
 	}
 
@@ -521,15 +519,15 @@ public class TabButtons2 extends PreferenceActivity {
 		settingsTab.setOnClickListener(new SettingsTabClick(this,settingsLayout,toolLayout, appLayout, settingsTab, toolTab, appTab));
 		
 		ListView lv=(ListView) sLayout.findViewById(R.id.list);
-		lv.setAdapter(new AppListAdapter(this,AppList.getInstance(appContext).getAppNames(),AppList.getInstance(appContext).getAppIcons()));
+		lv.setAdapter(new AppListAdapter(this,AppList.getInstance(appContext).getAppNames(),AppList.getInstance(appContext).getAppEntries()));
 		lv.setOnItemClickListener(new AppListItemClick(this,lv,userAppName));
 		
 		ListView settingsList=(ListView) sLayout.findViewById(R.id.setting_list);
-		settingsList.setAdapter(new SettingListAdapter(this,AppList.getInstance(appContext).getSettingNames(),AppList.getInstance(appContext).getSettingIcons()));
+		settingsList.setAdapter(new AppListAdapter(this,AppList.getInstance(appContext).getSettingItems(),AppList.getInstance(appContext).getSettingValues()));
 		settingsList.setOnItemClickListener(new SettingListItemClick(this,settingsList,userAppName));
 		
 		ListView toolList=(ListView) sLayout.findViewById(R.id.tool_list);
-		toolList.setAdapter(new ToolListAdapter(this,AppList.getInstance(appContext).getToolNames(),AppList.getInstance(appContext).getToolIcons()));
+		toolList.setAdapter(new AppListAdapter(this,AppList.getInstance(appContext).getToolItems(),AppList.getInstance(appContext).getToolValues()));
 		toolList.setOnItemClickListener(new ToolListItemClick(this,toolList,userAppName));
 		
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
@@ -629,7 +627,7 @@ public class TabButtons2 extends PreferenceActivity {
 		}
 		// Releases the window's view tree before super.onDestroy, while the decor view still
 		// exists.
-		ViewCleaner.release(getWindow().getDecorView());
+		ViewCleaner.cleanUp(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
 	}

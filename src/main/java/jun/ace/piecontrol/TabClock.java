@@ -21,12 +21,12 @@ import android.view.ViewGroup;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
-import jun.ace.b.AppPrefs;
 import jun.ace.b.PieClockStyle;
 import jun.ace.b.PieMemoStyle;
 import jun.ace.b.RingClockStyle;
-import jun.ace.b.ViewCleaner;
 import jun.ace.colorpicker.ColorPickerDialog;
+import jun.ace.prefs.AppPrefs;
+import jun.ace.prefs.ViewCleaner;
 
 /**
  * Settings screen for the clock overlay. The visible preferences depend on the stored clock style,
@@ -76,7 +76,7 @@ public class TabClock extends PreferenceActivity  {
     	// ServiceStopHandler.
     	delayMillis = 200;
     	Context ctx = getApplicationContext();
-    	String compClkStle = AppPrefs.getString(ctx, "clock_style", "style", "Pie");
+    	String compClkStle = AppPrefs.readString(ctx, "clock_style", "style", "Pie");
     	
     	clockStylePref = (ListPreference) findPreference("clock_style");
     	clockStylePref.setOnPreferenceChangeListener(changeListener);
@@ -164,28 +164,28 @@ public class TabClock extends PreferenceActivity  {
     	normalColorsPref = findPreference("clocknormalcolors");
     	// Tints each icon with its stored color. A stored 0 is overwritten by the default tint
     	// further down.
-    	ncicon.setColorFilter(AppPrefs.getColor(getApplicationContext(), "clocknormalcolor", "color"), PorterDuff.Mode.SRC_ATOP);
+    	ncicon.setColorFilter(AppPrefs.getInt(getApplicationContext(), "clocknormalcolor", "color"), PorterDuff.Mode.SRC_ATOP);
         normalColorsPref.setIcon(ncicon);
     	normalColorsPref.setOnPreferenceClickListener(new NormalColorClickListener(this));
 
         textNormalColorsPref = findPreference("clocktextnormalcolors");
-        tcicon.setColorFilter(AppPrefs.getColor(getApplicationContext(), "clocktextnormalcolor", "color"), PorterDuff.Mode.SRC_ATOP);
+        tcicon.setColorFilter(AppPrefs.getInt(getApplicationContext(), "clocktextnormalcolor", "color"), PorterDuff.Mode.SRC_ATOP);
         textNormalColorsPref.setIcon(tcicon);
         textNormalColorsPref.setOnPreferenceClickListener(new TextColorClickListener(this));
 
         lineColorsPref = findPreference("clocklinecolors");
-        lcicon.setColorFilter(AppPrefs.getColor(getApplicationContext(), "clocklinecolor", "color"), PorterDuff.Mode.SRC_ATOP);
+        lcicon.setColorFilter(AppPrefs.getInt(getApplicationContext(), "clocklinecolor", "color"), PorterDuff.Mode.SRC_ATOP);
         lineColorsPref.setIcon(lcicon);
         lineColorsPref.setOnPreferenceClickListener(new LineColorClickListener(this));
         
         // A stored color of 0 means none was chosen; tint with the default colors
-        if(AppPrefs.getColor(getApplicationContext(), "clocknormalcolor", "color") == 0){
+        if(AppPrefs.getInt(getApplicationContext(), "clocknormalcolor", "color") == 0){
         	ncicon.setColorFilter(getResources().getColor(R.color.qc_normal), android.graphics.PorterDuff.Mode.SRC_ATOP);
 		}
-        if(AppPrefs.getColor(getApplicationContext(), "clocktextnormalcolor", "color") == 0){
+        if(AppPrefs.getInt(getApplicationContext(), "clocktextnormalcolor", "color") == 0){
 			tcicon.setColorFilter(getResources().getColor(R.color.qc_sub), android.graphics.PorterDuff.Mode.SRC_ATOP);
 		}
-		if(AppPrefs.getColor(getApplicationContext(), "clocklinecolor", "color") == 0){
+		if(AppPrefs.getInt(getApplicationContext(), "clocklinecolor", "color") == 0){
 			lcicon.setColorFilter(getResources().getColor(R.color.qc_sub), android.graphics.PorterDuff.Mode.SRC_ATOP);
 		}
     }
@@ -196,8 +196,8 @@ public class TabClock extends PreferenceActivity  {
 	 */
 	final void pickColor(String k){
 		final ColorPickerDialog colorDialog = 
-				new ColorPickerDialog(this, AppPrefs.getColor(getApplicationContext(), k, "color"));
-		colorDialog.setAlphaVisible(true);
+				new ColorPickerDialog(this, AppPrefs.getInt(getApplicationContext(), k, "color"));
+		colorDialog.setAlphaSliderVisible(true);
 		colorDialog.setButton(getString(android.R.string.ok), new ColorOkListener(this, k, colorDialog));
 		colorDialog.setButton2(getString(android.R.string.cancel), new ColorCancelListener(this));
 		colorDialog.show();
@@ -210,7 +210,7 @@ public class TabClock extends PreferenceActivity  {
 	 * after the stop request has been sent.
 	 */
 	final void restartService() {
-		stopService(new Intent("ServiceController"));
+		stopService(new Intent("ServiceController").setPackage(getPackageName()));
 		handler.sendEmptyMessageDelayed(0, delayMillis);
 	}
     
@@ -235,7 +235,7 @@ public class TabClock extends PreferenceActivity  {
 			// by the window's views.
 			adView.a();
 		}
-		ViewCleaner.clean(getWindow().getDecorView());
+		ViewCleaner.cleanUp(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
 	}

@@ -11,6 +11,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 import jun.ace.piecontrol.R;
 
@@ -105,5 +113,62 @@ public class AppPrefs {
 	/** A dimension in pixels, rounded to whole pixels. */
 	public static int scaleSize(Context ctx, float size) {
 		return Math.round(size);
+	}
+
+	/** The preference files a backup holds besides the default one. */
+	private static final String[] BACKUP_NAMES = { "first", "second", "third", "fourth", "box",
+			"firstlong", "secondlong", "thirdlong", "fourthlong", "boxlong", "first2", "second2",
+			"third2", "fourth2", "box2", "six2", "seven2", "eight2", "first2long", "second2long",
+			"third2long", "fourth2long", "box2long", "six2long", "seven2long", "eight2long",
+			"wifiicon", "normalcolor", "focuscolor", "linecolor", "clocknormalcolor",
+			"clocktextnormalcolor", "clocklinecolor", "clock_style" };
+
+	private static File backupFile(Context ctx) {
+		File dir = ctx.getExternalFilesDir(null);
+		return new File(dir != null ? dir : ctx.getFilesDir(), "settings_backup");
+	}
+
+	/** Writes every setting of the old screens to the backup file. */
+	public static boolean saveSettings(Context ctx) {
+		HashMap<String, HashMap<String, Object>> all = new HashMap<String, HashMap<String, Object>>();
+		all.put("", new HashMap<String, Object>(prefs(ctx).getAll()));
+		for (String name : BACKUP_NAMES) {
+			all.put(name, new HashMap<String, Object>(prefs(ctx, name).getAll()));
+		}
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(backupFile(ctx)))) {
+			out.writeObject(all);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** Replaces the settings by the backup file's; false when there is none. */
+	@SuppressWarnings("unchecked")
+	public static boolean loadSettings(Context ctx) {
+		Map<String, Map<String, Object>> all;
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(backupFile(ctx)))) {
+			all = (Map<String, Map<String, Object>>) in.readObject();
+		} catch (Exception e) {
+			return false;
+		}
+		for (Map.Entry<String, Map<String, Object>> file : all.entrySet()) {
+			SharedPreferences.Editor editor = (file.getKey().isEmpty() ? prefs(ctx)
+					: prefs(ctx, file.getKey())).edit().clear();
+			for (Map.Entry<String, Object> value : file.getValue().entrySet()) {
+				Object v = value.getValue();
+				if (v instanceof Boolean) {
+					editor.putBoolean(value.getKey(), (Boolean) v);
+				} else if (v instanceof Integer) {
+					editor.putInt(value.getKey(), (Integer) v);
+				} else if (v instanceof String) {
+					editor.putString(value.getKey(), (String) v);
+				} else if (v instanceof Set) {
+					editor.putStringSet(value.getKey(), (Set<String>) v);
+				}
+			}
+			editor.commit();
+		}
+		return true;
 	}
 }

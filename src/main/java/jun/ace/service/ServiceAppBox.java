@@ -16,7 +16,7 @@ import jun.ace.c.ClockOverlay;
 public class ServiceAppBox extends Service {
 	WindowManager windowManager;
 	OrientationEventListener orientationListener;
-	private ClockOverlay clockOverlay;
+	ClockOverlay clockOverlay;
 	private String logTag = "LOVESUN";
 	int rotation = 0;
 	
