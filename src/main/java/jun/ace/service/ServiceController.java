@@ -2,6 +2,7 @@ package jun.ace.service;
 
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
@@ -18,6 +19,14 @@ import jun.ace.views.PieRenderer;
 public class ServiceController extends Service {
 	
 	private String logTag = "ServiceController";
+
+	/**
+	 * The controller of the running pie, for the settings screens; usable while the service is
+	 * stopped too (changes then wait for its next start).
+	 */
+	public static ControllerManager getInstance(Context context) {
+		return ControllerManager.getInstance(context);
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {

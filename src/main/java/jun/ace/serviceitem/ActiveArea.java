@@ -111,7 +111,7 @@ public class ActiveArea {
      * The object in params is the same one the two lines below mutate, so setLayoutParams only
      * re-applies it to request a layout. Throws if createPreview has not run.
      */
-    public void setPreviewSize(int size) {
+    public void setPopupSize(int size) {
         ViewGroup.LayoutParams params = previewImage.getLayoutParams();
         previewImage.getLayoutParams().height = size;
         previewImage.getLayoutParams().width = size;
@@ -127,7 +127,7 @@ public class ActiveArea {
     public void dispatchPieEvent(View v, int gravity, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                pieView.setAnchor((Integer) v.getTag(), gravity);
+                pieView.setAlignment((Integer) v.getTag(), gravity);
                 showPie((Integer) v.getTag());
                 pieView.setVisibility(View.VISIBLE);
                 break;
@@ -243,7 +243,7 @@ public class ActiveArea {
             case 2:
             case 3:
                 AppLog.log(logTag, "SIDE");
-                pieView.setConfig(ServiceHub.shortcuts.sideGroup(), sidePie, sideTime);
+                pieView.setData(ServiceHub.shortcuts.getSideGroup(), sidePie, sideTime);
                 break;
             case 4:
             case 5:
@@ -251,7 +251,7 @@ public class ActiveArea {
             case 7:
             default:
                 AppLog.log(logTag, "CORNER");
-                pieView.setConfig(ServiceHub.shortcuts.cornerGroup(), cornerPie, cornerTime);
+                pieView.setData(ServiceHub.shortcuts.getCornerGroup(), cornerPie, cornerTime);
                 break;
         }
     }
@@ -261,7 +261,7 @@ public class ActiveArea {
      * adds the minimum twice.
      */
     public void setSideTime(TimeConfig t) {
-        t.timeSize += resources.getDimensionPixelSize(R.dimen.time_min_size);
+        t.timeTextSize += resources.getDimensionPixelSize(R.dimen.time_min_size);
         sideTime = t;
     }
 
@@ -277,7 +277,7 @@ public class ActiveArea {
         sidePie = config;
     }
 
-    public void setTouching(boolean touch) {
+    public void setShowing(boolean touch) {
         touching = touch;
     }
 
@@ -285,7 +285,7 @@ public class ActiveArea {
      * A "screencapture" tag never shows a preview. A false b does nothing; it does not hide a
      * preview that is already showing. tag must be non-null.
      */
-    public void showPreview(boolean b, Drawable drawable, String tag) {
+    public void showLaunchIcon(boolean b, Drawable drawable, String tag) {
         if (tag.equals("screencapture"))
             return;
 
@@ -353,7 +353,7 @@ public class ActiveArea {
     }
 
     public void setCornerTime(TimeConfig t) {
-        t.timeSize += resources.getDimensionPixelSize(R.dimen.time_min_size);
+        t.timeTextSize += resources.getDimensionPixelSize(R.dimen.time_min_size);
         cornerTime = t;
     }
 
@@ -665,7 +665,17 @@ public class ActiveArea {
             windowManager.removeView(previewImage);
     }
 
-    public boolean isTouching() {
+    /**
+     * Closes an open pie at once, as a finished gesture does.
+     */
+    public void hidePie() {
+        if (pieView != null) {
+            pieView.setActive(false);
+            pieView.setVisibility(View.GONE);
+        }
+    }
+
+    public boolean isTouchEnabled() {
         return touching;
     }
 

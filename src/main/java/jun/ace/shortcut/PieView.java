@@ -392,7 +392,7 @@ public class PieView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             if (selectedItem != null) {
-                ServiceHub.instance.showLaunchIcon(config.launchEffect, selectedItem.getLongIcon().getDrawable(), selectedItem.getRunKey());
+                ServiceHub.instance.showLaunchIcon(config.launchEffect, selectedItem.getLongIcon().getDrawable(), selectedItem.getLongRunKey());
                 selectedItem.runLong();
                 setVibe(config.launchVibration);
                 setActive(false);
@@ -630,8 +630,8 @@ public class PieView extends LinearLayout {
             playSoundEffect(SoundEffectConstants.CLICK);
             item.setSelected(true);
             selectedItem = item;
-            ServiceHub.iconOffsetX = (int) item.getIcon().getX() - getDisplayWidth() / 2;
-            ServiceHub.iconOffsetY = (int)item.getIcon().getY() - getDisplayHeight() / 2;
+            ServiceHub.previewX = (int) item.getIcon().getX() - getDisplayWidth() / 2;
+            ServiceHub.previewY = (int)item.getIcon().getY() - getDisplayHeight() / 2;
         } else {
             longPressHandler.removeMessages(0);
             selectedItem = null;
@@ -692,8 +692,8 @@ public class PieView extends LinearLayout {
         ServiceHub.instance.setPopupSize(config.popupSize + minSize);
         setBatteryDraw(timeConfig);
         setPaint(timeConfig);
-        innerRadius = config.innerRadius;
-        ringWidth = config.ringWidth;
+        innerRadius = config.innerSize;
+        ringWidth = config.pieSize;
         // Outer limit for touches. It reads maxLevel, so setData must assign maxLevel before this
         // runs.
         touchBottom = innerRadius + ringWidth * maxLevel + touchLineWidth;
@@ -1358,6 +1358,10 @@ public class PieView extends LinearLayout {
      * Goes through dispatchTouchEvent, so the event reaches whichever listener applyConfig
      * installed.
      */
+    public void setTouching(boolean touching) {
+        this.touching = touching;
+    }
+
     public void setPieEvent(MotionEvent event) {
         dispatchTouchEvent(event);
     }

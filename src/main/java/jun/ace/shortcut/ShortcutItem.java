@@ -205,6 +205,10 @@ public class ShortcutItem{
 		return runKey;
 	}
 
+	public String getLongRunKey() {
+		return longRunKey;
+	}
+
 	/*运行*/
 
 	public void run() {

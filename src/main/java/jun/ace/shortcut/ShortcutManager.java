@@ -96,9 +96,9 @@ public class ShortcutManager{
 					ServiceHub.runningItems.remove(item);
 
 					
-					// Clamped so that a count never goes below zero.
-					if(sideGroup.sideCounts[config.side]>0)
-						sideGroup.sideCounts[config.side]--;
+					// Only a slot that was used lowers its ring's count, clamped at zero.
+					if(item.getType()>0&&sideGroup.sideCounts[item.getSide()]>0)
+						sideGroup.sideCounts[item.getSide()]--;
 						
 				}	
 				
@@ -165,8 +165,8 @@ public class ShortcutManager{
 					
 					ServiceHub.runningItems.remove(item);
 					
-					if(cornerGroup.sideCounts[config.side]>0)
-						cornerGroup.sideCounts[config.side]--;
+					if(item.getType()>0&&cornerGroup.sideCounts[item.getSide()]>0)
+						cornerGroup.sideCounts[item.getSide()]--;
 				}	
 
 				cornerGroup.items.set(i, new ShortcutItem(context, config));
