@@ -1,0 +1,144 @@
+package jun.ace.oldpie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jun.ace.data.ShortcutDatabase;
+import jun.ace.shortcut.PieView;
+
+@RunWith(RobolectricTestRunner.class)
+public class OldPieServiceTest {
+    static final String PKG = "com.example.notes";
+    static final String ACT = "com.example.notes.Main";
+
+    Application app;
+    ServiceController<jun.ace.service.ServiceController> service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // ring 1 of the edge pie: one app in slot 0, the rest empty
+        SQLiteDatabase db = new ShortcutDatabase(app, "SIDESC").getWritableDatabase();
+        db.execSQL("update SIDESC set type = 0");
+        db.execSQL("update SIDESC set type = 1, runKey = ?, runKey2 = ? where actionType = 1 and sorting = 0",
+                new Object[]{PKG, ACT});
+        db.close();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null)
+            service.destroy();
+    }
+
+    void start() {
+        service = Robolectric.buildService(jun.ace.service.ServiceController.class,
+                new Intent("ServiceController")).create().startCommand(0, 1);
+    }
+
+    static List<View> windows() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WINDOW_SERVICE);
+        return new ArrayList<View>(((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews());
+    }
+
+    static View window(Object tag) {
+        for (View v : windows())
+            if (tag.equals(v.getTag()))
+                return v;
+        return null;
+    }
+
+    static PieView pie() {
+        for (View v : windows())
+            if (v instanceof PieView)
+                return (PieView) v;
+        return null;
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void startShowsStripsCornersAndHiddenPie_stopRemovesThem() {
+        start();
+        // 3 strips, 4 corners of two windows each, the pie and the launch preview
+        assertEquals(13, windows().size());
+        for (int tag = 1; tag <= 7; tag++)
+            assertEquals(View.VISIBLE, window(tag).getVisibility());
+        assertEquals(View.GONE, pie().getVisibility());
+
+        service.destroy();
+        service = null;
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void pressOnLeftStripOpensPie_liftOnAppItemStartsIt() {
+        start();
+        View left = window(1);
+        touch(left, MotionEvent.ACTION_DOWN, 0, 200);
+        assertEquals(View.VISIBLE, pie().getVisibility());
+        // the only item fills ring 1: straight out from the edge, between inner radius and ring end
+        touch(left, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(left, MotionEvent.ACTION_UP, 100, 200);
+        ShadowLooper.idleMainLooper();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PKG, started.getComponent().getPackageName());
+        assertEquals(ACT, started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
+    public void liftOutsideItemsRunsNothing() {
+        start();
+        View left = window(1);
+        touch(left, MotionEvent.ACTION_DOWN, 0, 200);
+        touch(left, MotionEvent.ACTION_MOVE, 10, 200);
+        touch(left, MotionEvent.ACTION_UP, 10, 200);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsDisableAndEnableTheLeftStrip() {
+        start();
+        jun.ace.service.ServiceController.getInstance(app).disableLeft();
+        assertEquals(View.INVISIBLE, window(1).getVisibility());
+        assertEquals(View.VISIBLE, window(2).getVisibility());
+        jun.ace.service.ServiceController.getInstance(app).enableLeft();
+        assertEquals(View.VISIBLE, window(1).getVisibility());
+    }
+}
