@@ -95,6 +95,7 @@ public class ShortcutDatabase extends SQLiteOpenHelper {
             return c.moveToFirst() ? read(c) : null;
         } finally {
             c.close();
+            close();
         }
     }
 
@@ -108,6 +109,7 @@ public class ShortcutDatabase extends SQLiteOpenHelper {
             }
         } finally {
             c.close();
+            close();
         }
         return list;
     }

@@ -120,6 +120,9 @@ public class OldPieServiceTest {
         assertEquals(PKG, started.getComponent().getPackageName());
         assertEquals(ACT, started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // the pie closes on its next frame
+        pie().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(View.GONE, pie().getVisibility());
     }
 
     @Test
