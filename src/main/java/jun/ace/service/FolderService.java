@@ -50,7 +50,7 @@ public class FolderService extends Service {
 		Log.d(logTag+"_onStartCommand" , "startId : "+startId);
 		Log.d(logTag+"_onStartCommand" , "result : "+result);
 		FolderManager.getInstance(getApplicationContext()).handleCommand(result);
-		// Returns startId as the start mode flag.
-		return startId;
+		// Not restarted with a null intent after the process dies.
+		return START_NOT_STICKY;
 	};
 }
