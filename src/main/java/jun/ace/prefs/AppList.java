@@ -21,7 +21,7 @@ import jun.ace.piecontrol.R;
  * What a pie slot can run, as three parallel name/entry lists: apps (index 0 the "disabled"
  * choice, then the pie's tools in a fixed order, then the installed apps), tools and system
  * settings screens. Built once per process; building loads every launcher icon, so the settings
- * do it off the UI thread first.
+ * do it off the UI thread first. Built again for a new application (process).
  */
 @SuppressWarnings("deprecation")
 public class AppList {
@@ -49,17 +49,20 @@ public class AppList {
 
 	private static AppList instance;
 
+	private final Context context;
+
 	private final String[] appNames, toolNames, settingNames;
 	private final Entry[] appEntries, toolEntries, settingEntries;
 
 	public static synchronized AppList getInstance(Context ctx) {
-		if (instance == null) {
+		if (instance == null || instance.context != ctx.getApplicationContext()) {
 			instance = new AppList(ctx.getApplicationContext());
 		}
 		return instance;
 	}
 
 	private AppList(Context ctx) {
+		context = ctx;
 		String disabled = ctx.getString(R.string.button_disabled);
 		Entry none = new Entry(toBitmap(ctx, ctx.getResources().getDrawable(R.drawable.colorback)),
 				TYPE_NONE, "", "");
@@ -89,18 +92,23 @@ public class AppList {
 		appNames = names.toArray(new String[0]);
 		appEntries = entries.toArray(new Entry[0]);
 
-		// System settings screens open as activities of the settings app, by their action.
+		// The system settings screens this device has, each run as an activity of its app.
 		String[] settings = ctx.getResources().getStringArray(R.array.settings_screen_names);
 		String[] actions = ctx.getResources().getStringArray(R.array.settings_screen_actions);
-		settingNames = new String[settings.length + 1];
-		settingEntries = new Entry[settings.length + 1];
-		settingNames[0] = disabled;
-		settingEntries[0] = none;
+		names = new ArrayList<String>();
+		entries = new ArrayList<Entry>();
+		names.add(disabled);
+		entries.add(none);
 		for (int i = 0; i < settings.length; i++) {
-			settingNames[i + 1] = settings[i];
-			settingEntries[i + 1] = new Entry(letterIcon(ctx, settings[i], i + tools.length),
-					TYPE_APP, "com.android.settings", actions[i]);
+			ResolveInfo screen = pm.resolveActivity(new Intent(actions[i]), 0);
+			if (screen != null) {
+				names.add(settings[i]);
+				entries.add(new Entry(letterIcon(ctx, settings[i], i + tools.length), TYPE_APP,
+						screen.activityInfo.packageName, screen.activityInfo.name));
+			}
 		}
+		settingNames = names.toArray(new String[0]);
+		settingEntries = entries.toArray(new Entry[0]);
 	}
 
 	private static BitmapDrawable toBitmap(Context ctx, Drawable icon) {

@@ -1,5 +1,6 @@
 package jun.ace.prefs;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -16,10 +17,12 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import jun.ace.data.ShortcutDatabase;
 import jun.ace.piecontrol.R;
 
 /**
@@ -76,8 +79,8 @@ public class AppPrefs {
 
 	/**
 	 * Stores an entry of AppList in slot: its icon as Base64 PNG "image_data" (the disabled entry
-	 * stores the disabled text, which the tabs show as the colorback icon) and the action the pie
-	 * runs: "type", "runkey", "runparam".
+	 * stores the disabled text, which the tabs show as the colorback icon), and the action in the
+	 * pie's own store.
 	 */
 	public static void saveApp(Context ctx, AppList.Entry entry, String slot) {
 		String image = ctx.getString(R.string.button_disabled);
@@ -85,8 +88,35 @@ public class AppPrefs {
 			image = encodeIcon(((BitmapDrawable) entry.icon).getBitmap());
 		}
 		saveIcon(ctx, slot, image);
-		prefs(ctx, slot).edit().putInt("type", entry.type).putString("runkey", entry.runKey)
-				.putString("runparam", entry.runParam).apply();
+		saveToPie(ctx, entry, slot);
+	}
+
+	private static final String[] SET1 = { "first", "second", "third", "fourth", "box" };
+	private static final String[] SET2 = { "first2", "second2", "third2", "fourth2", "box2", "six2",
+			"seven2", "eight2" };
+
+	/**
+	 * The edge pie's store holds the slots the pie shows: button set 1 is its first ring, set 2
+	 * its second, in slot order; a long-press slot is the long action of its short slot's row.
+	 */
+	private static void saveToPie(Context ctx, AppList.Entry entry, String slot) {
+		boolean isLong = slot.endsWith("long");
+		String key = isLong ? slot.substring(0, slot.length() - 4) : slot;
+		int ring = Arrays.asList(SET1).contains(key) ? 1 : Arrays.asList(SET2).contains(key) ? 2 : 0;
+		if (ring == 0) {
+			return;
+		}
+		int sorting = Arrays.asList(ring == 1 ? SET1 : SET2).indexOf(key);
+		boolean none = entry.type == AppList.TYPE_NONE;
+		ContentValues v = new ContentValues();
+		v.put(isLong ? "longLabel" : "label", none ? "none" : readString(ctx, slot, "appname"));
+		v.put(isLong ? "longType" : "type", entry.type);
+		v.put(isLong ? "longRunKey" : "runKey", none ? "none" : entry.runKey);
+		v.put(isLong ? "longRunKey2" : "runKey2", none || entry.runParam.isEmpty() ? "none" : entry.runParam);
+		ShortcutDatabase store = new ShortcutDatabase(ctx, "SIDESC");
+		store.getWritableDatabase().update("SIDESC", v, "actionType = ? and sorting = ?",
+				new String[] { String.valueOf(ring), String.valueOf(sorting) });
+		store.close();
 	}
 
 	public static void saveIcon(Context ctx, String slot, String imageData) {

@@ -11,11 +11,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jun.ace.data.ShortcutDatabase;
 import jun.ace.prefs.AppPrefs;
 
 /** The two button tabs, started by their intents, setting slots through the selection dialog. */
@@ -66,6 +70,16 @@ public class SettingsButtonTabsTest {
         return app.getSharedPreferences(name, 0);
     }
 
+    /** The row of the edge pie's store that the running pie shows in that place of that ring. */
+    private ShortcutData pieSlot(int ring, int place) {
+        for (ShortcutData row : new ShortcutDatabase(app, "SIDESC").getAll()) {
+            if (row.side == ring && row.group == place) {
+                return row;
+            }
+        }
+        throw new AssertionError("no slot " + ring + "/" + place);
+    }
+
     /** The pie is stopped, then started again 200 ms later with the saved slots. */
     private void assertPieRestarted() {
         assertEquals("ServiceController", shadowOf(app).getNextStoppedService().getAction());
@@ -88,8 +102,9 @@ public class SettingsButtonTabsTest {
         pick(dialog, R.id.tooltab, R.id.tool_list, 6);
 
         assertEquals("Wi-Fi", slot("first").getString("appname", null));
-        assertEquals("wifi", slot("first").getString("runkey", null));
-        assertEquals(2, slot("first").getInt("type", 0));
+        ShortcutData row = pieSlot(1, 0);
+        assertEquals("wifi", row.runKey);
+        assertEquals(2, row.type);
         assertFalse(dialog.isShowing());
         assertEquals("Wi-Fi", tab.findPreference("first").getTitle());
         assertTrue(tab.findPreference("firstlong").isEnabled());
@@ -122,7 +137,7 @@ public class SettingsButtonTabsTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("home", slot("second").getString("runkey", null));
+        assertEquals("home", pieSlot(1, 1).runKey);
         assertEquals("Home", tab.findPreference("second").getTitle());
         byte[] png = Base64.decode(slot("second").getString("image_data", ""), Base64.DEFAULT);
         Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
@@ -132,10 +147,15 @@ public class SettingsButtonTabsTest {
 
     @Test
     public void secondSetSavesSettingsScreenAndRefusesProSlotsToNonPro() {
+        ResolveInfo wifi = new ResolveInfo();
+        wifi.activityInfo = new ActivityInfo();
+        wifi.activityInfo.packageName = "com.android.settings";
+        wifi.activityInfo.name = "WifiSettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_WIFI_SETTINGS), wifi);
         TabButtons2 tab = start(TabButtons2.class);
         AlertDialog listDialog = tapSlot(tab, "first2");
-        pick(listDialog, R.id.settingstab, R.id.setting_list, 2);
-        assertEquals("android.settings.WIFI_SETTINGS", slot("first2").getString("runparam", null));
+        pick(listDialog, R.id.settingstab, R.id.setting_list, 1);
+        assertEquals("WifiSettings", pieSlot(2, 0).runParam);
         assertEquals("Wi-Fi settings", tab.findPreference("first2").getTitle());
         assertTrue(tab.findPreference("first2long").isEnabled());
         assertPieRestarted();
