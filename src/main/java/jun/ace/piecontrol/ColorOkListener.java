@@ -21,6 +21,12 @@ class ColorOkListener implements DialogInterface.OnClickListener {
 		this.dialog = dialog;
 	}
 
+	ColorOkListener(PieController activity, String key, ColorPickerDialog dialog) {
+		this.activity = activity;
+		this.key = key;
+		this.dialog = dialog;
+	}
+
 	@SuppressWarnings("deprecation")
 	static void tint(Preference pref, int drawableId, int color) {
 		Drawable icon = pref.getContext().getResources().getDrawable(drawableId).mutate();
@@ -32,6 +38,18 @@ class ColorOkListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface d, int which) {
 		int color = dialog.getColor();
 		AppPrefs.putInt(activity, key, "color", color);
+		if (activity instanceof PieController) {
+			PieController pie = (PieController) activity;
+			if (key.equals("normalcolor")) {
+				tint(pie.normalColorPref, R.drawable.colorbackn, color);
+			} else if (key.equals("focuscolor")) {
+				tint(pie.focusColorPref, R.drawable.colorbackf, color);
+			} else {
+				tint(pie.lineColorPref, R.drawable.colorbackl, color);
+			}
+			UpdateHandler.restartService(pie, pie.updateHandler);
+			return;
+		}
 		TabClock clock = (TabClock) activity;
 		if (key.equals("clocknormalcolor")) {
 			tint(clock.normalColorsPref, R.drawable.colorbackn, color);
@@ -48,6 +66,10 @@ class ColorCancelListener extends DialogCancelListener {
 	ColorCancelListener(TabClock activity) {
 		super(activity);
 	}
+
+	ColorCancelListener(PieController activity) {
+		super(activity);
+	}
 }
 
 /** Opens the colour picker of a colour entry. */
@@ -62,7 +84,11 @@ class ColorClickListener implements Preference.OnPreferenceClickListener {
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		((TabClock) activity).pickColor(key);
+		if (activity instanceof PieController) {
+			((PieController) activity).showColorPicker(key);
+		} else {
+			((TabClock) activity).pickColor(key);
+		}
 		return true;
 	}
 }
@@ -70,6 +96,10 @@ class ColorClickListener implements Preference.OnPreferenceClickListener {
 class NormalColorClickListener extends ColorClickListener {
 	NormalColorClickListener(TabClock activity) {
 		super(activity, "clocknormalcolor");
+	}
+
+	NormalColorClickListener(PieController activity) {
+		super(activity, "normalcolor");
 	}
 }
 
@@ -82,5 +112,15 @@ class TextColorClickListener extends ColorClickListener {
 class LineColorClickListener extends ColorClickListener {
 	LineColorClickListener(TabClock activity) {
 		super(activity, "clocklinecolor");
+	}
+
+	LineColorClickListener(PieController activity) {
+		super(activity, "linecolor");
+	}
+}
+
+class FocusColorClickListener extends ColorClickListener {
+	FocusColorClickListener(PieController activity) {
+		super(activity, "focuscolor");
 	}
 }

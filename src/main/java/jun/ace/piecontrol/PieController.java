@@ -268,7 +268,7 @@ public class PieController extends PreferenceActivity {
 	 * The shown dialog is kept in the shared dialog field, replacing any earlier reference. The
 	 * other dialog methods do the same.
 	 */
-	final void showProDialog() {
+	public final void showProDialog() {
 		LayoutInflater inflater = (LayoutInflater) getApplicationContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.dialog_pro_custom,
@@ -431,7 +431,7 @@ public class PieController extends PreferenceActivity {
 		super.onConfigurationChanged(newConfig);
 		// Stops the service with the action "ServiceAppBox" on any configuration change, such as
 		// rotation.
-		stopService(new Intent("ServiceAppBox"));
+		stopService(new Intent("ServiceAppBox").setPackage(getPackageName()));
 	}
 
 	/** Called when the activity is first created. */

@@ -38,16 +38,16 @@ public class SettingTab extends TabActivity {
 		String disable = getResources().getString(R.string.button_disabled);
 
 		// Only fill in the defaults when every button slot is disabled
-		if (disable.equals(AppPrefs.getString(getApplicationContext(), "first", "appname")) &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "second", "appname")) &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "third", "appname")) &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "fourth", "appname")) &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "box", "appname"))  &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "first2", "appname")) &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "second2", "appname")) &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "third2", "appname")) &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "fourth2", "appname")) &&
-				disable.equals(AppPrefs.getString(getApplicationContext(), "box2", "appname"))) {
+		if (disable.equals(AppPrefs.readString(getApplicationContext(), "first", "appname")) &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "second", "appname")) &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "third", "appname")) &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "fourth", "appname")) &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "box", "appname"))  &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "first2", "appname")) &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "second2", "appname")) &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "third2", "appname")) &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "fourth2", "appname")) &&
+				disable.equals(AppPrefs.readString(getApplicationContext(), "box2", "appname"))) {
 
 				AppPrefs.putBoolean(getApplicationContext(), "clocks", true);
 
@@ -83,7 +83,7 @@ public class SettingTab extends TabActivity {
 			AppPrefs.putBoolean(getApplicationContext(), "piecontrolleft", true);
 			ServiceController.getInstance(appContext);
 		}
-		stopService(new Intent("ServiceController"));
+		stopService(new Intent("ServiceController").setPackage(getPackageName()));
 		// Pending message 0 is cleared before re-sending. Repeated calls within 200 ms then cause
 		// one handler run, not several.
 		handler.removeMessages(0);

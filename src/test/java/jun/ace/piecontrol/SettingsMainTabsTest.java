@@ -1,0 +1,195 @@
+package jun.ace.piecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.concurrent.TimeUnit;
+
+import jun.ace.data.ShortcutDatabase;
+import jun.ace.piecontrol.views.ColorPickerView;
+import jun.ace.prefs.AppPrefs;
+
+/** SettingTab and its main tab PieController, started by their intents. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsMainTabsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<jun.ace.service.ServiceController> pie;
+
+    @After
+    public void stopPie() {
+        if (pie != null) {
+            pie.destroy();
+        }
+    }
+
+    private SettingTab startSettings() {
+        return Robolectric.buildActivity(SettingTab.class, new Intent(app, SettingTab.class)).setup().get();
+    }
+
+    /** Lets LoadingTask finish on its thread; applyDefaults ends by stopping the pie. */
+    private Intent waitForLoading() throws InterruptedException {
+        Intent stopped = null;
+        for (int i = 0; i < 200 && stopped == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            stopped = shadowOf(app).getNextStoppedService();
+        }
+        return stopped;
+    }
+
+    @Test
+    public void firstRunSeedsDefaultSlotsAndShowsGuideUntilTicked() throws Exception {
+        String disabled = app.getString(R.string.button_disabled);
+        SettingTab tab = startSettings();
+        AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
+        CheckBox check = guide.findViewById(R.id.guide_check);
+        assertEquals(View.VISIBLE, check.getVisibility());
+
+        assertEquals("ServiceController", waitForLoading().getAction());
+        assertEquals("Home", AppPrefs.readString(app, "first", "appname"));
+        assertEquals("Wi-Fi", AppPrefs.readString(app, "third", "appname"));
+        assertEquals(AppPrefs.readString(app, "third", "image_data"), AppPrefs.readString(app, "wifiicon", "image_data"));
+        for (String flag : new String[] {"clocks", "clock", "longicon", "anim", "piecontrolleft"}) {
+            assertTrue(flag, AppPrefs.getBoolean(app, flag));
+        }
+        assertEquals("home", new ShortcutDatabase(app, "SIDESC").getAll().get(0).runKey);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals("ServiceController", shadowOf(app).getNextStartedService().getAction());
+
+        check.setChecked(true);
+        guide.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(guide.isShowing());
+        startSettings();
+        assertSame(guide, ShadowAlertDialog.getLatestAlertDialog());
+
+        // The menu shows the guide again, without the box.
+        shadowOf(tab).clickMenuItem(R.id.menu_settings);
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(guide, again);
+        assertEquals(View.GONE, again.findViewById(R.id.guide_check).getVisibility());
+    }
+
+    @Test
+    public void setSlotKeepsEveryDefaultAway() throws Exception {
+        AppPrefs.putString(app, "second2", "appname", "Camera");
+        startSettings();
+        assertEquals("ServiceController", waitForLoading().getAction());
+        assertEquals(app.getString(R.string.button_disabled), AppPrefs.readString(app, "first", "appname"));
+        assertFalse(AppPrefs.getBoolean(app, "piecontrolleft"));
+    }
+
+    private PieController startPieTab() {
+        return Robolectric.buildActivity(PieController.class, new Intent(app, PieController.class)).setup().get();
+    }
+
+    private static boolean change(Preference pref, Object value) {
+        return pref.getOnPreferenceChangeListener().onPreferenceChange(pref, value);
+    }
+
+    private static View window(Object tag) {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (tag.equals(v.getTag())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private static ColorPickerView picker(View view) {
+        if (view instanceof ColorPickerView) {
+            return (ColorPickerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ColorPickerView found = picker(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leftBoxSavesFlagAndSwitchesRunningPiesLeftStrip() {
+        pie = Robolectric.buildService(jun.ace.service.ServiceController.class,
+                new Intent("ServiceController")).create().startCommand(0, 1);
+        PieController tab = startPieTab();
+        // The flag is off, so resuming the tab took the left strip off.
+        assertEquals(View.INVISIBLE, window(1).getVisibility());
+
+        CheckBoxPreference left = (CheckBoxPreference) tab.findPreference("piecontrollefts");
+        assertTrue(change(left, true));
+        assertTrue(AppPrefs.getBoolean(app, "piecontrolleft"));
+        assertEquals(View.VISIBLE, window(1).getVisibility());
+    }
+
+    @Test
+    public void pickedColourIsSavedAndTintsItsIcon() {
+        PieController tab = startPieTab();
+        Preference normal = tab.findPreference("normalcolor");
+        normal.getOnPreferenceClickListener().onPreferenceClick(normal);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        picker(dialog.getWindow().getDecorView()).setColor(0xff00ff00, true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0xff00ff00, AppPrefs.getInt(app, "normalcolor", "color"));
+        assertEquals(new PorterDuffColorFilter(0xff00ff00, PorterDuff.Mode.SRC_ATOP), normal.getIcon().getColorFilter());
+    }
+
+    @Test
+    public void quickSettingFollowsTheAccessibilityService() {
+        AppPrefs.putBoolean(app, "quick_setting", true);
+        PieController tab = startPieTab();
+        CheckBoxPreference quick = (CheckBoxPreference) tab.findPreference("quick_setting");
+        // Service off: quick setting is forced off and refused, and its dialog leads to the settings.
+        assertFalse(quick.isChecked());
+        assertFalse(quick.isEnabled());
+        assertFalse(AppPrefs.getBoolean(app, "quick_setting"));
+        assertFalse(change(quick, true));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                app.getPackageName() + "/.PieAccessibility");
+        tab = startPieTab();
+        quick = (CheckBoxPreference) tab.findPreference("quick_setting");
+        assertTrue(quick.isEnabled());
+        assertTrue(change(quick, true));
+        assertTrue(((CheckBoxPreference) tab.findPreference("accessibility")).isChecked());
+    }
+}
