@@ -45,11 +45,15 @@ public class SettingsMainTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<jun.ace.service.ServiceController> pie;
 
+    /** The pie's controller is a process singleton: leave its edges on, as a new install has them. */
     @After
     public void stopPie() {
         if (pie != null) {
             pie.destroy();
         }
+        jun.ace.service.ServiceController.getInstance(app).enableLeft();
+        jun.ace.service.ServiceController.getInstance(app).enableRight();
+        jun.ace.service.ServiceController.getInstance(app).enableBottom();
     }
 
     private SettingTab startSettings() {
@@ -127,7 +131,7 @@ public class SettingsMainTabsTest {
         return null;
     }
 
-    private static ColorPickerView picker(View view) {
+    static ColorPickerView picker(View view) {
         if (view instanceof ColorPickerView) {
             return (ColorPickerView) view;
         }
