@@ -3,15 +3,12 @@ package jun.ace.piecontrol;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import m3.b_2;
-
-import w0.d_2;
-import w0.e_2;
 
 import w8.ActivityAccGuideBinding;
 import w8.ActivityFolderSettingBinding;
@@ -74,7 +71,7 @@ import w8.ListWebItemBinding;
  * the matching generated binding class. The view's tag tells which configuration variant of a
  * layout was inflated.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     /**
      * Maps each R.layout resource id to a dense local number from 1 to 45 so that the binding
@@ -133,14 +130,14 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public List<d_2> a() {
-        ArrayList<d_2> result = new ArrayList<d_2>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(e_2 component, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // SparseIntArray.get returns 0 for an unmapped key, and the local numbers start at 1, so a
         // result of 0 means this mapper does not own the layout and the method falls through to
         // return null.
@@ -166,37 +163,37 @@ public class DataBinderMapperImpl extends d_2 {
                     // The received tag is included in the message so that a mismatch between the
                     // layout file and the generated bindings can be traced from the exception
                     // alone.
-                    throw new IllegalArgumentException(b_2.a("The tag for activity_acc_guide is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_acc_guide is invalid. Received: " + tag);
                 }
                 case  2: {
                     if ("layout/activity_folder_setting_0".equals(tag)) {
                         return new ActivityFolderSettingBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for activity_folder_setting is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_folder_setting is invalid. Received: " + tag);
                 }
                 case  3: {
                     if ("layout/activity_main_0".equals(tag)) {
                         return new ActivityMainBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for activity_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
                 }
                 case  4: {
                     if ("layout/activity_overlay_guide_0".equals(tag)) {
                         return new ActivityOverlayGuideBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for activity_overlay_guide is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_overlay_guide is invalid. Received: " + tag);
                 }
                 case  5: {
                     if ("layout/activity_search_0".equals(tag)) {
                         return new ActivitySearchBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for activity_search is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for activity_search is invalid. Received: " + tag);
                 }
                 case  6: {
                     if ("layout/fragment_ad_0".equals(tag)) {
                         return new FragmentAdBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_ad is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_ad is invalid. Received: " + tag);
                 }
                 case  7: {
                     if ("layout/fragment_apps_0".equals(tag)) {
@@ -208,13 +205,13 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout-land/fragment_apps_0".equals(tag)) {
                         return new FragmentAppsLandBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_apps is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_apps is invalid. Received: " + tag);
                 }
                 case  8: {
                     if ("layout/fragment_clock_0".equals(tag)) {
                         return new FragmentClockBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_clock is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_clock is invalid. Received: " + tag);
                 }
                 case  9: {
                     // Here the landscape tag is tested first; either order gives the same result
@@ -225,13 +222,13 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout/fragment_color_picker_0".equals(tag)) {
                         return new FragmentColorPickerBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_color_picker is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_color_picker is invalid. Received: " + tag);
                 }
                 case  10: {
                     if ("layout/fragment_corner_area_0".equals(tag)) {
                         return new FragmentCornerAreaBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_corner_area is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_corner_area is invalid. Received: " + tag);
                 }
                 case  11: {
                     if ("layout-land/fragment_etc_0".equals(tag)) {
@@ -240,13 +237,13 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout/fragment_etc_0".equals(tag)) {
                         return new FragmentEtcBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_etc is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_etc is invalid. Received: " + tag);
                 }
                 case  12: {
                     if ("layout/fragment_folder_0".equals(tag)) {
                         return new FragmentFolderBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_folder is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_folder is invalid. Received: " + tag);
                 }
                 case  13: {
                     if ("layout-land/fragment_folder_setting_0".equals(tag)) {
@@ -255,7 +252,7 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout/fragment_folder_setting_0".equals(tag)) {
                         return new FragmentFolderSettingBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_folder_setting is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_folder_setting is invalid. Received: " + tag);
                 }
                 case  14: {
                     if ("layout/fragment_level_0".equals(tag)) {
@@ -264,25 +261,25 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout-land/fragment_level_0".equals(tag)) {
                         return new FragmentLevelLandBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_level is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_level is invalid. Received: " + tag);
                 }
                 case  15: {
                     if ("layout/fragment_level_view_pager_0".equals(tag)) {
                         return new FragmentLevelViewPagerBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_level_view_pager is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_level_view_pager is invalid. Received: " + tag);
                 }
                 case  16: {
                     if ("layout/fragment_main_0".equals(tag)) {
                         return new FragmentMainBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_main is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
                 }
                 case  17: {
                     if ("layout/fragment_option_0".equals(tag)) {
                         return new FragmentOptionBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_option is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_option is invalid. Received: " + tag);
                 }
                 case  18: {
                     if ("layout-land/fragment_pie_0".equals(tag)) {
@@ -291,25 +288,25 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout/fragment_pie_0".equals(tag)) {
                         return new FragmentPieBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_pie is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_pie is invalid. Received: " + tag);
                 }
                 case  19: {
                     if ("layout/fragment_search_0".equals(tag)) {
                         return new FragmentSearchBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_search is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_search is invalid. Received: " + tag);
                 }
                 case  20: {
                     if ("layout/fragment_side_area_0".equals(tag)) {
                         return new FragmentSideAreaBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_side_area is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_side_area is invalid. Received: " + tag);
                 }
                 case  21: {
                     if ("layout/fragment_simple_input_0".equals(tag)) {
                         return new FragmentSimpleInputBinding2(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_simple_input is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_simple_input is invalid. Received: " + tag);
                 }
                 case  22: {
                     if ("layout/fragment_tools_0".equals(tag)) {
@@ -318,7 +315,7 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout-land/fragment_tools_0".equals(tag)) {
                         return new FragmentToolsLandBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_tools is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_tools is invalid. Received: " + tag);
                 }
                 case  23: {
                     if ("layout/fragment_video_guide_0".equals(tag)) {
@@ -327,19 +324,19 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout-land/fragment_video_guide_0".equals(tag)) {
                         return new FragmentVideoGuideLandBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_video_guide is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_video_guide is invalid. Received: " + tag);
                 }
                 case  24: {
                     if ("layout/fragment_web_0".equals(tag)) {
                         return new FragmentWebBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_web is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_web is invalid. Received: " + tag);
                 }
                 case  25: {
                     if ("layout/fragment_web_add_0".equals(tag)) {
                         return new FragmentWebAddBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for fragment_web_add is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for fragment_web_add is invalid. Received: " + tag);
                 }
                 case  26: {
                     if ("layout-land/layout_acc_guide_0".equals(tag)) {
@@ -348,19 +345,19 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout/layout_acc_guide_0".equals(tag)) {
                         return new LayoutAccGuideBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for layout_acc_guide is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_acc_guide is invalid. Received: " + tag);
                 }
                 case  27: {
                     if ("layout/layout_ad_native_big_0".equals(tag)) {
                         return new LayoutAdNativeBigBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for layout_ad_native_big is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_ad_native_big is invalid. Received: " + tag);
                 }
                 case  28: {
                     if ("layout/layout_noti_memo_0".equals(tag)) {
                         return new LayoutNotiMemoBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for layout_noti_memo is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_noti_memo is invalid. Received: " + tag);
                 }
                 case  29: {
                     if ("layout/layout_overlay_guide_0".equals(tag)) {
@@ -369,103 +366,103 @@ public class DataBinderMapperImpl extends d_2 {
                     if ("layout-land/layout_overlay_guide_0".equals(tag)) {
                         return new LayoutOverlayGuideLandBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for layout_overlay_guide is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_overlay_guide is invalid. Received: " + tag);
                 }
                 case  30: {
                     if ("layout/layout_pie_folder_0".equals(tag)) {
                         return new LayoutPieFolderBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for layout_pie_folder is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_pie_folder is invalid. Received: " + tag);
                 }
                 case  31: {
                     if ("layout/layout_pie_item_delete_0".equals(tag)) {
                         return new LayoutPieItemDeleteBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for layout_pie_item_delete is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_pie_item_delete is invalid. Received: " + tag);
                 }
                 case  32: {
                     if ("layout/layout_pie_item_menu_0".equals(tag)) {
                         return new LayoutPieItemMenuBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for layout_pie_item_menu is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_pie_item_menu is invalid. Received: " + tag);
                 }
                 case  33: {
                     if ("layout/layout_simple_color_0".equals(tag)) {
                         return new LayoutSimpleColorBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for layout_simple_color is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for layout_simple_color is invalid. Received: " + tag);
                 }
                 case  34: {
                     if ("layout/list_app_item_0".equals(tag)) {
                         return new ListAppItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_app_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_app_item is invalid. Received: " + tag);
                 }
                 case  35: {
                     if ("layout/list_folder_0".equals(tag)) {
                         return new ListFolderBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_folder is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_folder is invalid. Received: " + tag);
                 }
                 case  36: {
                     if ("layout/list_folder_item_0".equals(tag)) {
                         return new ListFolderItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_folder_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_folder_item is invalid. Received: " + tag);
                 }
                 case  37: {
                     if ("layout/list_level_item_0".equals(tag)) {
                         return new ListLevelItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_level_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_level_item is invalid. Received: " + tag);
                 }
                 case  38: {
                     if ("layout/list_noti_memo_0".equals(tag)) {
                         return new ListNotiMemoBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_noti_memo is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_noti_memo is invalid. Received: " + tag);
                 }
                 case  39: {
                     if ("layout/list_pie_folder_item_0".equals(tag)) {
                         return new ListPieFolderItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_pie_folder_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_pie_folder_item is invalid. Received: " + tag);
                 }
                 case  40: {
                     if ("layout/list_pie_item_0".equals(tag)) {
                         return new ListPieItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_pie_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_pie_item is invalid. Received: " + tag);
                 }
                 case  41: {
                     if ("layout/list_search_history_0".equals(tag)) {
                         return new ListSearchHistoryBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_search_history is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_search_history is invalid. Received: " + tag);
                 }
                 case  42: {
                     if ("layout/list_search_suggest_0".equals(tag)) {
                         return new ListSearchSuggestBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_search_suggest is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_search_suggest is invalid. Received: " + tag);
                 }
                 case  43: {
                     if ("layout/list_simple_color_item_0".equals(tag)) {
                         return new ListSimpleColorItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_simple_color_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_simple_color_item is invalid. Received: " + tag);
                 }
                 case  44: {
                     if ("layout/list_tool_item_0".equals(tag)) {
                         return new ListToolItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_tool_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_tool_item is invalid. Received: " + tag);
                 }
                 case  45: {
                     if ("layout/list_web_item_0".equals(tag)) {
                         return new ListWebItemBinding(component, view);
                     }
-                    throw new IllegalArgumentException(b_2.a("The tag for list_web_item is invalid. Received: ", tag));
+                    throw new IllegalArgumentException("The tag for list_web_item is invalid. Received: " + tag);
                 }
             }
         }
@@ -476,7 +473,7 @@ public class DataBinderMapperImpl extends d_2 {
     }
 
     @Override
-    public ViewDataBinding c(e_2 component, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         if(views == null || views.length == 0) {
             return null;
         }
@@ -493,5 +490,24 @@ public class DataBinderMapperImpl extends d_2 {
         // A known layout with a tagged first view still returns null here, so callers must not
         // treat a null result as meaning the layout id is unknown.
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // A tag "layout/<name>_0" or "layout-land/<name>_0" names the layout resource.
+        if (tag == null || !tag.endsWith("_0") || tag.indexOf('/') < 0) {
+            return 0;
+        }
+        try {
+            int id = R.layout.class.getField(tag.substring(tag.indexOf('/') + 1, tag.length() - 2)).getInt(null);
+            return layoutIds.get(id) > 0 ? id : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == BR.vm ? "vm" : localId == BR._all ? "_all" : null;
     }
 }

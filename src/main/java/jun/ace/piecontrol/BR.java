@@ -1,0 +1,7 @@
+package jun.ace.piecontrol;
+
+/** Ids of the data-binding variables of this module's layouts. */
+public class BR {
+    public static final int _all = 0;
+    public static final int vm = 1;
+}

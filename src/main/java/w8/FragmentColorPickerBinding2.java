@@ -1,0 +1,26 @@
+package w8;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.databinding.DataBindingComponent;
+import androidx.recyclerview.widget.RecyclerView;
+import jun.ace.piecontrol.R;
+
+/** Binding of layout/fragment_color_picker (hand-written: no binding compiler runs here). */
+public class FragmentColorPickerBinding2 extends BaseBinding {
+    public final View colorBackground;
+    public final ImageView colorPreview;
+    public final RecyclerView paletteList;
+    public final TextView tvCancel;
+    public final TextView tvOk;
+
+    public FragmentColorPickerBinding2(DataBindingComponent component, View root) {
+        super(component, root);
+        colorBackground = root.findViewById(R.id.color_background);
+        colorPreview = root.findViewById(R.id.color_preview);
+        paletteList = root.findViewById(R.id.palette_list);
+        tvCancel = root.findViewById(R.id.tv_cancel);
+        tvOk = root.findViewById(R.id.tv_ok);
+    }
+}

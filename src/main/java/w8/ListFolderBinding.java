@@ -1,0 +1,11 @@
+package w8;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout/list_folder (hand-written: no binding compiler runs here). */
+public class ListFolderBinding extends BaseBinding {
+    public ListFolderBinding(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+}

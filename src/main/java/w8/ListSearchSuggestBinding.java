@@ -1,0 +1,11 @@
+package w8;
+
+import android.view.View;
+import androidx.databinding.DataBindingComponent;
+
+/** Binding of layout/list_search_suggest (hand-written: no binding compiler runs here). */
+public class ListSearchSuggestBinding extends BaseBinding {
+    public ListSearchSuggestBinding(DataBindingComponent component, View root) {
+        super(component, root);
+    }
+}
