@@ -4,13 +4,14 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import v8.AppsDao
+import appdata.App
+import dao.AppsDao
 
 /**
  * Lives only in memory, so its rows are gone when the process ends and are rebuilt on the next
  * start.
  */
-@Database(entities = [AppInfo::class], version = 1)
+@Database(entities = [App::class], version = 1)
 abstract class AppsDatabase : RoomDatabase() {
 
      abstract  fun getAppDao(): AppsDao

@@ -4,24 +4,25 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import b9.SearchHistoryDao
-import v8.FolderDao
+import dao.FolderDao
+import dao.PieItemDao
+import dao.PieSettingDao
+import memodao.MemoDao
+import searchdao.SearchHistoryDao
 import v8.FolderItem
-import v8.PieItemDao
-import v8.PieSettingDao
-import z8.MemoDao
+import z8.MemoEntry
 
 /**
  * Any change to these entities needs a higher version. Otherwise Room rejects the stored schema at
  * open.
  */
-@Database(entities = [Menu::class, MemoItem::class, FolderItem::class,FolderInfo::class, SearchHistory::class],version = 1)
+@Database(entities = [PieItem::class, MemoEntry::class, FolderItem::class,PieSettingItem::class, SearchHistory::class],version = 1)
 abstract class PieDatabase : RoomDatabase() {
 
     abstract fun getPieDao(): FolderDao
-    abstract fun getSettingDao(): MemoDao
-    abstract fun getItemDao(): PieItemDao
-    abstract fun getHistoryDao(): PieSettingDao
+    abstract fun getSettingDao(): PieItemDao
+    abstract fun getItemDao(): PieSettingDao
+    abstract fun getHistoryDao(): MemoDao
     abstract fun getStatDao(): SearchHistoryDao
 
 

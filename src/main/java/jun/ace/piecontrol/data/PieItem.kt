@@ -4,6 +4,8 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import tools.getToolIconResource
 import tools.getToolIconResource2
 
@@ -11,7 +13,10 @@ import tools.getToolIconResource2
  * Each field appears twice: the plain set and a "Long" set. The two sets are read separately by
  * getIcon and getIconLong.
  */
+@Entity(tableName = "pieItem")
 data class PieItem(
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     val itemId: Long= 0,
     val area: Int,
     val level: Int,

@@ -7,9 +7,10 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import v8.FolderItem
 
-@Entity(tableName = "pie_item")
+@Entity(tableName = "pieSettingItem")
 data class PieSettingItem(
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     var itemId: Long= 0,
     var name: String = "",
     var name2: String ="",

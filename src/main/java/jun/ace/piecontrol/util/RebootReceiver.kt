@@ -8,11 +8,11 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import jun.ace.piecontrol.data.CommonRepo
 import jun.ace.piecontrol.data.Keys
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import v8.CommonRepository as CommonRepo
 
 @AndroidEntryPoint(BroadcastReceiver::class)
 class RebootReceiver : Hilt_RebootReceiver() {
@@ -34,8 +34,8 @@ class RebootReceiver : Hilt_RebootReceiver() {
                 // The || short-circuits, so the SIDE check runs only when the CORNER check returns
                 // false.
                 if (
-                    IoRunner.withIo { commonRepo.set(Keys.CORNER, true) }
-                    || IoRunner.withIo { commonRepo.set(Keys.SIDE, false) }
+                    IoRunner.withIo { commonRepo.getValue(Keys.CORNER, true) }
+                    || IoRunner.withIo { commonRepo.getValue(Keys.SIDE, false) }
                 ) {
                     // From Android O on, a service started from the background must be a
                     // foreground service, so startForegroundService is used.

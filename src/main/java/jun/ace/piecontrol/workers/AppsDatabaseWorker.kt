@@ -7,9 +7,8 @@ import androidx.work.WorkerParameters
 import appdata.App
 import jun.ace.piecontrol.data.AppsDatabase
 import kotlinx.coroutines.coroutineScope
-import launcher.getResolves
-import launcher.iconUri
-import util.UniqueIdGenerator
+import apps.AppUtils
+import d9.UniqueIdGenerator
 
 class AppsDatabaseWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
     override suspend fun doWork(): Result = coroutineScope {
@@ -22,9 +21,9 @@ class AppsDatabaseWorker(context: Context, workerParams: WorkerParameters) : Cor
             val apps: MutableList<App> = ArrayList()
             // One App row per launcher activity; a package with two launcher activities yields two
             // rows.
-            packageManager.getResolves().forEach { resolveInfo ->
+            AppUtils.getResolves(packageManager).forEach { resolveInfo ->
                 val label = resolveInfo.activityInfo.loadLabel(packageManager).toString()
-                val iconUri = iconUri(resolveInfo.activityInfo.packageName, resolveInfo.iconResource)
+                val iconUri = AppUtils.iconName(resolveInfo.activityInfo.packageName, resolveInfo.iconResource)
                 apps.add(App(
                     name = label,
                     pkName = resolveInfo.activityInfo.packageName,
@@ -34,7 +33,7 @@ class AppsDatabaseWorker(context: Context, workerParams: WorkerParameters) : Cor
                     color = UniqueIdGenerator.getRandomColor()
                 ))
             }
-            database.appDao().insertAll(apps)
+            database.getAppDao().insertAll(apps)
             Result.success()
         }catch (ex:Exception){
             Log.e("DatabaseWorker","Error app database",ex)

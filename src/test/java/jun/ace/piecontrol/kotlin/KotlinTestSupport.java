@@ -1,0 +1,65 @@
+package jun.ace.piecontrol.kotlin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.work.impl.WorkManagerImpl;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import jun.ace.piecontrol.data.AppsDatabase;
+import jun.ace.piecontrol.data.PieDatabase;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+
+/** The program's process-wide singletons outlive one test's application: each test starts them afresh. */
+final class KotlinTestSupport {
+    private KotlinTestSupport() {
+    }
+
+    static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {PieDatabase.class, AppsDatabase.class}) {
+            set(c, "INSTANCE", null);
+        }
+        set(WorkManagerImpl.class, "sDelegatedInstance", null);
+        set(WorkManagerImpl.class, "sDefaultInstance", null);
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs database work off the main thread, as Room requires. */
+    static <T> T background(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    static <T> T first(Flow<T> flow) throws Exception {
+        return background(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> FlowKt.first(flow, cont)));
+    }
+
+    static void idle(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
