@@ -7,7 +7,9 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+import jun.ace.piecontrol.BR;
 import jun.ace.piecontrol.R;
+import jun.ace.piecontrol.notimemo.NotiMemoVM;
 
 /** Binding of layout/layout_noti_memo (hand-written: no binding compiler runs here). */
 public class LayoutNotiMemoBinding extends BaseBinding {
@@ -18,6 +20,7 @@ public class LayoutNotiMemoBinding extends BaseBinding {
     public final ImageView ivCopy;
     public final ImageView ivPaste;
     public final RecyclerView rvMemos;
+    private NotiMemoVM mVm;
 
     public LayoutNotiMemoBinding(DataBindingComponent component, View root) {
         super(component, root);
@@ -32,5 +35,20 @@ public class LayoutNotiMemoBinding extends BaseBinding {
 
     public static LayoutNotiMemoBinding bind(View view) {
         return (LayoutNotiMemoBinding) bind(DataBindingUtil.getDefaultComponent(), view, R.layout.layout_noti_memo);
+    }
+
+    public NotiMemoVM getVm() {
+        return mVm;
+    }
+
+    public void setVm(NotiMemoVM vm) {
+        mVm = vm;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId != BR.vm) return false;
+        setVm((NotiMemoVM) value);
+        return true;
     }
 }

@@ -13,6 +13,7 @@ import d9.canDrawOverlays
 import d9.requestPermission
 import d9.setSafeClick
 import jun.ace.piecontrol.R
+import jun.ace.piecontrol.data.PieDatabase
 import kotlinx.coroutines.delay
 import o1.ViewPostRunnable
 import t8.MemosObserver
@@ -23,10 +24,10 @@ import z8.NotiMemoDismissListener
 import z8.NotiMemoRepository
 
 class NotiMemoService : BaseService() {
-    private lateinit var notiMemoRepository: NotiMemoRepository
-    private lateinit var binding: LayoutNotiMemoBinding
+    private val notiMemoRepository by lazy { NotiMemoRepository(PieDatabase.getInstance(this).getHistoryDao()) }
+    lateinit var binding: LayoutNotiMemoBinding
     private var dialog: Dialog? = null
-    private var adapter: MemoAdapter? = null
+    var adapter: MemoAdapter? = null
     private val animAddShow by lazy {
         AnimationUtils.loadAnimation(this, R.anim.slide_in_top)
     }

@@ -1,0 +1,18 @@
+package d9
+
+import android.os.SystemClock
+import android.view.View
+
+private const val CLICK_INTERVAL = 600L
+
+/** A click listener that ignores a second tap within CLICK_INTERVAL ms. */
+fun View.setSafeClick(action: () -> Unit) {
+    var last = -CLICK_INTERVAL
+    setOnClickListener {
+        val now = SystemClock.elapsedRealtime()
+        if (now - last >= CLICK_INTERVAL) {
+            last = now
+            action()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package d9
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/** Runs the block in the view model's scope (main thread). */
+fun <VM : ViewModel> VM.runIn(block: suspend VM.() -> Unit): Job = viewModelScope.launch { block() }
