@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.TimeUnit;
@@ -75,6 +76,14 @@ public class SettingsMainTabsTest {
     public void firstRunSeedsDefaultSlotsAndShowsGuideUntilTicked() throws Exception {
         String disabled = app.getString(R.string.button_disabled);
         SettingTab tab = startSettings();
+        // Robolectric's TabHost keeps the tabs' specs instead of running the child activities.
+        String[][] tabs = {{"maintab", "Pie", "PieController"}, {"clocktab", "Clock", "TabClock"},
+                {"buttontab", "Buttons 1", "TabButtons"}, {"buttontab2", "Buttons 2", "TabButtons2"}};
+        for (String[] t : tabs) {
+            ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tab.getTabHost()).getSpecByTag(t[0]));
+            assertEquals(t[1], spec.getIndicatorLabel());
+            assertEquals(getClass().getPackage().getName() + "." + t[2], spec.getContentAsIntent().getComponent().getClassName());
+        }
         AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
         CheckBox check = guide.findViewById(R.id.guide_check);
         assertEquals(View.VISIBLE, check.getVisibility());
