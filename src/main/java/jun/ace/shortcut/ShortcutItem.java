@@ -205,6 +205,10 @@ public class ShortcutItem{
 		return runKey;
 	}
 
+	public ShortcutData getConfig() {
+		return config;
+	}
+
 	public String getLongRunKey() {
 		return longRunKey;
 	}

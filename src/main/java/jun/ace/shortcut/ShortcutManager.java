@@ -84,6 +84,7 @@ public class ShortcutManager{
 						
 				if(config.type>0){
 					
+					ServiceHub.runningItems.remove(item.getConfig());
 					ServiceHub.runningItems.add(config);
 					
 					// A count rises only when a slot changes from empty (type 0) to used, so
@@ -93,7 +94,7 @@ public class ShortcutManager{
 					}
 				}else{
 					
-					ServiceHub.runningItems.remove(item);
+					ServiceHub.runningItems.remove(item.getConfig());
 
 					
 					// Only a slot that was used lowers its ring's count, clamped at zero.
@@ -156,6 +157,7 @@ public class ShortcutManager{
 						
 				if(config.type>0){
 					
+					ServiceHub.runningItems.remove(item.getConfig());
 					ServiceHub.runningItems.add(config);
 					
 					if(item.getType()==0){
@@ -163,7 +165,7 @@ public class ShortcutManager{
 					}
 				}else{
 					
-					ServiceHub.runningItems.remove(item);
+					ServiceHub.runningItems.remove(item.getConfig());
 					
 					if(item.getType()>0&&cornerGroup.sideCounts[item.getSide()]>0)
 						cornerGroup.sideCounts[item.getSide()]--;

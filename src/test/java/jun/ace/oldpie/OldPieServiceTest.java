@@ -32,6 +32,8 @@ import java.util.List;
 
 import jun.ace.data.ShortcutDatabase;
 import jun.ace.shortcut.PieView;
+import jun.ace.views.FeatureManager;
+import jun.ace.views.PieRenderer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldPieServiceTest {
@@ -133,6 +135,45 @@ public class OldPieServiceTest {
         touch(left, MotionEvent.ACTION_MOVE, 10, 200);
         touch(left, MotionEvent.ACTION_UP, 10, 200);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void proSettingsMoveAndResizeTheStrips_hideClosesThePie() {
+        start();
+        FeatureManager features = FeatureManager.getInstance(app);
+        features.stopRight();
+        assertEquals(View.INVISIBLE, window(2).getVisibility());
+        features.startRight();
+        assertEquals(View.VISIBLE, window(2).getVisibility());
+
+        features.setSideWidth(30);
+        features.setSideHeight(300);
+        features.setSidePosition(-50);
+        WindowManager.LayoutParams left = (WindowManager.LayoutParams) window(1).getLayoutParams();
+        assertEquals(30, left.width);
+        assertEquals(300, left.height);
+        // an offset from the middle of the edge, as the settings store it
+        assertEquals(-50, left.y);
+        features.setBottomPosition(40);
+        assertEquals(40, ((WindowManager.LayoutParams) window(3).getLayoutParams()).x);
+
+        touch(window(1), MotionEvent.ACTION_DOWN, 0, 200);
+        PieRenderer.getInstance(app).hide();
+        assertEquals(View.GONE, pie().getVisibility());
+
+        // the triggers leave the screen and come back; the pie window stays
+        features.destroy();
+        assertEquals(2, windows().size());
+        features.activate();
+        assertEquals(13, windows().size());
+    }
+
+    @Test
+    public void aStripSwitchedOffWhileStoppedStaysOffAtTheNextStart() {
+        jun.ace.service.ServiceController.getInstance(app).disableBottom();
+        start();
+        assertEquals(View.INVISIBLE, window(3).getVisibility());
+        assertEquals(View.VISIBLE, window(1).getVisibility());
     }
 
     @Test
