@@ -163,12 +163,12 @@ public class ScreenCapture extends Activity {
                     Calendar calendar = Calendar.getInstance();
                     // The name has second-level resolution only, so two captures in the same
                     // second share a path and the second one overwrites the first.
-                    SimpleDateFormat fileDate = new SimpleDateFormat("MM-dd_HH:mm:ss");
+                    SimpleDateFormat fileDate = new SimpleDateFormat("MM-dd_HH-mm-ss");
                     fileName = fileDate.format(calendar.getTime()) + ".png";
                     filePath = saveDirectory + fileName;
 
                     fos = new FileOutputStream(filePath);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     captureCount++;
                     AppLog.error(TAG, "capture : " + captureCount);
                 }
@@ -305,7 +305,7 @@ public class ScreenCapture extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 100 matches the request code used in requestCaptureIntent. A null projection, for
-        // example when the user refuses, leaves the activity open and does nothing.
+        // example when the user refuses, closes the activity.
         if(requestCode == 100) {
             projection = projectionManager.getMediaProjection(resultCode, data);
             if(projection != null) {
@@ -316,6 +316,7 @@ public class ScreenCapture extends Activity {
                 // neither holds, only an error is logged.
                 if (!storeDirectory.exists() && !storeDirectory.mkdirs()) {
                     AppLog.error(TAG, "failed to create file storage directory.");
+                    closeCapture();
                 } else {
                     densityDpi = getResources().getDisplayMetrics().densityDpi;
 
@@ -327,6 +328,8 @@ public class ScreenCapture extends Activity {
                         orientationListener.enable();
                     projection.registerCallback(new ProjectionCallback(), handler);
                 }
+            } else {
+                closeCapture();
             }
         }
     }

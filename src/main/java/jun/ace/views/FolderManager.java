@@ -105,7 +105,7 @@ public class FolderManager {
         return row;
     }
 
-    static WindowManager.LayoutParams overlayParams() {
+    public static WindowManager.LayoutParams overlayParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
