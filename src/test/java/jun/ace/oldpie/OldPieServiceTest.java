@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,6 +86,13 @@ public class OldPieServiceTest {
         return null;
     }
 
+    static ImageView preview() {
+        for (View v : windows())
+            if (v instanceof ImageView)
+                return (ImageView) v;
+        return null;
+    }
+
     static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
@@ -100,6 +108,9 @@ public class OldPieServiceTest {
         for (int tag = 1; tag <= 7; tag++)
             assertEquals(View.VISIBLE, window(tag).getVisibility());
         assertEquals(View.GONE, pie().getVisibility());
+        // a second start request adds nothing
+        service.startCommand(0, 2);
+        assertEquals(13, windows().size());
 
         service.destroy();
         service = null;
@@ -122,6 +133,11 @@ public class OldPieServiceTest {
         assertEquals(PKG, started.getComponent().getPackageName());
         assertEquals(ACT, started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // the launch preview pops up for 650 ms
+        ImageView preview = preview();
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, preview.getVisibility());
         // the pie closes on its next frame
         pie().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)));
         assertEquals(View.GONE, pie().getVisibility());
