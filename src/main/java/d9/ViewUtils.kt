@@ -16,3 +16,9 @@ fun View.setSafeClick(action: () -> Unit) {
         }
     }
 }
+
+/** dp to pixels on this device. */
+fun Int.dpToPx(): Float = this * android.content.res.Resources.getSystem().displayMetrics.density
+
+/** A width of [ratio] of the screen the view is on. */
+fun dim(view: View, ratio: Float): Int = (view.resources.displayMetrics.widthPixels * ratio).toInt()

@@ -3,12 +3,12 @@ package jun.ace.piecontrol.dialog
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import d9.newId
+import d9.UniqueIdGenerator.generate as newId
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.SettingItemVM
 import t8.LiveDataObserver
 import u8.AppPickerAdapter
-import w8.FragmentAppPickerBinding
+import w8.FragmentAppsBinding as FragmentAppPickerBinding
 import x8.AppPickerArgs
 import x8.BaseDialogFragment
 
@@ -39,22 +39,22 @@ class AppPickerDialog : BaseDialogFragment() {
             when (args.mode) {
                 1 -> {
                     pieItemTmp.apply {
-                        centerName = it.name
-                        centerLaunchName1 = it.launchName
-                        centerLaunchName2 = it.launchName2
-                        centerImageUrl = it.imageUrl
-                        centerType = 1
-                        centerUniqueColor = newId()
+                        name = it.name
+                        launchName1 = it.pkName
+                        launchName2 = it.launchName
+                        imageUrl = it.imageUrl
+                        type = 1
+                        color = newId()
                     }
                 }
                 2 -> {
                     pieItemTmp.apply {
-                        longPushName = it.name
-                        longPushLaunchName1 = it.launchName
-                        longPushLaunchName2 = it.launchName2
-                        longPushImageUrl = it.imageUrl
-                        longPushType = 1
-                        longPushUniqueColor = newId()
+                        nameLong = it.name
+                        launchNameLong1 = it.pkName
+                        launchNameLong2 = it.launchName
+                        imageUrlLong = it.imageUrl
+                        typeLong = 1
+                        colorLong = newId()
                     }
                 }
             }

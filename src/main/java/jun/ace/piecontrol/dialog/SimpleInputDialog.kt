@@ -4,10 +4,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import d9.onClick
+import d9.setSafeClick as onClick
 import jun.ace.piecontrol.R
 import o1.ViewPostRunnable
-import w8.FragmentSimpleInputBinding
+import w8.FragmentSimpleInputBinding2 as FragmentSimpleInputBinding
 import x8.BaseBindingDialog
 import x8.SimpleInputArgs
 

@@ -12,20 +12,20 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import d9.dim
 import d9.launchNonNull
-import d9.onClick
-import d9.withIo
+import d9.setSafeClick as onClick
+import jun.ace.piecontrol.util.IoRunner.withIo
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.CommonVM
 import kotlinx.coroutines.Job
 import u8.ColorPaletteAdapter
 import u8.ToolItemAdapter
-import v8.PreferenceKeys
+import jun.ace.piecontrol.data.Keys as PreferenceKeys
 import v8.ToolItem
 import w8.LayoutSimpleColorBinding
-import w8.ToolPickerBinding
+import w8.FragmentToolsBinding as ToolPickerBinding
 import x8.AppPickerArgs
 import x8.BaseToolPickerDialog
-import x8.colorOf
+import x8._color as colorOf
 
 /**
  * Dialog for picking a tool action to save into the slot named by the nav args, with a colour
@@ -135,7 +135,7 @@ class ToolPickerDialog : BaseToolPickerDialog() {
             // items show it at once.
             val saveColor: (Int) -> Unit = { color: Int ->
                 launchNonNull(commonVm) {
-                    commonVm.setData(PreferenceKeys.TOOL_COLOR, color)
+                    commonVm.saveData(PreferenceKeys.TOOL_COLOR, color)
                     setupColorList(this@with, color, saveItem)
                 }
             }

@@ -6,14 +6,14 @@ import androidx.fragment.app.activityViewModels
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.CommonVM
 import t8.GuideCheckListener
-import w8.VideoGuideBinding
+import w8.FragmentVideoGuideBinding as VideoGuideBinding
 import x8.BaseBindingDialog
 
 /**
  * Plays a looping bundled guide video, with a switch wired to GuideCheckListener.
  */
 class VideoGuideDialog : BaseBindingDialog<VideoGuideBinding>() {
-    private val commonVm by activityViewModels<CommonVM>()
+    val commonVm by activityViewModels<CommonVM>()
     override val layoutId = R.layout.fragment_video_guide
 
     override fun initViewBinding() {

@@ -13,7 +13,7 @@ import x8.BaseBindingDialog
 import x8.WebAddViewModel
 
 class WebAddDialog : BaseBindingDialog<FragmentWebAddBinding>() {
-    override fun getLayoutId(): Int = R.layout.fragment_web_add
+    override val layoutId: Int = R.layout.fragment_web_add
     /**
      * Built from the fragment's arguments on first access, which throws if the dialog was opened
      * without arguments.

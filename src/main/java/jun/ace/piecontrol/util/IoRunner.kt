@@ -14,4 +14,7 @@ object IoRunner {
 
     fun launchIo(vm: ViewModel, block: suspend CoroutineScope.() -> Unit): Job =
         vm.viewModelScope.launch(Dispatchers.IO, block = block)
+
+    /** Runs CPU work (bitmaps) on the default dispatcher; the block may give up with null. */
+    suspend fun <T> runBackground(block: suspend CoroutineScope.() -> T?): T? = withContext(Dispatchers.Default, block)
 }

@@ -6,19 +6,19 @@ import androidx.lifecycle.map
 import androidx.datastore.preferences.core.Preferences
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import jun.ace.piecontrol.data.CommonRepo
 import jun.ace.piecontrol.data.Keys
 import jun.ace.piecontrol.model.AreaCornerState
 import jun.ace.piecontrol.util.IoRunner
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
+import v8.CommonRepository as CommonRepo
 
 @HiltViewModel
 class AreaCornerVM @Inject constructor(private val commonRepo: CommonRepo) : ViewModel() {
 
     val cornerLiveData by lazy {
         // A missing key counts as true, so corners are enabled by default.
-        commonRepo.flow(Keys.CORNER).asLiveData().map { it ?: true }
+        commonRepo.observe(Keys.CORNER).asLiveData().map { it ?: true }
     }
 
     val cornerState: AreaCornerState =

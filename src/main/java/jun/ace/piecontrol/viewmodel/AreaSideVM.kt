@@ -6,19 +6,19 @@ import androidx.lifecycle.map
 import androidx.datastore.preferences.core.Preferences
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import jun.ace.piecontrol.data.CommonRepo
 import jun.ace.piecontrol.data.Keys
 import jun.ace.piecontrol.model.AreaSideState
 import jun.ace.piecontrol.util.IoRunner
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
+import v8.CommonRepository as CommonRepo
 
 @HiltViewModel
 class AreaSideVM @Inject constructor(private val commonRepo: CommonRepo) : ViewModel() {
 
     val sideLiveData by lazy {
         // A missing key counts as false, so sides are disabled by default.
-        commonRepo.flow(Keys.SIDE).asLiveData().map { it ?: false }
+        commonRepo.observe(Keys.SIDE).asLiveData().map { it ?: false }
     }
 
     val sideState: AreaSideState =

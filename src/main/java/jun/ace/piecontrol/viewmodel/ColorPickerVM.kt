@@ -8,8 +8,8 @@ import javax.inject.Inject
 
 @HiltViewModel
 class ColorPickerVM @Inject constructor(savedStateHandle: SavedStateHandle) : ViewModel() {
-    val colorLiveData = MutableLiveData<Int>().apply {
+    val colorLive = MutableLiveData<Int>().apply {
         // Holds null when the handle has no "color" entry.
-        value = savedStateHandle.get("color")
+        value = savedStateHandle.get("initialColor")
     }
 }

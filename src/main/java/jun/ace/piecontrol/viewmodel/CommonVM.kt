@@ -5,18 +5,26 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import android.graphics.drawable.Drawable
+import d9.UniqueIdGenerator
+import javax.inject.Inject
+import jun.ace.piecontrol.data.Keys
+import jun.ace.piecontrol.util.IoRunner
+import v8.ToolItem
+import x8.AppPickerArgs
 import d9.BillingClientWrapper
-import d9.IoRunner
 import e9.BillingSetupListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import v8.CommonRepository
-import v8.Keys
 import z3.BillingListener
 
-class CommonVM(
-    val context: Context,
+@HiltViewModel
+class CommonVM @Inject constructor(
+    @ApplicationContext val context: Context,
     val commonRepo: CommonRepository
 ): ViewModel() {
     /**
@@ -33,7 +41,7 @@ class CommonVM(
 
     val guideSettings by lazy { commonRepo.observe(Keys.GUIDE_SETTINGS).asLiveData() }
 
-    val badgeCount: LiveData<Int> = commonRepo.observe(Keys.BADGE_COUNT).asLiveData()
+    val badgeCount: LiveData<Int?> = commonRepo.observe(Keys.BADGE_COUNT).asLiveData()
 
     lateinit var billing: BillingClientWrapper
 
@@ -48,9 +56,33 @@ class CommonVM(
     /**
      * Falls back to defaultValue when the stored flow's first emission is null.
      */
-    suspend fun <T> getData(key: Preferences.Key<T>, defaultValue: T): T? =
-        IoRunner.runIo { commonRepo.observe(key).first() ?: defaultValue }
+    suspend fun <T> getData(key: Preferences.Key<T>, defaultValue: T): T =
+        IoRunner.withIo { commonRepo.observe(key).first() ?: defaultValue }
 
     fun <T> saveData(key: Preferences.Key<T>, value: T) =
-        IoRunner.launch(this) { commonRepo.save(key, value) }
+        IoRunner.launchIo(this) { commonRepo.save(key, value) }
+
+    /** Puts the picked tool into the slot the picker was opened for: mode 1 the tap set, mode 2 the long-press set. */
+    suspend fun saveTool(args: AppPickerArgs, item: ToolItem, icon: Drawable) {
+        val slot = args.baseItem.copy()
+        when (args.mode) {
+            1 -> slot.apply {
+                name = item.label
+                launchName1 = item.key
+                launchName2 = ""
+                imageUrl = ""
+                type = 2
+                color = UniqueIdGenerator.generate()
+            }
+            2 -> slot.apply {
+                nameLong = item.label
+                launchNameLong1 = item.key
+                launchNameLong2 = ""
+                imageUrlLong = ""
+                typeLong = 2
+                colorLong = UniqueIdGenerator.generate()
+            }
+        }
+        IoRunner.withIo { commonRepo.updateItem(slot) }
+    }
 }

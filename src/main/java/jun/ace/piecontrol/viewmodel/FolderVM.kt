@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import d9.IconLoader
 import d9.IconSaver
-import d9.IoRunner
+import jun.ace.piecontrol.util.IoRunner
 import d9.UniqueIdGenerator
 import jun.ace.piecontrol.data.PieSettingItem
 import v8.CommonRepository
@@ -40,13 +40,13 @@ class FolderVM(
             val bitmap = IconLoader.loadFolderIconImage(context, name2, name3, name4, name5, imageUrl2, imageUrl3, imageUrl4, imageUrl5)
             // The old icon file named by the title is deleted before the new bitmap is saved under
             // that same title.
-            IoRunner.runIo { context.deleteFile(getTitle()) }
+            IoRunner.withIo { context.deleteFile(getTitle()) }
             // A fresh id is written into color whenever the icon is rebuilt.
-            color = UniqueIdGenerator.next()
-            setImageUrl(IconSaver.save(context, bitmap, getTitle()))
+            color = UniqueIdGenerator.generate()
+            imageUrl = IconSaver.save(context, bitmap, getTitle())
             // Launch names are joined with ", ", for example "a, b".
-            setLaunchName1(items.joinToString { item -> item.launchName })
-            IoRunner.runIo { settingItemRepo.save(this@apply) }
+            launchName1 = items.joinToString { item -> item.launchName2 }
+            IoRunner.withIo { settingItemRepo.save(this@apply) }
         } ?: return@runBackground null
         Unit
     }

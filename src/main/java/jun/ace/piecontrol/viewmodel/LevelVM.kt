@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import d9.IoRunner
+import jun.ace.piecontrol.util.IoRunner
 import jun.ace.piecontrol.data.PieItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import v8.CommonRepository
-import v8.Keys
+import jun.ace.piecontrol.data.Keys
 
 class LevelVM(
     val commonRepo: CommonRepository,
@@ -38,7 +38,7 @@ class LevelVM(
     }
 
     suspend fun updateItem(pieItem: PieItem) {
-        IoRunner.runIo {
+        IoRunner.withIo {
             commonRepo.updateItem(pieItem)
         }
     }

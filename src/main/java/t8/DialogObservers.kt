@@ -1,0 +1,33 @@
+package t8
+
+import android.graphics.drawable.ColorDrawable
+import android.widget.CompoundButton
+import androidx.lifecycle.Observer
+import appdata.App
+import jun.ace.piecontrol.data.Keys
+import jun.ace.piecontrol.dialog.VideoGuideDialog
+import u8.AppPickerAdapter
+import w8.FragmentAppsBinding
+import w8.FragmentColorPickerBinding2
+
+/** Shows the installed apps in the app picker. */
+class LiveDataObserver(private val binding: FragmentAppsBinding, private val adapter: AppPickerAdapter) :
+    Observer<List<App>> {
+    override fun onChanged(apps: List<App>?) {
+        adapter.submitList(apps)
+    }
+}
+
+/** Shows the picked colour in the preview. */
+class ColorPreviewObserver(private val binding: FragmentColorPickerBinding2) : Observer<Int> {
+    override fun onChanged(color: Int?) {
+        binding.colorPreview.setImageDrawable(ColorDrawable(color ?: 0))
+    }
+}
+
+/** The guide's "don't show again" switch: on means the guide is no longer shown. */
+class GuideCheckListener(private val dialog: VideoGuideDialog) : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
+        dialog.commonVm.saveData(Keys.IS_GUIDE, !isChecked)
+    }
+}
