@@ -6,14 +6,14 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import d9.dpToPx
-import d9.onClick
-import f9.CheckerDrawable
+import d9.setSafeClick as onClick
+import jun.ace.drawable.RoundedDrawable as CheckerDrawable
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.ColorPickerVM
 import jun.ace.piecontrol.views.ColorPickerView
 import t8.ColorPreviewObserver
 import u8.ColorPaletteAdapter
-import w8.FragmentColorPickerBinding
+import w8.FragmentColorPickerBinding2 as FragmentColorPickerBinding
 import x8.BaseColorDialogFragment
 import x8.ColorPickerArgs
 import x8._color

@@ -207,4 +207,25 @@ public class KotlinDialogsTest {
         assertEquals("https://news.example.org/favicon.ico", webs.get(0).getImageUrl());
         assertFalse(webs.get(0).getColor() == -1);
     }
+
+    @Test
+    public void colorPickerOkReturnsPickedCancelReturnsInitial() {
+        int initial = 0xFF336699;
+        View view = open(R.id.colorPicker, new x8.ColorPickerArgs(initial, false).toBundle());
+        jun.ace.piecontrol.views.ColorPickerView picker = view.findViewById(R.id.color_picker_view);
+        assertEquals(initial, picker.getColor());
+        RecyclerView palette = view.findViewById(R.id.palette_list);
+        tap(palette.getChildAt(0));
+        int red = app.getColor(R.color.red_400);
+        assertEquals(red, picker.getColor());
+        tap(view.findViewById(R.id.tv_ok));
+        assertEquals(R.id.home, nav.getCurrentDestination().getId());
+        assertEquals(red, result("result_color"));
+
+        view = open(R.id.colorPicker, new x8.ColorPickerArgs(initial, false).toBundle());
+        tap(((RecyclerView) view.findViewById(R.id.palette_list)).getChildAt(1));
+        tap(view.findViewById(R.id.tv_cancel));
+        assertEquals(R.id.home, nav.getCurrentDestination().getId());
+        assertEquals(initial, result("result_color"));
+    }
 }
