@@ -21,6 +21,8 @@ import jun.ace.common.IntentExtras;
 import jun.ace.piecontrol.R;
 import jun.ace.service.PieMemoService;
 import jun.ace.tools.ClipboardHelper;
+import jun.ace.util.MemoItem;
+import jun.ace.util.MemoStore;
 
 /**
  * Full-screen memo editor opened with the memo text and theme color as intent extras; closing it
@@ -229,9 +231,9 @@ public class EditMemo extends Activity implements View.OnClickListener {
 
         // 같은 내용이 이미 있다면 삭제
         for (MemoItem item : memoList) {
-            // Compares the raw text with the stored text, which holds the escaped form, so text
-            // containing quotes or semicolons will not match.
-            if (item.text.equals(editText.getText().toString())
+            // The stored text holds the escape tokens, so it is decoded before the comparison.
+            if (item.text.replace(IntentExtras.ESCAPED_SINGLE_QUOTE, "'").replace(IntentExtras.ESCAPED_DOUBLE_QUOTE, "\"")
+                    .replace(IntentExtras.ESCAPED_SEMICOLON, ";").equals(editText.getText().toString())
                     && item.color == themeColor) {
                 store.deleteMemo(item.id);
                 // Only the first matching entry is removed.

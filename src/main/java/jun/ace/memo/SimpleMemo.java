@@ -3,6 +3,7 @@ package jun.ace.memo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -29,11 +30,13 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.Random;
 
-import jun.ace.config.IntentExtras;
+import jun.ace.common.IntentExtras;
 import jun.ace.piecontrol.R;
 import jun.ace.service.PieMemoService;
 import jun.ace.tools.ClipboardHelper;
 import jun.ace.tool.AppLog;
+import jun.ace.util.MemoItem;
+import jun.ace.util.MemoStore;
 
 public class SimpleMemo extends Activity {
 
@@ -141,10 +144,15 @@ public class SimpleMemo extends Activity {
         // Each PendingIntent gets a random request code from 0 to 4595. With FLAG_UPDATE_CURRENT,
         // a shared request code would overwrite the extras of earlier memo notifications.
         int rInt = rand.nextInt(4596);
-        PendingIntent notiIntent = PendingIntent.getActivity(this, rInt, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent notiIntent = PendingIntent.getActivity(this, rInt, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = notiIntent;
         // set vibrate - default
         notification.defaults |= Notification.DEFAULT_VIBRATE;
+        // From API 26 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            nm.createNotificationChannel(new NotificationChannel("memo", getString(R.string.memo_channel), NotificationManager.IMPORTANCE_MIN));
+            notification = Notification.Builder.recoverBuilder(this, notification).setChannelId("memo").build();
+        }
         // set noti
         nm.notify(name, notification);
     }
@@ -154,9 +162,10 @@ public class SimpleMemo extends Activity {
      * set cancel action in notification
      */
     private void attachCancelAction(RemoteViews rv, int name) {
-        // This is a broadcast action matched by name. The receiver reads "notiID" to find the
-        // notification to cancel.
+        // This is a broadcast action matched by name, kept to this app so the manifest receiver
+        // gets it. The receiver reads "notiID" to find the notification to cancel.
         Intent active = new Intent("MemoNotiAction1");
+        active.setPackage(getPackageName());
         active.putExtra("notiID", name);
 
         Random rand = new Random();
@@ -164,7 +173,7 @@ public class SimpleMemo extends Activity {
         // separate, as in showNotification.
         int rInt = rand.nextInt(4596);
         PendingIntent actionPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-                rInt, active, PendingIntent.FLAG_UPDATE_CURRENT);
+                rInt, active, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.noti_cancel, actionPendingIntent);
     }
 
