@@ -1,12 +1,15 @@
 package jun.ace.common;
 
+import jun.ace.piecontrolpro.AppConstants;
+
 /**
  * Intent extras, preference names and store tokens of the memo screens. The older names of the
  * same things (jun.ace.config) hold the same values.
  */
 public class IntentExtras {
-    public static final String EXTRA_MEMO_TEXT = "memo_text";
-    public static final String EXTRA_MEMO_COLOR = "memo_color";
+    // The same extras as the pro memo screens', so the floating memo opens either editor.
+    public static final String EXTRA_MEMO_TEXT = AppConstants.EXTRA_MEMO_TEXT;
+    public static final String EXTRA_MEMO_COLOR = AppConstants.EXTRA_MEMO_COLOR;
     public static final String EXTRA_DATA = "data";
 
     public static final String PREF_NAME = "memo";

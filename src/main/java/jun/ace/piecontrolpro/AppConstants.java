@@ -20,7 +20,7 @@ public class AppConstants {
     public static final String PREF_CLOCK_STYLE = "pref_clock_style";
     public static final String PREF_CLOCK_SIZE = "pref_clock_size";
     public static final String PREF_CLOCK_COLOR = "pref_clock_color";
-    public static final String PREF_FILE = "memo_pref_file";
+    public static final String PREF_FILE = "memo_prefs";
     public static final String MEMO_PREFS_NAME = "memo_prefs";
 
     /* edge switches (default preferences) */
@@ -64,7 +64,7 @@ public class AppConstants {
     public static final String KEY_CLOCK_MEMO_TEXT = "key_clock_memo_text";
 
     /* memo */
-    public static final String PREF_TEXT = "memo_pref_text";
+    public static final String PREF_TEXT = "memo_prefs_key";
     public static final String PREF_COLOR = "memo_pref_color";
     public static final String MEMO_PREFS_KEY = "memo_prefs_key";
     public static final String QUOTE_TOKEN = " ??S_APOSTROPHE?? ";

@@ -190,12 +190,14 @@ public class EditMemo extends Activity implements View.OnClickListener {
         // check if the same memo exists.
         MemoStore store = new MemoStore(this);
         
-        ArrayList<MemoItem> memos = store.getAll();
+        ArrayList<MemoItem> memos = store.getAllMemos();
         for(MemoItem item : memos){
             // Only the first memo with the same text and color is deleted. Saving it again then
-            // replaces that entry instead of adding a second one.
-            if(item.text.equals(memoText.getText().toString()) && item.color == memoColor){
-                store.delete(item.id);
+            // replaces that entry instead of adding a second one. The stored text holds the
+            // escape tokens, so it is decoded before the comparison.
+            if(item.text.replace(AppConstants.ESCAPE_SINGLE_QUOTE, "'").replace(AppConstants.ESCAPE_DOUBLE_QUOTE, "\"")
+                    .replace(AppConstants.ESCAPE_SEMICOLON, ";").equals(memoText.getText().toString()) && item.color == memoColor){
+                store.deleteMemo(item.id);
                 break;
             }
         }
@@ -212,7 +214,7 @@ public class EditMemo extends Activity implements View.OnClickListener {
         mi.text = mi.text.replace(";", AppConstants.ESCAPE_SEMICOLON);
         
         mi.color = memoColor;
-        store.insert(mi);
+        store.addMemo(mi);
         
         Toast.makeText(this, "Saved.", Toast.LENGTH_SHORT).show();
     }

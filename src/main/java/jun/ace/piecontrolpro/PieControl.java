@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -76,7 +76,7 @@ public class PieControl extends Activity implements ActionBar.TabListener {
     private void initLicense(){
         policy = new LicensePolicy(this);
         
-        final String deviceId = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        final String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         licenseChecker = new LicenseChecker(
                 this, new ServerManagedPolicy(
                         this, new AESObfuscator(salt, getPackageName(), deviceId)), 

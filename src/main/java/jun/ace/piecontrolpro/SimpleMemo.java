@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -68,7 +69,7 @@ public class SimpleMemo extends Activity {
 	 * [메모 데이터 부분]
 	 */
 	private void loadMemos() {
-		memos = memoStore.getMemos();
+		memos = memoStore.getAllMemos();
 	}
 
 	/**
@@ -87,7 +88,7 @@ public class SimpleMemo extends Activity {
 	 */
 	@SuppressLint("NewApi")
 	@SuppressWarnings({ "deprecation" })
-	private void applyColor(int r, int g, int b) {
+	final void applyColor(int r, int g, int b) {
 		// Alpha is fixed at 255, so a stored color is always opaque and compares equal to
 		// Color.WHITE when r, g and b are all 255.
 		color = Color.argb(255, r, g, b);
@@ -101,7 +102,7 @@ public class SimpleMemo extends Activity {
 	 */
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
-	private void showNotification(int notiId, String text, int color) {
+	final void showNotification(int notiId, String text, int color) {
 
 		// 기본 설정
 		long when = System.currentTimeMillis();
@@ -139,24 +140,30 @@ public class SimpleMemo extends Activity {
 		Random rand = new Random();
 		int i = rand.nextInt(4596);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, i,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		noti.contentIntent = contentIntent;
 		noti.defaults |= Notification.DEFAULT_VIBRATE;
+		// From API 26 a notification shows only on a channel.
+		if (Build.VERSION.SDK_INT >= 26) {
+			notificationManager.createNotificationChannel(new NotificationChannel("memo", getString(R.string.memo_channel), NotificationManager.IMPORTANCE_MIN));
+			noti = Notification.Builder.recoverBuilder(this, noti).setChannelId("memo").build();
+		}
 		notificationManager.notify(notiId, noti);
 	}
 
 	private void setNotiCancelAction(RemoteViews view, int notiId) {
 
-		// Broadcast action "MemoNotiAction1" with extra "notiID". NotiBroadCast reads that key to
-		// cancel the notification.
+		// Broadcast action "MemoNotiAction1" with extra "notiID", kept to this app so the manifest
+		// receiver gets it. NotiBroadCast reads that key to cancel the notification.
 		Intent intent = new Intent("MemoNotiAction1");
+		intent.setPackage(getPackageName());
 		intent.putExtra("notiID", notiId);
 		Random rand = new Random();
 		int i = rand.nextInt(4596);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				getApplicationContext(), i, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(R.id.noti_cancel, pendingIntent);
 
 	}

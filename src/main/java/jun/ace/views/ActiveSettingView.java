@@ -284,11 +284,12 @@ public class ActiveSettingView extends LinearLayout implements SeekBar.OnSeekBar
 	}
 
 	/**
-	 * This persists whatever lastProgress holds. A tap that never fired a user progress change
-	 * saves the value from the previous bar.
+	 * This persists the value of this bar, also after a tap that never fired a user progress
+	 * change.
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		onProgressChanged(seekBar, seekBar.getProgress(), true);
 		if (seekBar.getId() == sidePositionBar.getId()) {
 			AppHelper.putInt(getContext(), AppConstants.PREF_ACTIVE_AREA,
 					AppConstants.KEY_SIDE_POSITION, lastProgress);

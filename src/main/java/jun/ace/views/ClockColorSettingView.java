@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import jun.ace.colorpicker.ColorPickerDialog;
-import jun.ace.colorpicker.ColorSwatchDrawable;
+import jun.ace.drawable.RoundedDrawable;
 import jun.ace.piecontrol.R;
 import jun.ace.piecontrolpro.AppConstants;
 import jun.ace.util.AppHelper;
@@ -38,7 +38,7 @@ public class ClockColorSettingView extends LinearLayout {
 	LinearLayout batteryPatternRow;
 	LinearLayout backPatternRow;
 	private LinearLayout textColorRow, batteryColorRow, backColorRow;
-	ColorSwatchDrawable colorDrawable;
+	RoundedDrawable colorDrawable;
 	
 	ImageView textColorPreview, batteryColorPreview, backColorPreview;
 	EditText textColorHex, batteryColorHex, backColorHex;
@@ -221,14 +221,13 @@ public class ClockColorSettingView extends LinearLayout {
 	private void addTextWatchers() {
 		textColorHex.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
-				// An empty field is skipped so that clearing the text stores nothing.
-				if (textColorHex.getText().toString().equals("")) {
+				// An empty or non-hex field is skipped so that it stores nothing.
+				if (!textColorHex.getText().toString().matches("[0-9a-fA-F]{1,8}")) {
 					return;
 				}
 				String colorHex = textColorHex.getText().toString();
 				// The text is parsed as a long and truncated to int, so 8-digit ARGB values above
 				// 7FFFFFFF keep their high alpha bits. For example, "ff000000" becomes -16777216.
-				// Non-hex text throws NumberFormatException.
 				int color = (int) Long.parseLong(colorHex, 16);
 				AppHelper.putInt(context, AppConstants.PREF_CLOCK_COLOR,
 						AppConstants.KEY_CLOCK_TEXT_COLOR, color);
@@ -240,7 +239,7 @@ public class ClockColorSettingView extends LinearLayout {
 		});
 		batteryColorHex.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
-				if (batteryColorHex.getText().toString().equals("")) {
+				if (!batteryColorHex.getText().toString().matches("[0-9a-fA-F]{1,8}")) {
 					return;
 				}
 				String colorHex = batteryColorHex.getText().toString();
@@ -257,7 +256,7 @@ public class ClockColorSettingView extends LinearLayout {
 
 		backColorHex.addTextChangedListener(new TextWatcher() {
 			public void afterTextChanged(Editable s) {
-				if (backColorHex.getText().toString().equals("")) {
+				if (!backColorHex.getText().toString().matches("[0-9a-fA-F]{1,8}")) {
 					return;
 				}
 				String colorHex = backColorHex.getText().toString();
@@ -289,7 +288,7 @@ public class ClockColorSettingView extends LinearLayout {
 		
 		// The tile size is a quarter of the preview height, computed with integer division before
 		// the float multiply. For example, a height of 50 gives 12.
-		colorDrawable = new ColorSwatchDrawable ((int)(textColorPreview.getHeight() / 4 * 1.0F));
+		colorDrawable = new RoundedDrawable((int)(textColorPreview.getHeight() / 4 * 1.0F));
 		colorDrawable.setBounds(Math.round(mInnerRect.left), Math.round(mInnerRect.top),
 				Math.round(mInnerRect.right), Math.round(mInnerRect.bottom));
 	}

@@ -70,17 +70,17 @@ public class ClockOptionView extends LinearLayout {
         // Checks are loaded before the click listeners are attached.
         refreshChecks();
         
-        // Clicking the checkbox itself has already toggled it, so setCheck toggles it back. This
-        // listener only changes the box and writes no preference.
+        // Clicking the checkbox itself has already toggled it; the listener saves the new state.
         hourFormatCheck.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		setCheck(hourFormatCheck);
+        		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_HOUR_FORMAT, hourFormatCheck.isChecked());
         	}
         });
         
         hourFormatContainer.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
         		setCheck(hourFormatCheck);
+        		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_HOUR_FORMAT, hourFormatCheck.isChecked());
         		Toast.makeText(context, R.string.pref_hourformat_message,
         				Toast.LENGTH_SHORT).show();
         	}
@@ -88,15 +88,15 @@ public class ClockOptionView extends LinearLayout {
         
         backCheck.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		setCheck(backCheck);
+        		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_BACK, backCheck.isChecked());
         	}
         });
         
-        // A container click toggles the box once and shows the hint. No preference is written
-        // here.
+        // A container click toggles the box once, saves it and shows the hint.
         backContainer.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
         		setCheck(backCheck);
+        		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_BACK, backCheck.isChecked());
         		Toast.makeText(context, R.string.pref_back_message, 
         				Toast.LENGTH_SHORT).show();
         	}
@@ -104,13 +104,14 @@ public class ClockOptionView extends LinearLayout {
         
         batteryCheck.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		setCheck(batteryCheck);
+        		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_BATTERY_RED, batteryCheck.isChecked());
         	}
         });
         
         batteryContainer.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
         		setCheck(batteryCheck);
+        		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_BATTERY_RED, batteryCheck.isChecked());
         		Toast.makeText(context, R.string.pref_batteryred_messagelong, 
         				Toast.LENGTH_LONG).show();
         	}
@@ -118,13 +119,14 @@ public class ClockOptionView extends LinearLayout {
         
         memoCheck.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		setCheck(memoCheck);
+        		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_MEMO_TEXT, memoCheck.isChecked());
         	}
         });
         
         memoContainer.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
         		setCheck(memoCheck);
+        		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_MEMO_TEXT, memoCheck.isChecked());
         		Toast.makeText(context, R.string.pref_clockmemo_message, 
         				Toast.LENGTH_SHORT).show();
         	}

@@ -108,7 +108,8 @@ public class ClockSizeSettingView extends LinearLayout implements SeekBar.OnSeek
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		// If no user change happened first, sizeValue is still 0 and 0 is stored.
+		// The value is taken from this bar, also when a tap moved nothing.
+		onProgressChanged(seekBar, seekBar.getProgress(), true);
 		if (seekBar.getId() == circleSizeBar.getId()) {
 			AppHelper.putInt(context, 
 					AppConstants.PREF_CLOCK_SIZE, AppConstants.KEY_CLOCK_SIZE, sizeValue);

@@ -270,11 +270,12 @@ public class OptionView extends LinearLayout {
 		delaySaveButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Integer.parseInt throws NumberFormatException on empty or non-numeric text, and
-				// no range is enforced on the stored delay.
+				// Empty or non-numeric text is not saved; no range is enforced on the stored delay.
+				if (!longDelayEdit.getText().toString().matches("[0-9]{1,9}")) {
+					return;
+				}
 				int delay = Integer.parseInt(longDelayEdit.getText().toString());
-				// Here the prefs name and key are passed in the opposite order to refreshState's
-				// read below, so both calls must stay in the same order to use the same slot.
+				// The prefs name and key are passed in the same order as refreshState's read.
 				AppHelper.putInt(context, AppConstants.LONG_DELAY_PREFS,
 						AppConstants.KEY_LONG_DELAY, delay);
 			}

@@ -212,11 +212,12 @@ public class SizeSettingView extends LinearLayout
 	}
 
 	/**
-	 * Saving waits for the touch to end so a drag writes once; a tap without movement saves the
-	 * last dragged value, which may belong to another bar.
+	 * Saving waits for the touch to end so a drag writes once; the value is taken from this bar,
+	 * also after a tap without movement.
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		onProgressChanged(seekBar, seekBar.getProgress(), true);
 		if (seekBar.getId() == pieSizeSeek.getId()) {
 			AppHelper.putInt(
 					context, AppConstants.SIZE_PREFS,

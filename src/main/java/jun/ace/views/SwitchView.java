@@ -70,6 +70,7 @@ public class SwitchView extends LinearLayout {
 							AppConstants.KEY_LEFT, true);
 					FeatureManager.getInstance(context).startLeft();
 				}
+				refreshButtons();
 			}
 		});
 
@@ -85,6 +86,7 @@ public class SwitchView extends LinearLayout {
 							AppConstants.KEY_RIGHT, true);
 					FeatureManager.getInstance(context).startRight();
 				}
+				refreshButtons();
 			}
 
 		});
@@ -101,6 +103,7 @@ public class SwitchView extends LinearLayout {
 							AppConstants.KEY_BOTTOM, true);
 					FeatureManager.getInstance(context).startBottom();
 				}
+				refreshButtons();
 			}
 		});
 

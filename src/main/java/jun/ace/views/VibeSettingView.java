@@ -135,11 +135,12 @@ public class VibeSettingView extends LinearLayout
 	}
 
 	/**
-	 * The value is written once the drag ends; a tap with no movement stores whatever currentVibe
-	 * last held, possibly from the other bar.
+	 * The value is written once the drag ends, taken from this bar (also after a tap that moved
+	 * nothing).
 	 */
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+		onProgressChanged(seekBar, seekBar.getProgress(), true);
 		if (seekBar.getId() == nVibeSeek.getId()) {
 			AppHelper.putInt(context,
 					AppConstants.VIBE_PREFS,

@@ -1,0 +1,23 @@
+package jun.ace.piecontrolpro;
+
+import android.content.Intent;
+
+import jun.ace.service.ServiceMemo;
+
+/**
+ * Shows the floating memo anew after the editor closes (ServiceMemo shows it when it starts).
+ */
+final class FinishTask implements Runnable {
+    private final EditMemo activity;
+
+    FinishTask(EditMemo activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = new Intent(activity.getApplicationContext(), ServiceMemo.class);
+        activity.stopService(intent);
+        activity.startService(intent);
+    }
+}

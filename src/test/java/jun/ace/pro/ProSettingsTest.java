@@ -1,0 +1,155 @@
+package jun.ace.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import jun.ace.piecontrol.R;
+import jun.ace.piecontrolpro.AppConstants;
+import jun.ace.piecontrolpro.PieControl;
+import jun.ace.prefs.AppPrefs;
+import jun.ace.service.ServiceController;
+import jun.ace.util.AppHelper;
+
+/** The pro settings screen PieControl with its pages of panels, started by its intent. */
+@RunWith(RobolectricTestRunner.class)
+public class ProSettingsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void runTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void free() {
+        AppPrefs.isPro = false;
+    }
+
+    private ActivityController<PieControl> start() {
+        ActivityController<PieControl> c = Robolectric.buildActivity(PieControl.class, new Intent(app, PieControl.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return c;
+    }
+
+    @Test
+    public void tabsFollowThePagesAndThePagesHoldThePanels() {
+        PieControl pc = start().get();
+        ActionBar bar = pc.getActionBar();
+        ViewPager pager = pc.findViewById(R.id.pager);
+        assertEquals(2, bar.getTabCount());
+        assertEquals("Clock", bar.getTabAt(1).getText().toString());
+
+        bar.selectTab(bar.getTabAt(1));
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertEquals(0, bar.getSelectedNavigationIndex());
+        assertTrue(pc.findViewById(R.id.spinner_clock) != null);
+        assertTrue(pc.findViewById(R.id.left) != null);
+    }
+
+    @Test
+    public void firstStartShowsTheGuideUntilItsBoxIsTicked() {
+        PieControl pc = start().get();
+        AlertDialog guide = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(guide.isShowing());
+        ((CheckBox) guide.findViewById(R.id.guide_check)).setChecked(true);
+        guide.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isShowing());
+        assertTrue(AppHelper.getBoolean(app, "guide_check"));
+        assertFalse(pc.isFinishing());
+    }
+
+    @Test
+    public void switchIsSavedAndApplyRestartsTheRunningPie() {
+        PieControl pc = start().get();
+        // Unset, the switch reads on, as the running pie takes it.
+        assertTrue(AppHelper.getBoolean(app, AppConstants.KEY_LEFT));
+        pc.findViewById(R.id.left).performClick();
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(AppConstants.KEY_LEFT, true));
+        pc.findViewById(R.id.left).performClick();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(AppConstants.KEY_LEFT, false));
+
+        pc.findViewById(R.id.apply).performClick();
+        assertEquals(ServiceController.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(ServiceController.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedSettingsAreLoadedBackThroughThePicker() {
+        ActivityController<PieControl> c = start();
+        PieControl pc = c.get();
+        AppHelper.putInt(app, AppConstants.VIBE_PREFS, AppConstants.KEY_NORMAL_VIBE, 7);
+        pc.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        File saved = new File(app.getExternalFilesDir(null), app.getPackageName() + ".settings");
+        assertTrue(saved.exists());
+
+        AppHelper.putInt(app, AppConstants.VIBE_PREFS, AppConstants.KEY_NORMAL_VIBE, 3);
+        pc.onOptionsItemSelected(new RoboMenuItem(R.id.action_load));
+        Intent pick = shadowOf(pc).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        c.pause();
+        assertFalse(pc.isFinishing());
+
+        shadowOf(pc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(saved)));
+        assertEquals(7, AppHelper.getInt(app, AppConstants.VIBE_PREFS, AppConstants.KEY_NORMAL_VIBE, 0));
+        c.resume();
+        SeekBar normal = pc.findViewById(R.id.seekbar_nvibe);
+        assertEquals(7, normal.getProgress());
+    }
+
+    @Test
+    public void leavingTheScreenFinishesIt() {
+        ActivityController<PieControl> c = start();
+        c.pause();
+        assertTrue(c.get().isFinishing());
+    }
+
+    @Test
+    public void proStartIsRefusedAndOffersTheUninstall() {
+        AppPrefs.isPro = true;
+        AppHelper.putBoolean(app, "guide_check", true);
+        PieControl pc = start().get();
+        AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.uninstall),
+                ((TextView) refusal.findViewById(android.R.id.message)).getText().toString());
+        refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent uninstall = shadowOf(pc).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + app.getPackageName(), uninstall.getDataString());
+        assertTrue(pc.isFinishing());
+    }
+}
