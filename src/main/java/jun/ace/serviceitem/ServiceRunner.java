@@ -18,7 +18,8 @@ import jun.ace.tool.AppLog;
 /**
  * Runs a pie item from the service: type 1 starts the app's activity (runKey package, runParam
  * activity), type 2 a tool key or a wifi/bluetooth toggle, type 3 opens the web address in
- * runKey, type 4 opens the folder runKey. Keys that only an accessibility service can perform
+ * runKey, type 4 opens the folder runKey. Tool keys come in the old pie's lower case and the newer
+ * pie's upper case. Keys that only an accessibility service can perform
  * open the accessibility guide instead.
  */
 public class ServiceRunner {
@@ -48,24 +49,31 @@ public class ServiceRunner {
     private static void runTool(Context context, String key) {
         switch (key) {
             case "home":
+            case "HOME":
                 start(context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
                 break;
             case "dial":
+            case "DIAL":
                 start(context, new Intent(Intent.ACTION_DIAL));
                 break;
             case "contacts":
+            case "CONTACTS":
                 start(context, new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI));
                 break;
             case "calllog":
+            case "CALL_LOG":
                 start(context, new Intent(Intent.ACTION_VIEW, CallLog.Calls.CONTENT_URI));
                 break;
             case "voicecommand":
+            case "VOICE_COMMAND":
                 start(context, new Intent(Intent.ACTION_VOICE_COMMAND));
                 break;
             case "search":
+            case "SEARCH":
                 start(context, new Intent(Intent.ACTION_WEB_SEARCH));
                 break;
             case "camera":
+            case "CAMERA":
                 start(context, new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA));
                 break;
             case "notepad":
@@ -74,7 +82,18 @@ public class ServiceRunner {
             case "screencapture":
                 start(context, new Intent().setClassName(context, "jun.ace.tools.ScreenCapture"));
                 break;
+            // The newer pie's own tools: its memo window, its screenshot and its pause.
+            case "NOTEPAD":
+                context.startService(new Intent().setClassName(context, "jun.ace.piecontrol.notimemo.NotiMemoService"));
+                break;
+            case "CAPTURE":
+                start(context, new Intent().setClassName(context, "jun.ace.piecontrol.util.TakeScreenActivity"));
+                break;
+            case "PAUSE_PIE_CONTROL":
+                context.startService(new Intent().setClassName(context, "jun.ace.piecontrol.service.PauseService"));
+                break;
             case "volume":
+            case "VOLUME":
                 ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).adjustStreamVolume(
                         AudioManager.STREAM_MUSIC, AudioManager.ADJUST_SAME, AudioManager.FLAG_SHOW_UI);
                 break;
@@ -97,6 +116,13 @@ public class ServiceRunner {
             case "powermenu":
             case "notification":
             case "splitscreen":
+            case "BACK":
+            case "PREVIOUS":
+            case "RECENT":
+            case "POWER_MENU":
+            case "NOTI_PANEL":
+            case "SPLIT_SCREEN":
+            case "SCREEN_LOCK":
                 start(context, new Intent().setClassName(context, "jun.ace.piecontrol.DialogActivity")
                         .putExtra("DIALOG", 1));
                 break;

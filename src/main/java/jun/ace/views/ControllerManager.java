@@ -257,7 +257,7 @@ public class ControllerManager implements ComponentCallbacks {
     /**
      * The pie's settings, as the pro settings panels save them. ActiveArea adds the minimum sizes.
      */
-    private PieConfig buildPie() {
+    public PieConfig buildPie() {
         Resources r = context.getResources();
         int width = r.getDisplayMetrics().widthPixels;
         SharedPreferences size = prefs(AppConstants.SIZE_PREFS);
@@ -285,7 +285,7 @@ public class ControllerManager implements ComponentCallbacks {
         return c;
     }
 
-    private TimeConfig buildTime() {
+    public TimeConfig buildTime() {
         SharedPreferences colors = prefs(AppConstants.PREF_CLOCK_COLOR);
         TimeConfig t = new TimeConfig();
         t.timeTextSize = prefs(AppConstants.PREF_CLOCK_SIZE).getInt(AppConstants.KEY_CLOCK_SIZE, 0);

@@ -5,21 +5,21 @@ import android.os.Build
 import android.os.IBinder
 import android.text.Html
 import android.widget.Toast
-import c9.AppService
-import d9.PieServiceUtils
 import d9.UniqueIdGenerator
 import jun.ace.piecontrol.R
+import jun.ace.piecontrol.util.PieServiceUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import z8.BaseService
 
 /**
  * Repeats a long toast until the check passes, then disables the pie service and stops itself.
  */
-class OverlayGuideService : AppService() {
+class OverlayGuideService : BaseService() {
 
     private var job: Job? = null
 

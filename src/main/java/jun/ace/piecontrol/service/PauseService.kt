@@ -12,8 +12,8 @@ import android.os.IBinder
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import d9.PieServiceUtils
 import jun.ace.piecontrol.R
+import jun.ace.piecontrol.util.PieServiceUtils
 
 class PauseService : Service() {
 
@@ -29,7 +29,7 @@ class PauseService : Service() {
         super.onCreate()
         // Pausing means the pie service must not run alongside this one, so it is stopped before
         // the pause notification is posted.
-        stopService(PieServiceUtils.pieServiceIntent(this))
+        stopService(PieServiceUtils.intent(this))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PieServiceUtils.createChannel(this, channelId, "Pause pie control")
         }
@@ -90,7 +90,7 @@ class PauseService : Service() {
             ).show()
             // The pie service stops this service in its own onCreate, so starting it ends the
             // pause.
-            startService(PieServiceUtils.pieServiceIntent(this@PauseService))
+            startService(PieServiceUtils.intent(this@PauseService))
         }
     }
 }

@@ -11,20 +11,20 @@ import android.os.IBinder
 import android.view.Gravity
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import c9.BaseService
 import c9.CornerView
 import c9.ServiceRepository
 import c9.ServiceState
 import c9.SideView
 import a9.PieView
-import d9.PieServiceUtils
 import d9.UniqueIdGenerator
 import jun.ace.piecontrol.R
+import jun.ace.piecontrol.util.PieServiceUtils
 import jun.ace.piecontrol.notimemo.NotiMemoService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import v8.CommonRepository
+import z8.BaseService
 
 class PieService : BaseService() {
 
@@ -142,6 +142,8 @@ class PieService : BaseService() {
 
     override fun onCreate() {
         super.onCreate()
+        commonRepo = ServiceRepository.commonRepository(this)
+        serviceRepo = ServiceRepository(this, commonRepo)
         // The pause and memo services are stopped so only this service shows its overlay and
         // foreground notification.
         stopService(Intent(this, PauseService::class.java))

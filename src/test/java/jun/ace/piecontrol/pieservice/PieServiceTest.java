@@ -1,0 +1,341 @@
+package jun.ace.piecontrol.pieservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import androidx.datastore.preferences.core.Preferences;
+import c9.ServiceRepository;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import jun.ace.piecontrol.R;
+import jun.ace.piecontrol.data.Keys;
+import jun.ace.piecontrol.data.PieDatabase;
+import jun.ace.piecontrol.data.PieItem;
+import jun.ace.piecontrol.service.CaptureService;
+import jun.ace.piecontrol.service.OverlayGuideService;
+import jun.ace.piecontrol.service.PieService;
+import jun.ace.piecontrol.util.TakeScreenActivity;
+import jun.ace.piecontrol.util.PieServiceUtils;
+import jun.ace.serviceitem.ServiceHub;
+import jun.ace.views.ControllerManager;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The newer pie service: its edge views per settings, its pie from the pieItem rows, its commands. */
+@RunWith(RobolectricTestRunner.class)
+public class PieServiceTest {
+    static final String PKG = "com.example.notes";
+    static final String ACT = "com.example.notes.Main";
+    static final String PAUSE = "jun.ace.piecontrol.service.PauseService";
+
+    Application app;
+    ServiceController<PieService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        // process-wide singletons outlive one test's application
+        reset(PieDatabase.class, "INSTANCE");
+        reset(ControllerManager.class, "instance");
+        ServiceHub.instance = null;
+        app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null)
+            service.destroy();
+    }
+
+    static void reset(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    void start(String action) {
+        Intent intent = PieServiceUtils.INSTANCE.intent(app).setAction(action);
+        if (service == null)
+            service = Robolectric.buildService(PieService.class, intent).create();
+        service.withIntent(intent).startCommand(0, 1);
+    }
+
+    void command(String action, boolean on) {
+        service.withIntent(PieServiceUtils.INSTANCE.intent(app).setAction(action).putExtra(action, on)).startCommand(0, 2);
+    }
+
+    void set(Preferences.Key<Boolean> key, boolean value) throws Exception {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ServiceRepository.Companion.commonRepository(app).save(key, value, cont));
+    }
+
+    boolean get(Preferences.Key<Boolean> key) throws Exception {
+        return (Boolean) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ServiceRepository.Companion.commonRepository(app).getValue(key, false, cont));
+    }
+
+    /** One filled slot: area 0 corner / 1 side, ring 1, slot 0. */
+    void insert(int area, int type, String key1, String key2) throws Exception {
+        PieItem item = new PieItem(0, area, 1, 0, "item", key1, key2, "", "", "", "", type, 1, 1,
+                "", "", "", "", "", "", "", -1, -1, -1);
+        Executors.newSingleThreadExecutor().submit(() -> {
+            PieDatabase.getInstance(app).getSettingDao().insertAll(Collections.singletonList(item));
+            return null;
+        }).get();
+    }
+
+    static List<View> windows() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
+    }
+
+    static List<Object> tags() {
+        List<Object> tags = new ArrayList<>();
+        for (View v : windows())
+            if (v.getTag() != null)
+                tags.add(v.getTag());
+        Collections.sort(tags, (a, b) -> (Integer) a - (Integer) b);
+        return tags;
+    }
+
+    static View window(int tag) {
+        for (View v : windows())
+            if (Integer.valueOf(tag).equals(v.getTag()))
+                return v;
+        return null;
+    }
+
+    static jun.ace.shortcut.PieView pie() {
+        for (View v : windows())
+            if (v instanceof jun.ace.shortcut.PieView)
+                return (jun.ace.shortcut.PieView) v;
+        return null;
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Presses on the view until the pie has its rows and opens, then drags out to ring 1 and lifts. */
+    static void openAndLift(View edge) throws InterruptedException {
+        assertTrue(await(() -> {
+            touch(edge, MotionEvent.ACTION_DOWN, 0, 200);
+            return pie().getVisibility() == View.VISIBLE;
+        }));
+        touch(edge, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(edge, MotionEvent.ACTION_UP, 100, 200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void startByDefaultPutsCornerViewsAndGoesForeground_touchOpensPie_otherCommandClosesIt() throws Exception {
+        start(null);
+        assertEquals(List.of(6, 7), tags());
+        assertEquals(View.GONE, pie().getVisibility());
+        assertEquals(4508, shadowOf(service.get()).getLastForegroundNotificationId());
+        assertEquals(app.getString(R.string.remove_notification), shadowOf(service.get()).getLastForegroundNotification()
+                .extras.getCharSequence("android.text").toString());
+
+        View corner = window(7);
+        assertTrue(await(() -> {
+            touch(corner, MotionEvent.ACTION_DOWN, 300, 400);
+            return pie().getVisibility() == View.VISIBLE;
+        }));
+        start("setting_start");
+        assertEquals(View.GONE, pie().getVisibility());
+
+        service.destroy();
+        service = null;
+        assertEquals(0, windows().size());
+    }
+
+    @Test
+    public void sideSettingPutsSideViews_liftOnAppItemStartsIt() throws Exception {
+        set(Keys.INSTANCE.getCORNER(), false);
+        set(Keys.INSTANCE.getSIDE(), true);
+        insert(1, 1, PKG, ACT);
+        insert(0, 2, "DIAL", "");
+        start(null);
+        assertEquals(List.of(1, 2, 3), tags());
+
+        openAndLift(window(1));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(PKG, started.getComponent().getPackageName());
+        assertEquals(ACT, started.getComponent().getClassName());
+    }
+
+    @Test
+    public void liftOnPauseToolPausesThePie_tapOnPauseNotificationReusesIt() throws Exception {
+        set(Keys.INSTANCE.getCORNER(), false);
+        set(Keys.INSTANCE.getSIDE(), true);
+        insert(1, 2, "PAUSE_PIE_CONTROL", "");
+        start(null);
+        // the pie stops the pause (and the memo window) when it starts
+        assertEquals(PAUSE, shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        shadowOf(app).getNextStoppedService();
+
+        openAndLift(window(1));
+        Intent pause = shadowOf(app).getNextStartedService();
+        assertEquals(PAUSE, pause.getComponent().getClassName());
+
+        ServiceController<jun.ace.piecontrol.service.PauseService> paused =
+                Robolectric.buildService(jun.ace.piecontrol.service.PauseService.class, pause).create();
+        assertEquals(PieService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(4596, shadowOf(paused.get()).getLastForegroundNotificationId());
+        assertEquals(app.getString(R.string.massage_pause), ShadowToast.getTextOfLatestToast());
+
+        app.sendBroadcast(new Intent("Reuse pie control"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.massage_reuse), ShadowToast.getTextOfLatestToast());
+        assertEquals(PieService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        paused.destroy();
+    }
+
+    @Test
+    public void enableCommandsAddAndRemoveViewSets_removingTheLastStopsTheService() throws Exception {
+        start(null);
+        command("ACTION_SIDE_ENABLE", true);
+        assertEquals(List.of(1, 2, 3, 6, 7), tags());
+        assertTrue(get(Keys.INSTANCE.getSIDE()));
+
+        command("ACTION_CORNER_ENABLE", false);
+        assertEquals(List.of(1, 2, 3), tags());
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+        command("ACTION_SIDE_ENABLE", false);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void resetRebuildsViewsFromFreshSettings() throws Exception {
+        start(null);
+        set(Keys.INSTANCE.getSIDE(), true);
+        set(Keys.INSTANCE.getCORNER(), false);
+        start("ACTION_RESET");
+        assertEquals(List.of(1, 2, 3), tags());
+        // the corner pie's windows went with its views: 3 side views, the side pie and its preview
+        assertEquals(5, windows().size());
+    }
+
+    @Test
+    public void withoutOverlayPermissionTheServiceStopsAndPutsNothing() {
+        ShadowSettings.setCanDrawOverlays(false);
+        start(null);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(0, windows().size());
+        Intent stopped;
+        boolean disabled = false;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null)
+            disabled |= PieService.class.getName().equals(stopped.getComponent().getClassName());
+        assertTrue(disabled);
+    }
+
+    @Test
+    public void newerToolKeysStartTheirComponents() {
+        jun.ace.serviceitem.ServiceRunner.run(app, 2, "NOTEPAD", "");
+        assertEquals("jun.ace.piecontrol.notimemo.NotiMemoService", shadowOf(app).getNextStartedService().getComponent().getClassName());
+        jun.ace.serviceitem.ServiceRunner.run(app, 2, "CAPTURE", "");
+        assertEquals("jun.ace.piecontrol.util.TakeScreenActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        jun.ace.serviceitem.ServiceRunner.run(app, 2, "HOME", "");
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void overlayGuideRepeatsItsToastUntilTheCheckPasses() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ServiceController<OverlayGuideService> guide = Robolectric.buildService(OverlayGuideService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(shadowOf(guide.get()).isStoppedBySelf());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(guide.get()).isStoppedBySelf());
+        assertEquals(PieService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        guide.destroy();
+    }
+
+    @Test
+    public void captureConsentStartsCaptureService() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<TakeScreenActivity> screen = Robolectric.buildActivity(TakeScreenActivity.class).setup();
+        ShadowActivity shadow = shadowOf(screen.get());
+        ShadowActivity.IntentForResult consent = shadow.getNextStartedActivityForResult();
+        assertEquals(1, consent.requestCode);
+
+        shadow.receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
+        Intent capture = shadowOf(app).getNextStartedService();
+        assertEquals(CaptureService.class.getName(), capture.getComponent().getClassName());
+        assertEquals(CaptureService.ACTION_CAPTURE, capture.getAction());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void refusedStorageOrConsentShowsPermissionRequired() {
+        ActivityController<TakeScreenActivity> screen = Robolectric.buildActivity(TakeScreenActivity.class).setup();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions[0]);
+        screen.get().onRequestPermissionsResult(4596, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(app.getString(R.string.permission_required), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.get().isFinishing());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen = Robolectric.buildActivity(TakeScreenActivity.class).setup();
+        ShadowActivity shadow = shadowOf(screen.get());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(app.getString(R.string.permission_required), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(screen.get().isFinishing());
+    }
+}
