@@ -16,10 +16,11 @@ val MyAlarmOverlayWindowType: Int =
 fun canDrawOverlays(context: Context): Boolean =
     Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)
 
-/** Opens the system screen where the user lets this app draw over other apps. */
+/** Opens the system screen where the user lets this app draw over other apps, with the guide over it. */
 fun requestPermission(context: Context) {
     context.startActivity(
         Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:${context.packageName}"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     )
+    context.startService(Intent().setClassName(context, "jun.ace.piecontrol.service.OverlayGuideService"))
 }

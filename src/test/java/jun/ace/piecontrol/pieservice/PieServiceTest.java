@@ -292,6 +292,8 @@ public class PieServiceTest {
     @Test
     public void overlayGuideRepeatsItsToastUntilTheCheckPasses() {
         ShadowSettings.setCanDrawOverlays(false);
+        d9.OverlayKt.requestPermission(app);
+        assertEquals(OverlayGuideService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<OverlayGuideService> guide = Robolectric.buildService(OverlayGuideService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
