@@ -112,9 +112,12 @@ public class OldPieServiceTest {
         service.startCommand(0, 2);
         assertEquals(13, windows().size());
 
+        android.app.NotificationManager notifications = app.getSystemService(android.app.NotificationManager.class);
+        notifications.notify(7, new android.app.Notification());
         service.destroy();
         service = null;
         assertEquals(0, windows().size());
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
