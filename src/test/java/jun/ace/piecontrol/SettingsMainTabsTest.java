@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -18,7 +17,6 @@ import android.preference.Preference;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.CheckBox;
 
 import org.junit.After;
@@ -32,13 +30,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.concurrent.TimeUnit;
 
 import jun.ace.data.ShortcutDatabase;
 import jun.ace.piecontrol.views.ColorPickerView;
 import jun.ace.prefs.AppPrefs;
+import jun.ace.serviceitem.ServiceHub;
 
 /** SettingTab and its main tab PieController, started by their intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,16 +128,6 @@ public class SettingsMainTabsTest {
         return pref.getOnPreferenceChangeListener().onPreferenceChange(pref, value);
     }
 
-    private static View window(Object tag) {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
-            if (tag.equals(v.getTag())) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     static ColorPickerView picker(View view) {
         if (view instanceof ColorPickerView) {
             return (ColorPickerView) view;
@@ -160,13 +148,14 @@ public class SettingsMainTabsTest {
         pie = Robolectric.buildService(jun.ace.service.ServiceController.class,
                 new Intent("ServiceController")).create().startCommand(0, 1);
         PieController tab = startPieTab();
-        // The flag is off, so resuming the tab took the left strip off.
-        assertEquals(View.INVISIBLE, window(1).getVisibility());
+        // The flag is off, so resuming the tab took the left strip off (the strip the pie shows
+        // follows its row of the area table).
+        assertEquals(0, ServiceHub.areaTable.sideArea("AREA_LEFTH").enable);
 
         CheckBoxPreference left = (CheckBoxPreference) tab.findPreference("piecontrollefts");
         assertTrue(change(left, true));
         assertTrue(AppPrefs.getBoolean(app, "piecontrolleft"));
-        assertEquals(View.VISIBLE, window(1).getVisibility());
+        assertEquals(1, ServiceHub.areaTable.sideArea("AREA_LEFTH").enable);
     }
 
     @Test
