@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import jun.ace.piecontrolpro.PieControl;
 import jun.ace.prefs.AppPrefs;
 import jun.ace.service.ServiceController;
 import jun.ace.util.AppHelper;
+import jun.ace.views.SizeSettingView;
 
 /** The pro settings screen PieControl with its pages of panels, started by its intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +153,37 @@ public class ProSettingsTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + app.getPackageName(), uninstall.getDataString());
         assertTrue(pc.isFinishing());
+    }
+
+    @Test
+    public void panelsSaveWhatTheUserSets() {
+        PieControl pc = start().get();
+        // A tap on a size bar saves that bar's own value (minimum + progress).
+        SeekBar iconBar = pc.findViewById(R.id.seekbar_iconsize);
+        SizeSettingView size = (SizeSettingView) pc.findViewById(R.id.bt_size).getParent().getParent().getParent();
+        iconBar.setProgress(5);
+        size.onStopTrackingTouch(iconBar);
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.qc_item_minsize) + 5,
+                AppHelper.getInt(app, AppConstants.SIZE_PREFS, AppConstants.KEY_ICON_SIZE, 0));
+
+        // Clock options are saved from the row and from the box itself.
+        pc.findViewById(R.id.memotext_conainer).performClick();
+        assertTrue(AppHelper.getBoolean(app, AppConstants.KEY_CLOCK_MEMO_TEXT));
+        pc.findViewById(R.id.ch_memotext).performClick();
+        assertFalse(AppHelper.getBoolean(app, AppConstants.KEY_CLOCK_MEMO_TEXT));
+
+        // Clock colours: hex text is saved, other text is left alone.
+        EditText hex = pc.findViewById(R.id.text_color_hex);
+        hex.setText("ff00ff00");
+        hex.setText("green");
+        assertEquals(0xff00ff00, AppHelper.getInt(app, AppConstants.PREF_CLOCK_COLOR, AppConstants.KEY_CLOCK_TEXT_COLOR, 0));
+
+        // The long-press delay is saved only as a number.
+        EditText delay = pc.findViewById(R.id.ed_longdelay);
+        delay.setText("");
+        pc.findViewById(R.id.delay_save).performClick();
+        delay.setText("700");
+        pc.findViewById(R.id.delay_save).performClick();
+        assertEquals(700, AppHelper.getInt(app, AppConstants.LONG_DELAY_PREFS, AppConstants.KEY_LONG_DELAY, 0));
     }
 }
