@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,10 @@ import jun.ace.piecontrolpro.PieControl;
 import jun.ace.prefs.AppPrefs;
 import jun.ace.service.ServiceController;
 import jun.ace.util.AppHelper;
+import jun.ace.serviceitem.ServiceHub;
+import jun.ace.views.ControllerManager;
+import jun.ace.views.FeatureManager;
+import jun.ace.views.PieRenderer;
 import jun.ace.views.SizeSettingView;
 
 /** The pro settings screen PieControl with its pages of panels, started by its intent. */
@@ -55,8 +60,15 @@ public class ProSettingsTest {
     }
 
     @After
-    public void free() {
+    public void free() throws Exception {
         AppPrefs.isPro = false;
+        // The pie's singletons keep this test's application; the next test gets fresh ones.
+        for (Class<?> c : new Class<?>[] {ControllerManager.class, FeatureManager.class, PieRenderer.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        ServiceHub.areaTable = null;
     }
 
     private ActivityController<PieControl> start() {
