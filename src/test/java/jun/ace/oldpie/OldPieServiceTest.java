@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,6 +33,8 @@ import java.util.List;
 
 import jun.ace.data.ShortcutDatabase;
 import jun.ace.shortcut.PieView;
+import jun.ace.views.FeatureManager;
+import jun.ace.views.PieRenderer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldPieServiceTest {
@@ -83,6 +86,13 @@ public class OldPieServiceTest {
         return null;
     }
 
+    static ImageView preview() {
+        for (View v : windows())
+            if (v instanceof ImageView)
+                return (ImageView) v;
+        return null;
+    }
+
     static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
@@ -98,6 +108,9 @@ public class OldPieServiceTest {
         for (int tag = 1; tag <= 7; tag++)
             assertEquals(View.VISIBLE, window(tag).getVisibility());
         assertEquals(View.GONE, pie().getVisibility());
+        // a second start request adds nothing
+        service.startCommand(0, 2);
+        assertEquals(13, windows().size());
 
         service.destroy();
         service = null;
@@ -120,6 +133,11 @@ public class OldPieServiceTest {
         assertEquals(PKG, started.getComponent().getPackageName());
         assertEquals(ACT, started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        // the launch preview pops up for 650 ms
+        ImageView preview = preview();
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        ShadowLooper.idleMainLooper(700, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, preview.getVisibility());
         // the pie closes on its next frame
         pie().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(10, 10, android.graphics.Bitmap.Config.ARGB_8888)));
         assertEquals(View.GONE, pie().getVisibility());
@@ -133,6 +151,45 @@ public class OldPieServiceTest {
         touch(left, MotionEvent.ACTION_MOVE, 10, 200);
         touch(left, MotionEvent.ACTION_UP, 10, 200);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void proSettingsMoveAndResizeTheStrips_hideClosesThePie() {
+        start();
+        FeatureManager features = FeatureManager.getInstance(app);
+        features.stopRight();
+        assertEquals(View.INVISIBLE, window(2).getVisibility());
+        features.startRight();
+        assertEquals(View.VISIBLE, window(2).getVisibility());
+
+        features.setSideWidth(30);
+        features.setSideHeight(300);
+        features.setSidePosition(-50);
+        WindowManager.LayoutParams left = (WindowManager.LayoutParams) window(1).getLayoutParams();
+        assertEquals(30, left.width);
+        assertEquals(300, left.height);
+        // an offset from the middle of the edge, as the settings store it
+        assertEquals(-50, left.y);
+        features.setBottomPosition(40);
+        assertEquals(40, ((WindowManager.LayoutParams) window(3).getLayoutParams()).x);
+
+        touch(window(1), MotionEvent.ACTION_DOWN, 0, 200);
+        PieRenderer.getInstance(app).hide();
+        assertEquals(View.GONE, pie().getVisibility());
+
+        // the triggers leave the screen and come back; the pie window stays
+        features.destroy();
+        assertEquals(2, windows().size());
+        features.activate();
+        assertEquals(13, windows().size());
+    }
+
+    @Test
+    public void aStripSwitchedOffWhileStoppedStaysOffAtTheNextStart() {
+        jun.ace.service.ServiceController.getInstance(app).disableBottom();
+        start();
+        assertEquals(View.INVISIBLE, window(3).getVisibility());
+        assertEquals(View.VISIBLE, window(1).getVisibility());
     }
 
     @Test
