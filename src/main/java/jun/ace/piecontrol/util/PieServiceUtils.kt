@@ -15,4 +15,8 @@ object PieServiceUtils {
     fun isEnabled(context: Context): Boolean =
         (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
             .getRunningServices(Int.MAX_VALUE).any { it.service.className == PIE_SERVICE }
+
+    /** This process's name (API 28+), else null. */
+    fun getProcessName(): String? =
+        if (android.os.Build.VERSION.SDK_INT >= 28) android.app.Application.getProcessName() else null
 }

@@ -15,23 +15,23 @@ import jun.ace.piecontrol.data.PieSettingItem
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
-import legacy.FolderDbHelper
+import jun.ace.data.FolderDatabase as FolderDbHelper
 import legacy.FolderInfoRow
-import legacy.FolderItemRow
+import jun.ace.data.FolderDatabase.Item as FolderItemRow
 import legacy.MemoComparator
 import legacy.MemoRow
-import legacy.NotepadDbHelper
-import legacy.ShortcutDbHelper
+import jun.ace.util.MemoStore as NotepadDbHelper
+import jun.ace.data.ShortcutDatabase as ShortcutDbHelper
 import legacy.WebDbHelper
 import legacy.WebRow
-import memo.MemoEntry
-import model.FolderItem
+import z8.MemoEntry
+import v8.FolderItem
 import net.UrlUtils
-import util.IconLoader
-import util.IconSaver
-import util.IoRunner
-import util.PieServiceUtils
-import util.UniqueIdGenerator
+import d9.IconLoader
+import d9.IconSaver
+import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.IoRunner
+import jun.ace.piecontrol.util.PieServiceUtils
 
 class DatabaseWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
     /** CONVERT FOLDER ACTION TO PIE */
@@ -111,15 +111,15 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             }
 
              val setting =
-                    PieSettingItem(title = f.label,
-                        itemType = 4,
-                        folderMeta = f.runKey,
-                        uniqueId = UniqueIdGenerator.generate())
+                    PieSettingItem(name = f.label,
+                        type = 4,
+                        launchName2 = f.runKey,
+                        color = UniqueIdGenerator.generate())
                     
              // Inserted once up front so the generated itemId can become each child's parentId. It
              // is inserted again after the icon and launch list are filled in.
              setting.itemId =
-                    database.itemDao().insert(setting)
+                    database.getItemDao().insert(setting)
 
             val pieItems = ArrayList<FolderItem>()
             itemsList.forEach {
@@ -145,29 +145,29 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 }
 
                 val item = FolderItem(
-                    sorting = it.num,
-                    title = it.label,
+                    position = it.num,
+                    name = it.label,
                     launchName1 = it.runKey,
                     launchName2 = it.runKey2,
                     imageUrl = imgUrl,
-                    itemType = it.type,
-                    uniqueId = UniqueIdGenerator.generate(),
-                    parentId = setting.itemId,
-                    primaryColor = -14235942
+                    type = it.type,
+                    color = UniqueIdGenerator.generate(),
+                    folderId = setting.itemId,
+                    color2 = -14235942
                 )
                 pieItems.add(item)
             }
             setting.applyItems(pieItems)
             // The composite icon is built from up to eight child icon URLs that applyItems has
             // just set. It is saved under the folder title.
-            val bmp = IconLoader.load(context, setting.iconUrl1, setting.iconUrl2, setting.iconUrl3, setting.iconUrl4, setting.iconUrl5, setting.iconUrl6, setting.iconUrl7, setting.iconUrl8)
-            setting.imageUrl = IconSaver.save(context, bmp, setting.title)
+            val bmp = IconLoader.loadFolderIconImage(context, setting.name2, setting.name3, setting.name4, setting.name5, setting.imageUrl2, setting.imageUrl3, setting.imageUrl4, setting.imageUrl5)
+            setting.imageUrl = IconSaver.save(context, bmp, setting.getTitle())
             // joinToString uses ", " as its separator, so launchName1 holds the children's
             // activity names in row order. For example, children "a.Main" and "b.Main" give
             // "a.Main, b.Main".
             setting.launchName1 = pieItems.joinToString { it.launchName2 }
-            database.itemDao().insert(setting)
-            database.pieDao().insertAll(pieItems)
+            database.getItemDao().insert(setting)
+            database.getPieDao().insertAll(pieItems)
         }
 
         // Default "Google" and "Apps" folders are created only when the legacy store had no
@@ -175,19 +175,19 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
         if (foldersList.isEmpty()) {
             /* Google */
              val setting =
-                    PieSettingItem(title = "Google",
-                        itemType = 4,
-                        uniqueId = UniqueIdGenerator.generate())
+                    PieSettingItem(name = "Google",
+                        type = 4,
+                        color = UniqueIdGenerator.generate())
             setting.itemId =
-                    database.itemDao().insert(setting)
+                    database.getItemDao().insert(setting)
 
             /* APPS */
             val apps =
-                PieSettingItem(title = "Apps",
-                    itemType = 4,
-                    uniqueId = UniqueIdGenerator.generate())
+                PieSettingItem(name = "Apps",
+                    type = 4,
+                    color = UniqueIdGenerator.generate())
             apps.itemId =
-                database.itemDao().insert(apps)
+                database.getItemDao().insert(apps)
 
             val pieItems = ArrayList<FolderItem>()
             // contains is case-sensitive, so only package names with lowercase "google" go into
@@ -197,13 +197,13 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 val (packageName, activityName) = appResolve.activityInfo.run { packageName to name }
                 val imageUrl = AppUtils.iconName(appResolve.activityInfo.packageName, appResolve.iconResource)
                 val uniqueId = UniqueIdGenerator.generate()
-                pieItems += FolderItem(title = label, launchName1 = packageName, launchName2 = activityName, imageUrl = imageUrl, itemType = 1, uniqueId = uniqueId, parentId = setting.itemId, primaryColor = -14235942, sorting = index)
+                pieItems += FolderItem(name = label, launchName1 = packageName, launchName2 = activityName, imageUrl = imageUrl, type = 1, color = uniqueId, folderId = setting.itemId, color2 = -14235942, position = index)
             }
             setting.applyItems(pieItems)
-            val bmp = IconLoader.load(context, setting.iconUrl1, setting.iconUrl2, setting.iconUrl3, setting.iconUrl4, setting.iconUrl5, setting.iconUrl6, setting.iconUrl7, setting.iconUrl8)
-            setting.imageUrl = IconSaver.save(context, bmp, setting.title)
+            val bmp = IconLoader.loadFolderIconImage(context, setting.name2, setting.name3, setting.name4, setting.name5, setting.imageUrl2, setting.imageUrl3, setting.imageUrl4, setting.imageUrl5)
+            setting.imageUrl = IconSaver.save(context, bmp, setting.getTitle())
             setting.launchName1 = pieItems.joinToString { it.launchName2 }
-            database.itemDao().insert(setting)
+            database.getItemDao().insert(setting)
 
             val pieItems2 = ArrayList<FolderItem>()
             appResolves.forEachIndexed { index, appResolve ->
@@ -213,17 +213,17 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 val uniqueId = UniqueIdGenerator.generate()
                 // Every resolved app goes into the Apps folder, parented to apps.itemId rather
                 // than the Google folder.
-                pieItems2 += FolderItem(title = label, launchName1 = packageName, launchName2 = activityName, imageUrl = imageUrl, itemType = 1, uniqueId = uniqueId, parentId = apps.itemId, primaryColor = -14235942, sorting = index)
+                pieItems2 += FolderItem(name = label, launchName1 = packageName, launchName2 = activityName, imageUrl = imageUrl, type = 1, color = uniqueId, folderId = apps.itemId, color2 = -14235942, position = index)
             }
             apps.applyItems(pieItems2)
-            val bmp2 = IconLoader.load(context, apps.iconUrl1, apps.iconUrl2, apps.iconUrl3, apps.iconUrl4, apps.iconUrl5, apps.iconUrl6, apps.iconUrl7, apps.iconUrl8)
-            apps.imageUrl = IconSaver.save(context, bmp2, apps.title)
+            val bmp2 = IconLoader.loadFolderIconImage(context, apps.name2, apps.name3, apps.name4, apps.name5, apps.imageUrl2, apps.imageUrl3, apps.imageUrl4, apps.imageUrl5)
+            apps.imageUrl = IconSaver.save(context, bmp2, apps.getTitle())
             apps.launchName1 = pieItems2.joinToString { it.launchName2 }
-            database.itemDao().insert(apps)
+            database.getItemDao().insert(apps)
 
             // Children are inserted after both parent settings have their final itemId.
-            database.pieDao().insertAll(pieItems2)
-            database.pieDao().insertAll(pieItems)
+            database.getPieDao().insertAll(pieItems2)
+            database.getPieDao().insertAll(pieItems)
         }
     }
     /** CONVERT MEMO(NOTEPAD) ACTION TO PIE */
@@ -269,11 +269,11 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             MemoEntry(content = it.content, createdAt = it.createdAt)
         }
         
-        database.historyDao().insertAll(memoEntries)
+        database.getHistoryDao().insertAll(memoEntries)
 
         // With no legacy memos a single placeholder memo is stored, stamped with the current time.
         if (memos.isEmpty()) {
-            database.historyDao().insert(
+            database.getHistoryDao().insert(
                 MemoEntry(
                     content = context.getString(R.string.add_noti_memo),
                     createdAt = System.currentTimeMillis()
@@ -316,30 +316,30 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
         }
 
         val webSettings = webItems.map {
-            PieSettingItem(title = it.label,
-                actionUrl = if (it.address.startsWith("http", true)) it.address else "https://${it.address}",
+            PieSettingItem(name = it.label,
+                launchName1 = if (it.address.startsWith("http", true)) it.address else "https://${it.address}",
                 imageUrl = try {
                     "https://${UrlUtils.getHost(it.address)}/favicon.ico"
                 } catch (e: Exception) {
                     ""
                 },
-                itemType = 3,
-                uniqueId = UniqueIdGenerator.generate()
+                type = 3,
+                color = UniqueIdGenerator.generate()
             )
         }
 
-        database.itemDao().insertAll(webSettings)
+        database.getItemDao().insertAll(webSettings)
 
         // A demo web item is added only when there were no legacy web rows.
         if (webItems.isEmpty()) {
             val demo =
-                PieSettingItem(title = "Google Home",
-                    actionUrl = "https://www.google.com",
+                PieSettingItem(name = "Google Home",
+                    launchName1 = "https://www.google.com",
                     imageUrl = "https://www.google.com/favicon.ico",
-                    itemType = 3,
-                    uniqueId = UniqueIdGenerator.generate())
+                    type = 3,
+                    color = UniqueIdGenerator.generate())
 
-            database.itemDao().insert(demo)
+            database.getItemDao().insert(demo)
         }
     }
     /** CONVERT PIE ACTION TO PIE */
@@ -349,55 +349,55 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
 
         val cornerHelper = ShortcutDbHelper(context, "CORNERSC")
         val sideHelper = ShortcutDbHelper(context, "SIDESC")
-        val cornerRows = cornerHelper.readAll().toList()
-        val sideRows = sideHelper.readAll().toList()
+        val cornerRows = cornerHelper.all.toList()
+        val sideRows = sideHelper.all.toList()
 
         // The result of this read is discarded; only the type 4 list below is used.
-        database.itemDao().getItemsByType(3).first()
+        database.getItemDao().getItemsByType(3).first()
         // The folder settings written by convertFolderItem. getShortcutKeyName and getShortcutIcon
         // resolve type 4 shortcuts against this list by folderMeta.
-        val customSettings = database.itemDao().getItemsByType(4).first()
+        val customSettings = database.getItemDao().getItemsByType(4).first()
 
         // Corner rows become jobType 0 and side rows jobType 1. Each tap and long-press half gets
         // its own uniqueId.
-        database.settingDao().insertAll(cornerRows.map {
+        database.getSettingDao().insertAll(cornerRows.map {
             PieItem(
-                jobType = 0,
-                actionType = it.actionType,
-                sorting = it.sorting,
-                title = it.label,
+                area = 0,
+                level = it.side,
+                position = it.group,
+                name = it.label,
                 launchName1 = getShortcutKeyName(customSettings, it.type, it.runKey),
-                launchName2 = getShortcutKeyName(customSettings, it.type, it.runKey2),
-                imageUrl = getShortcutIcon(appResolves, context, customSettings, it.type, it.runKey, it.runKey2),
-                primaryFg = it.type,
-                uniqueId = UniqueIdGenerator.generate(),
-                primaryColor = -14235942,
-                longTitle = it.longLabel,
-                longLaunchName1 = getShortcutKeyName(customSettings, it.longType, it.longRunKey),
-                longLaunchName2 = getShortcutKeyName(customSettings, it.longType, it.longRunKey2),
-                longImageUrl = getShortcutIcon(appResolves, context, customSettings, it.longType, it.longRunKey, it.longRunKey2),
-                longPrimaryFg = it.longType,
-                longUniqueId = UniqueIdGenerator.generate())
+                launchName2 = getShortcutKeyName(customSettings, it.type, it.runParam),
+                imageUrl = getShortcutIcon(appResolves, context, customSettings, it.type, it.runKey, it.runParam),
+                type = it.type,
+                color = UniqueIdGenerator.generate(),
+                color2 = -14235942,
+                nameLong = it.longAction,
+                launchNameLong1 = getShortcutKeyName(customSettings, it.longType, it.longRunKey),
+                launchNameLong2 = getShortcutKeyName(customSettings, it.longType, it.longRunParam),
+                imageUrlLong = getShortcutIcon(appResolves, context, customSettings, it.longType, it.longRunKey, it.longRunParam),
+                typeLong = it.longType,
+                colorLong = UniqueIdGenerator.generate())
         }.toList())
 
-        database.settingDao().insertAll(sideRows.map {
+        database.getSettingDao().insertAll(sideRows.map {
             PieItem(
-                jobType = 1,
-                actionType = it.actionType,
-                sorting = it.sorting,
-                title = it.label,
+                area = 1,
+                level = it.side,
+                position = it.group,
+                name = it.label,
                 launchName1 = getShortcutKeyName(customSettings, it.type, it.runKey),
-                launchName2 = getShortcutKeyName(customSettings, it.type, it.runKey2),
-                imageUrl = getShortcutIcon(appResolves, context, customSettings, it.type, it.runKey, it.runKey2),
-                primaryFg = it.type,
-                uniqueId = UniqueIdGenerator.generate(),
-                primaryColor = -14235942,
-                longTitle = it.longLabel,
-                longLaunchName1 = getShortcutKeyName(customSettings, it.longType, it.longRunKey),
-                longLaunchName2 = getShortcutKeyName(customSettings, it.longType, it.longRunKey2),
-                longImageUrl = getShortcutIcon(appResolves, context, customSettings, it.longType, it.longRunKey, it.longRunKey2),
-                longPrimaryFg = it.longType,
-                longUniqueId = UniqueIdGenerator.generate())
+                launchName2 = getShortcutKeyName(customSettings, it.type, it.runParam),
+                imageUrl = getShortcutIcon(appResolves, context, customSettings, it.type, it.runKey, it.runParam),
+                type = it.type,
+                color = UniqueIdGenerator.generate(),
+                color2 = -14235942,
+                nameLong = it.longAction,
+                launchNameLong1 = getShortcutKeyName(customSettings, it.longType, it.longRunKey),
+                launchNameLong2 = getShortcutKeyName(customSettings, it.longType, it.longRunParam),
+                imageUrlLong = getShortcutIcon(appResolves, context, customSettings, it.longType, it.longRunKey, it.longRunParam),
+                typeLong = it.longType,
+                colorLong = UniqueIdGenerator.generate())
         }.toList())
 
         // The default corner layout holds three apps, three built-in actions plus two empty slots
@@ -414,114 +414,114 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 val imageUrl =
                     AppUtils.iconName(info.activityInfo.packageName, info.iconResource)
 
-                settings.add(PieItem(sorting = i,
-                    actionType = 1,
-                    jobType = 0,
-                    title = label,
+                settings.add(PieItem(position = i,
+                    level = 1,
+                    area = 0,
+                    name = label,
                     launchName1 = packageName,
                     launchName2 = activityName,
                     imageUrl = imageUrl,
-                    primaryFg = 1,
-                    uniqueId = UniqueIdGenerator.generate(),
-                    primaryColor = -14235942,
-                    longTitle = "none",
-                    longLaunchName1 = "none",
-                    longLaunchName2 = "none",
-                    longImageUrl = "none",
-                    longPrimaryFg = -1,
-                    longUniqueId = UniqueIdGenerator.generate()
+                    type = 1,
+                    color = UniqueIdGenerator.generate(),
+                    color2 = -14235942,
+                    nameLong = "none",
+                    launchNameLong1 = "none",
+                    launchNameLong2 = "none",
+                    imageUrlLong = "none",
+                    typeLong = -1,
+                    colorLong = UniqueIdGenerator.generate()
                 ))
             }
 
             // Built-in actions are stored by key in launchName1 with "none" placeholders. A
             // primaryFg of -1 marks an empty slot.
-            settings.add(PieItem(sorting = 0,
-                actionType = 2,
-                jobType = 0,
-                title = context.getString(R.string.dial),
+            settings.add(PieItem(position = 0,
+                level = 2,
+                area = 0,
+                name = context.getString(R.string.dial),
                 launchName1 = "DIAL",
                 launchName2 = "none",
                 imageUrl = "none",
-                primaryFg = 2,
-                uniqueId = UniqueIdGenerator.generate(),
-                primaryColor = -14235942,
-                longTitle = "none",
-                longLaunchName1 = "none",
-                longLaunchName2 = "none",
-                longImageUrl = "none",
-                longPrimaryFg = -1,
-                longUniqueId = UniqueIdGenerator.generate()
+                type = 2,
+                color = UniqueIdGenerator.generate(),
+                color2 = -14235942,
+                nameLong = "none",
+                launchNameLong1 = "none",
+                launchNameLong2 = "none",
+                imageUrlLong = "none",
+                typeLong = -1,
+                colorLong = UniqueIdGenerator.generate()
             ))
-            settings.add(PieItem(sorting = 1,
-                actionType = 2,
-                jobType = 0,
-                title = context.getString(R.string.notepad),
+            settings.add(PieItem(position = 1,
+                level = 2,
+                area = 0,
+                name = context.getString(R.string.notepad),
                 launchName1 = "NOTEPAD",
                 launchName2 = "none",
                 imageUrl = "none",
-                primaryFg = 2,
-                uniqueId = UniqueIdGenerator.generate(),
-                primaryColor = -14235942,
-                longTitle = "none",
-                longLaunchName1 = "none",
-                longLaunchName2 = "none",
-                longImageUrl = "none",
-                longPrimaryFg = -1,
-                longUniqueId = UniqueIdGenerator.generate()))
-            settings.add(PieItem(sorting =  2,
-                actionType = 2,
-                jobType = 0,
-                title = context.getString(R.string.camera),
+                type = 2,
+                color = UniqueIdGenerator.generate(),
+                color2 = -14235942,
+                nameLong = "none",
+                launchNameLong1 = "none",
+                launchNameLong2 = "none",
+                imageUrlLong = "none",
+                typeLong = -1,
+                colorLong = UniqueIdGenerator.generate()))
+            settings.add(PieItem(position =  2,
+                level = 2,
+                area = 0,
+                name = context.getString(R.string.camera),
                 launchName1 = "CAMERA",
                 launchName2 = "none",
                 imageUrl = "none",
-                primaryFg = 2,
-                uniqueId = UniqueIdGenerator.generate(),
-                primaryColor = -14235942,
-                longTitle = "none",
-                longLaunchName1 = "none",
-                longLaunchName2 = "none",
-                longImageUrl = "none",
-                longPrimaryFg = -1,
-                longUniqueId = UniqueIdGenerator.generate()))
+                type = 2,
+                color = UniqueIdGenerator.generate(),
+                color2 = -14235942,
+                nameLong = "none",
+                launchNameLong1 = "none",
+                launchNameLong2 = "none",
+                imageUrlLong = "none",
+                typeLong = -1,
+                colorLong = UniqueIdGenerator.generate()))
             for (i in 3..4) {
-                settings.add(PieItem(sorting = i,
-                    actionType = 2,
-                    jobType = 0,
-                    title = "none",
+                settings.add(PieItem(position = i,
+                    level = 2,
+                    area = 0,
+                    name = "none",
                     launchName1 = "none",
                     launchName2 = "none",
                     imageUrl = "none",
-                    primaryFg = -1,
-                    uniqueId = UniqueIdGenerator.generate(),
-                    primaryColor = -14235942,
-                    longTitle = "none",
-                    longLaunchName1 = "none",
-                    longLaunchName2 = "none",
-                    longImageUrl = "none",
-                    longPrimaryFg = -1,
-                    longUniqueId = UniqueIdGenerator.generate()))
+                    type = -1,
+                    color = UniqueIdGenerator.generate(),
+                    color2 = -14235942,
+                    nameLong = "none",
+                    launchNameLong1 = "none",
+                    launchNameLong2 = "none",
+                    imageUrlLong = "none",
+                    typeLong = -1,
+                    colorLong = UniqueIdGenerator.generate()))
             }
             for (i in 0..6) {
-                settings.add(PieItem(sorting = i,
-                    actionType = 3,
-                    jobType = 0,
-                    title = "none",
+                settings.add(PieItem(position = i,
+                    level = 3,
+                    area = 0,
+                    name = "none",
                     launchName1 = "none",
                     launchName2 = "none",
                     imageUrl = "none",
-                    primaryFg = -1,
-                    uniqueId = UniqueIdGenerator.generate(),
-                    primaryColor = -14235942,
-                    longTitle = "none",
-                    longLaunchName1 = "none",
-                    longLaunchName2 = "none",
-                    longImageUrl = "none",
-                    longPrimaryFg = -1,
-                    longUniqueId = UniqueIdGenerator.generate()))
+                    type = -1,
+                    color = UniqueIdGenerator.generate(),
+                    color2 = -14235942,
+                    nameLong = "none",
+                    launchNameLong1 = "none",
+                    launchNameLong2 = "none",
+                    imageUrlLong = "none",
+                    typeLong = -1,
+                    colorLong = UniqueIdGenerator.generate()))
             }
 
-            database.settingDao().insertAll(settings)
+            database.getSettingDao().insertAll(settings)
         }
 
         // The default side layout holds five apps, eight empty actionType 2 slots and twelve empty
@@ -537,64 +537,64 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 val imageUrl =
                     AppUtils.iconName(info2.activityInfo.packageName, info2.iconResource)
 
-                settings2.add(PieItem(sorting = j,
-                    actionType = 1,
-                    jobType = 1,
-                    title = label,
+                settings2.add(PieItem(position = j,
+                    level = 1,
+                    area = 1,
+                    name = label,
                     launchName1 = packageName,
                     launchName2 = activityName,
                     imageUrl = imageUrl,
-                    primaryFg = 1,
-                    uniqueId = UniqueIdGenerator.generate(),
-                    primaryColor = -14235942,
-                    longTitle = "none",
-                    longLaunchName1 = "none",
-                    longLaunchName2 = "none",
-                    longImageUrl = "none",
-                    longPrimaryFg = -1,
-                    longUniqueId = UniqueIdGenerator.generate()
+                    type = 1,
+                    color = UniqueIdGenerator.generate(),
+                    color2 = -14235942,
+                    nameLong = "none",
+                    launchNameLong1 = "none",
+                    launchNameLong2 = "none",
+                    imageUrlLong = "none",
+                    typeLong = -1,
+                    colorLong = UniqueIdGenerator.generate()
                 ))
             }
 
             for (j in 0..7) {
-                settings2.add(PieItem(sorting = j,
-                    actionType = 2,
-                    jobType = 1,
-                    title = "none",
+                settings2.add(PieItem(position = j,
+                    level = 2,
+                    area = 1,
+                    name = "none",
                     launchName1 = "none",
                     launchName2 = "none",
                     imageUrl = "none",
-                    primaryFg = -1,
-                    uniqueId = UniqueIdGenerator.generate(),
-                    primaryColor = -14235942,
-                    longTitle = "none",
-                    longLaunchName1 = "none",
-                    longLaunchName2 = "none",
-                    longImageUrl = "none",
-                    longPrimaryFg = -1,
-                    longUniqueId = UniqueIdGenerator.generate()))
+                    type = -1,
+                    color = UniqueIdGenerator.generate(),
+                    color2 = -14235942,
+                    nameLong = "none",
+                    launchNameLong1 = "none",
+                    launchNameLong2 = "none",
+                    imageUrlLong = "none",
+                    typeLong = -1,
+                    colorLong = UniqueIdGenerator.generate()))
             }
 
             for (j in 0..11) {
-                settings2.add(PieItem(sorting = j,
-                    actionType = 3,
-                    jobType = 1,
-                    title = "none",
+                settings2.add(PieItem(position = j,
+                    level = 3,
+                    area = 1,
+                    name = "none",
                     launchName1 = "none",
                     launchName2 = "none",
                     imageUrl = "none",
-                    primaryFg = -1,
-                    uniqueId = UniqueIdGenerator.generate(),
-                    primaryColor = -14235942,
-                    longTitle = "none",
-                    longLaunchName1 = "none",
-                    longLaunchName2 = "none",
-                    longImageUrl = "none",
-                    longPrimaryFg = -1,
-                    longUniqueId = UniqueIdGenerator.generate()))
+                    type = -1,
+                    color = UniqueIdGenerator.generate(),
+                    color2 = -14235942,
+                    nameLong = "none",
+                    launchNameLong1 = "none",
+                    launchNameLong2 = "none",
+                    imageUrlLong = "none",
+                    typeLong = -1,
+                    colorLong = UniqueIdGenerator.generate()))
             }
 
-            database.settingDao().insertAll(settings2)
+            database.getSettingDao().insertAll(settings2)
         }
     }
     /** CREATE PIE SETTING IMAGE URL */
@@ -610,10 +610,10 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             3 -> {
                 "$string/favicon.ico"
             }
-            // With no folder whose folderMeta equals string, the template yields the text "null"
+            // With no folder whose launchName2 (old folder table) equals string, the template yields the text "null"
             // rather than an empty string.
             4 -> {
-                val setting = settings.firstOrNull { it.folderMeta == string }
+                val setting = settings.firstOrNull { it.launchName2 == string }
                 setting.toString()
                 "${setting?.imageUrl}"
             }
@@ -651,7 +651,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             4 -> {
                 // A type 4 shortcut becomes the folder setting's itemId as text, or "null" when no
                 // folder matches.
-                val setting: PieSettingItem? = settings.firstOrNull { it.folderMeta == string2 }
+                val setting: PieSettingItem? = settings.firstOrNull { it.launchName2 == string2 }
                 setting?.itemId.toString()
             }
             else -> {
@@ -680,7 +680,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             // The legacy databases are deleted only after every conversion has returned normally.
             // An error inside a conversion that its own catch swallows still ends up here and
             // deletes the source.
-            IoRunner.io {
+            IoRunner.withIo {
                 applicationContext.deleteDatabase("FOLDERS")
                 applicationContext.deleteDatabase("SIDESC")
                 applicationContext.deleteDatabase("CORNERSC")
@@ -688,9 +688,9 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 applicationContext.deleteDatabase("WEBS")
             }
 
-            if (PieServiceUtils.isPieService(applicationContext)) {
+            if (PieServiceUtils.isEnabled(applicationContext)) {
                 applicationContext.startService(
-                    PieServiceUtils.getPieIntent(applicationContext).apply { action = "ACTION_RESET" }
+                    PieServiceUtils.intent(applicationContext).apply { action = "ACTION_RESET" }
                 )
 
                 // Leaves a 100 ms gap between the ACTION_RESET request and the later setting_start
@@ -703,7 +703,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     // The setting_start request is sent only when a process name is known and does
                     // not contain "foreground". A null name sends nothing after the reset.
                     if (!s.contains("foreground")) {
-                        applicationContext.startService(PieServiceUtils.getPieIntent(applicationContext).apply { action = "setting_start" })
+                        applicationContext.startService(PieServiceUtils.intent(applicationContext).apply { action = "setting_start" })
                     }
                 }
             }

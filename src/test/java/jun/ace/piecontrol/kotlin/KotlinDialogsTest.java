@@ -52,6 +52,7 @@ public class KotlinDialogsTest {
     public void setUp() throws Exception {
         KotlinTestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
+        KotlinTestSupport.migrated(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nav = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host)).getNavController();
     }
@@ -144,10 +145,10 @@ public class KotlinDialogsTest {
     public void toolPickerSavesToolIntoSlotAndTint() throws Exception {
         PieDatabase db = PieDatabase.getInstance(app);
         background(() -> {
-            db.getSettingDao().insertAll(Collections.singletonList(slot(1, 2)));
+            db.getSettingDao().insertAll(Collections.singletonList(slot(1, 7)));
             return null;
         });
-        PieItem stored = first(db.getSettingDao().itemsAt(1, 2)).get(0);
+        PieItem stored = first(db.getSettingDao().itemsAt(1, 7)).get(0);
         View view = open(R.id.toolPicker, new AppPickerArgs(stored, 2, "tool").toBundle());
         RecyclerView tools = view.findViewById(R.id.rv_tools);
         ImageView tint = view.findViewById(R.id.iv_color);
@@ -158,7 +159,7 @@ public class KotlinDialogsTest {
         tap(tools.getChildAt(6));
         assertTrue(await(() -> {
             try {
-                PieItem now = first(db.getSettingDao().itemsAt(1, 2)).get(0);
+                PieItem now = first(db.getSettingDao().itemsAt(1, 7)).get(0);
                 return "CAMERA".equals(now.getLaunchNameLong1()) && now.getTypeLong() == 2 && "old.pkg".equals(now.getLaunchName1());
             } catch (Exception e) {
                 throw new AssertionError(e);
@@ -201,6 +202,7 @@ public class KotlinDialogsTest {
         tap(view.findViewById(R.id.tv_ok));
         assertTrue(await(() -> nav.getCurrentDestination().getId() == R.id.home));
         List<PieSettingItem> webs = first(PieDatabase.getInstance(app).getItemDao().getItemsByType(3));
+        webs.removeIf(w -> !w.getName().equals("News"));
         assertEquals(1, webs.size());
         assertEquals("News", webs.get(0).getName());
         assertEquals("https://news.example.org", webs.get(0).getLaunchName1());

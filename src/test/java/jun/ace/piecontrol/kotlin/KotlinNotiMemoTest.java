@@ -46,6 +46,7 @@ public class KotlinNotiMemoTest {
     public void setUp() throws Exception {
         KotlinTestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
+        KotlinTestSupport.migrated(app);
     }
 
     private Dialog start() {
@@ -82,8 +83,10 @@ public class KotlinNotiMemoTest {
         memo.setText("Buy milk");
         tap(dialog, R.id.bt_noti_memo_add);
         RecyclerView list = dialog.findViewById(R.id.rv_memos);
-        assertTrue(await(() -> list.getAdapter().getItemCount() == 1));
-        assertEquals("[Buy milk]", storedMemos().toString());
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
+        List<String> stored = storedMemos();
+        assertEquals(2, stored.size());
+        assertTrue(stored.containsAll(java.util.Arrays.asList(app.getString(R.string.add_noti_memo), "Buy milk")));
         TextView toast = dialog.findViewById(R.id.tv_noti_memo_toast);
         assertEquals(View.VISIBLE, toast.getVisibility());
         assertEquals(app.getString(R.string.memo_saved), toast.getText().toString());

@@ -47,6 +47,22 @@ final class KotlinTestSupport {
         return background(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> call.invoke(cont)));
     }
 
+    /** Opens the program's database and waits for its first-open migration (DatabaseWorker) to end. */
+    static PieDatabase migrated(android.app.Application app) throws Exception {
+        PieDatabase db = PieDatabase.getInstance(app);
+        background(() -> db.getOpenHelper().getWritableDatabase());
+        androidx.work.WorkManager wm = androidx.work.WorkManager.getInstance(app);
+        await(() -> {
+            try {
+                java.util.List<androidx.work.WorkInfo> infos = wm.getWorkInfosForUniqueWork("DatabaseWorker").get();
+                return !infos.isEmpty() && infos.get(0).getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return db;
+    }
+
     /** Runs database work off the main thread, as Room requires. */
     static <T> T background(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();

@@ -43,7 +43,7 @@ public class KotlinViewModelTest {
     public void setUp() throws Exception {
         KotlinTestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        db = PieDatabase.getInstance(app);
+        db = KotlinTestSupport.migrated(app);
         repo = KotlinTestSupport.repo(app);
     }
 
@@ -79,14 +79,14 @@ public class KotlinViewModelTest {
 
     @Test
     public void levelShowsOneLevelAndUpdatesItems() throws Exception {
-        PieItem mine = new PieItem(0, 1, 3, 0, "A", "", "", "", "", "", "", -1, -1, -1, "", "", "", "", "", "", "", -1, -1, -1);
+        PieItem mine = new PieItem(0, 1, 7, 0, "A", "", "", "", "", "", "", -1, -1, -1, "", "", "", "", "", "", "", -1, -1, -1);
         PieItem other = new PieItem(0, 1, 2, 0, "B", "", "", "", "", "", "", -1, -1, -1, "", "", "", "", "", "", "", -1, -1, -1);
         background(() -> {
             db.getSettingDao().insertAll(Arrays.asList(mine, other));
             return null;
         });
         suspend(cont -> repo.save(Keys.INSTANCE.getIS_LABEL_OTHER(), true, cont));
-        LevelVM vm = new LevelVM(repo, state("pie_type", 1, "pie_level", 3));
+        LevelVM vm = new LevelVM(repo, state("pie_type", 1, "pie_level", 7));
         assertTrue(vm.isLabel());
         vm.getPieItems().observeForever(items -> { });
         assertTrue(await(() -> vm.getPieItems().getValue() != null && vm.getPieItems().getValue().size() == 1));
@@ -94,7 +94,7 @@ public class KotlinViewModelTest {
         assertEquals("A", shown.getName());
         shown.setName("A2");
         suspend(cont -> vm.updateItem(shown, cont));
-        assertEquals("A2", first(db.getSettingDao().itemsAt(1, 3)).get(0).getName());
+        assertEquals("A2", first(db.getSettingDao().itemsAt(1, 7)).get(0).getName());
     }
 
     @Test
