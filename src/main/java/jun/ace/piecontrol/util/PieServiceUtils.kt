@@ -42,4 +42,8 @@ object PieServiceUtils {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
             .createNotificationChannel(NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW))
     }
+
+    /** This process's name (API 28+), else null. */
+    fun getProcessName(): String? =
+        if (android.os.Build.VERSION.SDK_INT >= 28) android.app.Application.getProcessName() else null
 }
