@@ -14,7 +14,7 @@ public class AppConstants {
     /* preference files */
     public static final String PREF_ACTIVE_AREA = "pref_active_area";
     public static final String SIZE_PREFS = "size_prefs";
-    public static final String COLOR_PREFS = "color_prefs";
+    public static final String COLOR_PREFS = "color";
     public static final String VIBE_PREFS = "vibe_prefs";
     public static final String LONG_DELAY_PREFS = "long_delay_prefs";
     public static final String PREF_CLOCK_STYLE = "pref_clock_style";
@@ -40,13 +40,13 @@ public class AppConstants {
     public static final String KEY_PIE_SIZE = "key_pie_size";
     public static final String KEY_ICON_SIZE = "key_icon_size";
     public static final String KEY_LONG_ICON_SIZE = "key_long_icon_size";
-    public static final String KEY_NORMAL_COLOR = "key_normal_color";
-    public static final String KEY_FOCUS_COLOR = "key_focus_color";
-    public static final String KEY_LINE_COLOR = "key_line_color";
+    public static final String KEY_NORMAL_COLOR = "normalcolor";
+    public static final String KEY_FOCUS_COLOR = "focuscolor";
+    public static final String KEY_LINE_COLOR = "linecolor";
     public static final String KEY_NORMAL_VIBE = "key_normal_vibe";
     public static final String KEY_FOCUS_VIBE = "key_focus_vibe";
-    public static final String KEY_ANIM = "key_anim";
-    public static final String KEY_LONG_ICON = "key_long_icon";
+    public static final String KEY_ANIM = "anim";
+    public static final String KEY_LONG_ICON = "longicon";
     public static final String KEY_LONG_DELAY = "key_long_delay";
     public static final String KEY_NOTI_REMOVE_ACC = "key_noti_remove_acc";
 
@@ -58,7 +58,7 @@ public class AppConstants {
     public static final String KEY_CLOCK_TEXT_COLOR = "key_clock_text_color";
     public static final String KEY_CLOCK_BATTERY_COLOR = "key_clock_battery_color";
     public static final String KEY_CLOCK_BACK_COLOR = "key_clock_back_color";
-    public static final String KEY_CLOCK_HOUR_FORMAT = "key_clock_hour_format";
+    public static final String KEY_CLOCK_HOUR_FORMAT = "hourformat";
     public static final String KEY_CLOCK_BACK = "key_clock_back";
     public static final String KEY_CLOCK_BATTERY_RED = "key_clock_battery_red";
     public static final String KEY_CLOCK_MEMO_TEXT = "key_clock_memo_text";
