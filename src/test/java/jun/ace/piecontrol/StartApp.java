@@ -11,11 +11,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
+
+import jun.ace.piecontrol.data.PieItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +41,7 @@ import java.util.List;
  * The start command (README): starts one component the way Android does, runs the main looper,
  * prints the visible texts of every window the app shows and writes target/start.png.
  * -Dstart=class name (default: the launcher activity), -Daction=..., -Dextras=KEY=VALUE,... (int,
- * true/false or text). Not a test: surefire leaves it out unless it is named with -Dtest.
+ * true/false or text), -Ddestination=a dialog of the launcher's navigation graph (the extras are its arguments). Not a test: surefire leaves it out unless it is named with -Dtest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +73,22 @@ public class StartApp {
         }
         System.out.println("START " + intent);
         if (Activity.class.isAssignableFrom(cls)) {
-            Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+            Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+            String destination = System.getProperty("destination", "");
+            if (!destination.isEmpty()) {
+                // A dialog of the navigation graph, its arguments from -Dextras; a picker gets an empty slot.
+                Bundle args = intent.getExtras() == null ? new Bundle() : intent.getExtras();
+                if (destination.endsWith("Picker") && !args.containsKey("baseItem")) {
+                    args.putParcelable("baseItem", new PieItem(0, 0, 1, 0, "", "", "", "", "", "", "", -1, 0, -1,
+                            "", "", "", "", "", "", "", -1, 0, -1));
+                    if (!args.containsKey("mode")) args.putInt("mode", 1);
+                    if (!args.containsKey("resultKey")) args.putString("resultKey", "result");
+                }
+                NavHostFragment host = (NavHostFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                        .findFragmentById(R.id.nav_host);
+                host.getNavController().navigate(
+                        app.getResources().getIdentifier(destination, "id", app.getPackageName()), args);
+            }
         } else if (Service.class.isAssignableFrom(cls)) {
             Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
         } else if (BroadcastReceiver.class.isAssignableFrom(cls)) {
