@@ -19,6 +19,7 @@ import jun.ace.piecontrol.R;
 import jun.ace.piecontrol.SideArea;
 import jun.ace.piecontrol.TimeConfig;
 import jun.ace.piecontrolpro.AppConstants;
+import jun.ace.prefs.AppPrefs;
 import jun.ace.serviceitem.ActiveArea;
 import jun.ace.serviceitem.ServiceHub;
 import jun.ace.shortcut.ShortcutManager;
@@ -289,16 +290,22 @@ public class ControllerManager implements ComponentCallbacks {
         SharedPreferences colors = prefs(AppConstants.PREF_CLOCK_COLOR);
         TimeConfig t = new TimeConfig();
         t.timeTextSize = prefs(AppConstants.PREF_CLOCK_SIZE).getInt(AppConstants.KEY_CLOCK_SIZE, 0);
-        t.timeColor = colors.getInt(AppConstants.KEY_CLOCK_TEXT_COLOR, Color.WHITE);
+        // TabClock's text and line colours (0 when none was chosen) come before the pro panel's.
+        t.timeColor = clockColor("clocktextnormalcolor", colors.getInt(AppConstants.KEY_CLOCK_TEXT_COLOR, Color.WHITE));
         t.dateColor = t.timeColor;
         t.batteryTextColor = t.timeColor;
-        t.batteryColor = colors.getInt(AppConstants.KEY_CLOCK_BATTERY_COLOR,
-                context.getResources().getColor(R.color.oldpie_battery));
+        t.batteryColor = clockColor("clocklinecolor", colors.getInt(AppConstants.KEY_CLOCK_BATTERY_COLOR,
+                context.getResources().getColor(R.color.oldpie_battery)));
         t.use24Hour = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(AppConstants.KEY_CLOCK_HOUR_FORMAT, DateFormat.is24HourFormat(context));
         t.showClock = true;
         t.showBattery = true;
         return t;
+    }
+
+    private int clockColor(String tabClockName, int otherwise) {
+        int color = AppPrefs.getInt(context, tabClockName, "color");
+        return color != 0 ? color : otherwise;
     }
 
     private SharedPreferences prefs(String name) {

@@ -15,6 +15,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceCategory;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +24,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import jun.ace.b.PieClockStyle;
 import jun.ace.b.PieMemoStyle;
 import jun.ace.b.RingClockStyle;
 import jun.ace.prefs.AppPrefs;
+import jun.ace.views.ControllerManager;
 
 /** TabClock started by its intent: the style switch, the check boxes, colours and pro entries. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsClockTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshPie() throws Exception {
+        // The pie's controller is a singleton; an earlier test's keeps that test's application.
+        Field f = ControllerManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     private TabClock start() {
         return Robolectric.buildActivity(TabClock.class, new Intent(app, TabClock.class)).setup().get();
@@ -80,6 +91,7 @@ public class SettingsClockTabTest {
         assertTrue(change(tab.findPreference("hourformats"), true));
         assertTrue(AppPrefs.getBoolean(app, "hourformat"));
         assertPieRestarted();
+        assertTrue(ControllerManager.getInstance(app).buildTime().use24Hour);
 
         Preference text = tab.findPreference("clocktextnormalcolors");
         text.getOnPreferenceClickListener().onPreferenceClick(text);
@@ -90,6 +102,8 @@ public class SettingsClockTabTest {
         assertEquals(0xff0000ff, AppPrefs.getInt(app, "clocktextnormalcolor", "color"));
         assertEquals(new PorterDuffColorFilter(0xff0000ff, PorterDuff.Mode.SRC_ATOP), text.getIcon().getColorFilter());
         assertPieRestarted();
+        // The restarted pie's clock ring takes the chosen text colour.
+        assertEquals(0xff0000ff, ControllerManager.getInstance(app).buildTime().timeColor);
 
         Preference backBar = tab.findPreference("backBBs");
         backBar.getOnPreferenceClickListener().onPreferenceClick(backBar);
