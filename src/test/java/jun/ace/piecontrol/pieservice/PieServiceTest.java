@@ -10,17 +10,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.ImageReader;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import androidx.datastore.preferences.core.Preferences;
 import c9.ServiceRepository;
+import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -309,18 +324,49 @@ public class PieServiceTest {
     }
 
     @Test
-    public void captureConsentStartsCaptureService() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void captureConsentSavesOneScreenshotAndNotifies() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<TakeScreenActivity> screen = Robolectric.buildActivity(TakeScreenActivity.class).setup();
         ShadowActivity shadow = shadowOf(screen.get());
         ShadowActivity.IntentForResult consent = shadow.getNextStartedActivityForResult();
         assertEquals(1, consent.requestCode);
 
-        shadow.receiveResult(consent.intent, Activity.RESULT_OK, new Intent());
+        // The consent screen's answer carries the system's projection binder; this one answers every call with nothing.
+        Class<?> projection = Class.forName("android.media.projection.IMediaProjection");
+        Object system = Proxy.newProxyInstance(projection.getClassLoader(), new Class<?>[]{projection},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false
+                        : method.getReturnType() == int.class ? 0 : null);
+        Bundle answer = new Bundle();
+        answer.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return (IInterface) system;
+            }
+        });
+        shadow.receiveResult(consent.intent, Activity.RESULT_OK, new Intent().putExtras(answer));
         Intent capture = shadowOf(app).getNextStartedService();
         assertEquals(CaptureService.class.getName(), capture.getComponent().getClassName());
         assertEquals(CaptureService.ACTION_CAPTURE, capture.getAction());
         assertTrue(screen.get().isFinishing());
+
+        // The screen's frame arrives on the capture surface: it is saved once as a PNG and announced.
+        ServiceController<CaptureService> capturing = Robolectric.buildService(CaptureService.class, capture).create().startCommand(0, 1);
+        Field reader = CaptureService.class.getDeclaredField("reader");
+        reader.setAccessible(true);
+        Surface surface = ((ImageReader) reader.get(capturing.get())).getSurface();
+        Canvas frame = surface.lockHardwareCanvas();
+        frame.drawColor(Color.GREEN);
+        surface.unlockCanvasAndPost(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        File[] saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, saved.length);
+        try (FileInputStream png = new FileInputStream(saved[0])) {
+            assertEquals(Color.GREEN, BitmapFactory.decodeStream(png).getPixel(10, 10));
+        }
+        assertTrue(shadowOf(capturing.get()).isStoppedBySelf());
+        Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(4621);
+        assertEquals(saved[0].getName(), done.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
