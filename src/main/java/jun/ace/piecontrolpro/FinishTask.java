@@ -1,5 +1,6 @@
 package jun.ace.piecontrolpro;
 
+import android.content.Context;
 import android.content.Intent;
 
 import jun.ace.service.ServiceMemo;
@@ -7,10 +8,10 @@ import jun.ace.service.ServiceMemo;
 /**
  * Shows the floating memo anew after the editor closes (ServiceMemo shows it when it starts).
  */
-final class FinishTask implements Runnable {
-    private final EditMemo activity;
+class FinishTask implements Runnable {
+    private final Context activity;
 
-    FinishTask(EditMemo activity) {
+    FinishTask(Context activity) {
         this.activity = activity;
     }
 
