@@ -1,6 +1,6 @@
 package jun.ace.oldpie;
 
-import static jun.ace.oldpie.OldPieServiceTest.windows;
+import static jun.ace.piecontrol.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

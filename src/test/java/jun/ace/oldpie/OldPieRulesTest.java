@@ -1,8 +1,8 @@
 package jun.ace.oldpie;
 
-import static jun.ace.oldpie.OldPieServiceTest.pie;
-import static jun.ace.oldpie.OldPieServiceTest.touch;
-import static jun.ace.oldpie.OldPieServiceTest.window;
+import static jun.ace.piecontrol.TestSupport.pie;
+import static jun.ace.piecontrol.TestSupport.touch;
+import static jun.ace.piecontrol.TestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,9 @@
 package jun.ace.oldpie;
 
+import static jun.ace.piecontrol.TestSupport.pie;
+import static jun.ace.piecontrol.TestSupport.touch;
+import static jun.ace.piecontrol.TestSupport.window;
+import static jun.ace.piecontrol.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,13 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import jun.ace.data.ShortcutDatabase;
-import jun.ace.shortcut.PieView;
 import jun.ace.views.FeatureManager;
 import jun.ace.views.PieRenderer;
 
@@ -66,38 +63,11 @@ public class OldPieServiceTest {
                 new Intent("ServiceController")).create().startCommand(0, 1);
     }
 
-    static List<View> windows() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WINDOW_SERVICE);
-        return new ArrayList<View>(((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews());
-    }
-
-    static View window(Object tag) {
-        for (View v : windows())
-            if (tag.equals(v.getTag()))
-                return v;
-        return null;
-    }
-
-    static PieView pie() {
-        for (View v : windows())
-            if (v instanceof PieView)
-                return (PieView) v;
-        return null;
-    }
-
     static ImageView preview() {
         for (View v : windows())
             if (v instanceof ImageView)
                 return (ImageView) v;
         return null;
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     @Test

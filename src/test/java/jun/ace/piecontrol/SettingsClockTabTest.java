@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import jun.ace.b.PieClockStyle;
@@ -41,9 +40,7 @@ public class SettingsClockTabTest {
     @Before
     public void freshPie() throws Exception {
         // The pie's controller is a singleton; an earlier test's keeps that test's application.
-        Field f = ControllerManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        TestSupport.clear(ControllerManager.class, "instance");
     }
 
     private TabClock start() {

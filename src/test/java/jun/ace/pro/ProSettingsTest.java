@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jun.ace.piecontrol.R;
+import jun.ace.piecontrol.TestSupport;
 import jun.ace.piecontrolpro.AppConstants;
 import jun.ace.piecontrolpro.PieControl;
 import jun.ace.prefs.AppPrefs;
@@ -64,9 +64,7 @@ public class ProSettingsTest {
         AppPrefs.isPro = false;
         // The pie's singletons keep this test's application; the next test gets fresh ones.
         for (Class<?> c : new Class<?>[] {ControllerManager.class, FeatureManager.class, PieRenderer.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
+            TestSupport.clear(c, "instance");
         }
         ServiceHub.areaTable = null;
     }

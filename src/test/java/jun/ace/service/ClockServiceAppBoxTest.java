@@ -3,6 +3,7 @@ package jun.ace.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jun.ace.piecontrol.TestSupport.windows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Surface;
-import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -21,10 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.List;
 
 import jun.ace.piecontrol.PieController;
 import jun.ace.piecontrol.R;
@@ -35,10 +32,6 @@ import jun.ace.prefs.AppPrefs;
 public class ClockServiceAppBoxTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-
-    private List<View> windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-    }
 
     @Test
     public void showsTheTimeInTheChosenColoursUntilStopped() {

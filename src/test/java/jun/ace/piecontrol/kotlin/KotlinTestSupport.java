@@ -1,13 +1,13 @@
 package jun.ace.piecontrol.kotlin;
 
+import static jun.ace.piecontrol.TestSupport.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import androidx.work.impl.WorkManagerImpl;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
+import jun.ace.piecontrol.TestSupport;
 import jun.ace.piecontrol.data.AppsDatabase;
 import jun.ace.piecontrol.data.PieDatabase;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -22,16 +22,10 @@ final class KotlinTestSupport {
 
     static void resetSingletons() throws Exception {
         for (Class<?> c : new Class<?>[] {PieDatabase.class, AppsDatabase.class}) {
-            set(c, "INSTANCE", null);
+            TestSupport.clear(c, "INSTANCE");
         }
-        set(WorkManagerImpl.class, "sDelegatedInstance", null);
-        set(WorkManagerImpl.class, "sDefaultInstance", null);
-    }
-
-    private static void set(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
+        TestSupport.clear(WorkManagerImpl.class, "sDelegatedInstance");
+        TestSupport.clear(WorkManagerImpl.class, "sDefaultInstance");
     }
 
     /** The settings repository of the running app, as Hilt hands it to the program. */
@@ -78,17 +72,5 @@ final class KotlinTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    /** Idles the main looper until the condition holds (at most 10 s). */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 }

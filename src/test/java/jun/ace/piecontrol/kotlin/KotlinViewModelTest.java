@@ -1,6 +1,6 @@
 package jun.ace.piecontrol.kotlin;
 
-import static jun.ace.piecontrol.kotlin.KotlinTestSupport.await;
+import static jun.ace.piecontrol.TestSupport.await;
 import static jun.ace.piecontrol.kotlin.KotlinTestSupport.background;
 import static jun.ace.piecontrol.kotlin.KotlinTestSupport.first;
 import static jun.ace.piecontrol.kotlin.KotlinTestSupport.suspend;

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jun.ace.piecontrol.TestSupport.await;
+import static jun.ace.piecontrol.TestSupport.clear;
+import static jun.ace.piecontrol.TestSupport.pie;
+import static jun.ace.piecontrol.TestSupport.touch;
+import static jun.ace.piecontrol.TestSupport.window;
+import static jun.ace.piecontrol.TestSupport.windows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +19,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -24,11 +29,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.IInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Surface;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import androidx.datastore.preferences.core.Preferences;
 import c9.ServiceRepository;
 import java.io.File;
@@ -40,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 import jun.ace.piecontrol.R;
 import jun.ace.piecontrol.data.Keys;
 import jun.ace.piecontrol.data.PieDatabase;
@@ -64,11 +66,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The newer pie service: its edge views per settings, its pie from the pieItem rows, its commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +83,8 @@ public class PieServiceTest {
     @Before
     public void setUp() throws Exception {
         // process-wide singletons outlive one test's application
-        reset(PieDatabase.class, "INSTANCE");
-        reset(ControllerManager.class, "instance");
+        clear(PieDatabase.class, "INSTANCE");
+        clear(ControllerManager.class, "instance");
         ServiceHub.instance = null;
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
@@ -94,12 +94,6 @@ public class PieServiceTest {
     public void tearDown() {
         if (service != null)
             service.destroy();
-    }
-
-    static void reset(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     void start(String action) {
@@ -133,11 +127,6 @@ public class PieServiceTest {
         }).get();
     }
 
-    static List<View> windows() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        return new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
-    }
-
     static List<Object> tags() {
         List<Object> tags = new ArrayList<>();
         for (View v : windows())
@@ -145,37 +134,6 @@ public class PieServiceTest {
                 tags.add(v.getTag());
         Collections.sort(tags, (a, b) -> (Integer) a - (Integer) b);
         return tags;
-    }
-
-    static View window(int tag) {
-        for (View v : windows())
-            if (Integer.valueOf(tag).equals(v.getTag()))
-                return v;
-        return null;
-    }
-
-    static jun.ace.shortcut.PieView pie() {
-        for (View v : windows())
-            if (v instanceof jun.ace.shortcut.PieView)
-                return (jun.ace.shortcut.PieView) v;
-        return null;
-    }
-
-    static void touch(View v, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return true;
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     /** Presses on the view until the pie has its rows and opens, then drags out to ring 1 and lifts. */
