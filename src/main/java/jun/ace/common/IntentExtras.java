@@ -17,9 +17,9 @@ public class IntentExtras {
     public static final String MEMO_PREF_COLOR = "memo_color";
 
     // The NOTEPAD store's tokens, which its migration decodes.
-    public static final String ESCAPED_SINGLE_QUOTE = " ??S_APOSTROPHE?? ";
-    public static final String ESCAPED_DOUBLE_QUOTE = " ??S_QUOTATION?? ";
-    public static final String ESCAPED_SEMICOLON = " ??S_SEMICOLON?? ";
+    public static final String ESCAPED_SINGLE_QUOTE = AppConstants.QUOTE_TOKEN;
+    public static final String ESCAPED_DOUBLE_QUOTE = AppConstants.DQUOTE_TOKEN;
+    public static final String ESCAPED_SEMICOLON = AppConstants.SEMICOLON_TOKEN;
 
     public static final String MEMO_TEXT = EXTRA_MEMO_TEXT;
     public static final String MEMO_COLOR = EXTRA_MEMO_COLOR;

@@ -13,10 +13,6 @@ final class LicensePolicy implements LicenseCheckerCallback {
     }
 
     @Override
-    public void allow(int reason) {
-    }
-
-    @Override
     public void dontAllow(int reason) {
         if (!activity.isFinishing()) {
             activity.runOnUiThread(new Runnable() {
@@ -26,10 +22,5 @@ final class LicensePolicy implements LicenseCheckerCallback {
                 }
             });
         }
-    }
-
-    @Override
-    public void applicationError(int errorCode) {
-        dontAllow(errorCode);
     }
 }

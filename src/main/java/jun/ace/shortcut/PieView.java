@@ -1354,14 +1354,14 @@ public class PieView extends LinearLayout {
         }
     }
 
-    /**
-     * Goes through dispatchTouchEvent, so the event reaches whichever listener applyConfig
-     * installed.
-     */
     public void setTouching(boolean touching) {
         this.touching = touching;
     }
 
+    /**
+     * Goes through dispatchTouchEvent, so the event reaches whichever listener applyConfig
+     * installed.
+     */
     public void setPieEvent(MotionEvent event) {
         dispatchTouchEvent(event);
     }

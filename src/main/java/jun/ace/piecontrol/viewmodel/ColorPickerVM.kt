@@ -9,7 +9,7 @@ import javax.inject.Inject
 @HiltViewModel
 class ColorPickerVM @Inject constructor(savedStateHandle: SavedStateHandle) : ViewModel() {
     val colorLive = MutableLiveData<Int>().apply {
-        // Holds null when the handle has no "color" entry.
+        // Holds null when the handle has no "initialColor" entry.
         value = savedStateHandle.get("initialColor")
     }
 }
