@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -91,6 +93,28 @@ public class KotlinNotiMemoTest {
         assertEquals(View.VISIBLE, toast.getVisibility());
         assertEquals(app.getString(R.string.memo_saved), toast.getText().toString());
         assertEquals("", memo.getText().toString());
+    }
+
+    @Test
+    public void savedMemosArePinnedAndOnesCancelActionRemovesOnlyIt() throws Exception {
+        Dialog dialog = start();
+        EditText memo = dialog.findViewById(R.id.et_memo);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        memo.setText("first");
+        tap(dialog, R.id.bt_noti_memo_add);
+        assertTrue(await(() -> shadowOf(manager).size() == 1));
+        memo.setText("second");
+        tap(dialog, R.id.bt_noti_memo_add);
+        assertTrue(await(() -> shadowOf(manager).size() == 2));
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ("first".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())) {
+                n.actions[0].actionIntent.send();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Notification> left = shadowOf(manager).getAllNotifications();
+        assertEquals(1, left.size());
+        assertEquals("second", left.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
