@@ -313,7 +313,7 @@ public class ScreenCapture extends Activity {
 
                 File storeDirectory = new File(saveDirectory);
                 // Capture goes ahead only when the directory already exists or can be created. If
-                // neither holds, only an error is logged.
+                // neither holds, an error is logged and the activity closes.
                 if (!storeDirectory.exists() && !storeDirectory.mkdirs()) {
                     AppLog.error(TAG, "failed to create file storage directory.");
                     closeCapture();
@@ -321,12 +321,12 @@ public class ScreenCapture extends Activity {
                     densityDpi = getResources().getDisplayMetrics().densityDpi;
 
                     display = getWindowManager().getDefaultDisplay();
+                    projection.registerCallback(new ProjectionCallback(), handler);
                     setupVirtualDisplay();
 
                     orientationListener = new OrientationListener(this);
                     if(orientationListener.canDetectOrientation())
                         orientationListener.enable();
-                    projection.registerCallback(new ProjectionCallback(), handler);
                 }
             } else {
                 closeCapture();

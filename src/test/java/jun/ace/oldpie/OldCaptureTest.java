@@ -1,5 +1,8 @@
 package jun.ace.oldpie;
 
+import static jun.ace.piecontrol.TestSupport.await;
+import static jun.ace.piecontrol.TestSupport.frame;
+import static jun.ace.piecontrol.TestSupport.projectionGrant;
 import static jun.ace.piecontrol.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,9 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ImageReader;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -20,11 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import jun.ace.common.IntentExtras;
 import jun.ace.piecontrol.R;
@@ -44,6 +56,34 @@ public class OldCaptureTest {
         assertFalse(controller.get().isFinishing());
 
         shadow.receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void acceptedConsentSavesOnePng_notifiesAndShowsIt() throws Exception {
+        ActivityController<ScreenCapture> controller = Robolectric.buildActivity(ScreenCapture.class).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, projectionGrant());
+        Field reader = ScreenCapture.class.getDeclaredField("imageReader");
+        reader.setAccessible(true);
+        ImageReader screen = (ImageReader) reader.get(controller.get());
+
+        // The first frame is saved, the next one ends the capture.
+        File dir = new File(Environment.getExternalStorageDirectory(), "Screenshot");
+        frame(screen.getSurface(), Color.GREEN);
+        assertTrue(await(() -> dir.list().length == 1));
+        frame(screen.getSurface(), Color.GREEN);
+        assertTrue(await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null));
+        File saved = dir.listFiles()[0];
+        try (FileInputStream png = new FileInputStream(saved)) {
+            assertEquals(Color.GREEN, BitmapFactory.decodeStream(png).getPixel(10, 10));
+        }
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ServiceCaptureView.class.getName(), view.getComponent().getClassName());
+        assertEquals(saved.getPath() + " C%O%O%L%A%C%E 1", view.getStringExtra(IntentExtras.EXTRA_DATA));
+        Notification done = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getNotification(0);
+        assertEquals("Screenshot/" + saved.getName(), done.extras.getString(Notification.EXTRA_TEXT));
         assertTrue(controller.get().isFinishing());
     }
 

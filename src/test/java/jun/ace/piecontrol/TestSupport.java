@@ -3,13 +3,20 @@ package jun.ace.piecontrol;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -20,7 +27,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import jun.ace.shortcut.PieView;
 
-/** What the tests of every part share: the app's overlay windows, touches, waiting, and process singletons. */
+/** What the tests of every part share: the app's overlay windows, touches, waiting, process singletons and screen capture. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -68,5 +75,28 @@ public final class TestSupport {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The consent screen's answer carries the system's projection binder; this one answers every call with nothing. */
+    public static Intent projectionGrant() throws ClassNotFoundException {
+        Class<?> projection = Class.forName("android.media.projection.IMediaProjection");
+        Object system = Proxy.newProxyInstance(projection.getClassLoader(), new Class<?>[]{projection},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false
+                        : method.getReturnType() == int.class ? 0 : null);
+        Bundle answer = new Bundle();
+        answer.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder() {
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                return (IInterface) system;
+            }
+        });
+        return new Intent().putExtras(answer);
+    }
+
+    /** A frame of the screen, in one colour, arrives on a capture surface. */
+    public static void frame(Surface surface, int color) {
+        Canvas canvas = surface.lockHardwareCanvas();
+        canvas.drawColor(color);
+        surface.unlockCanvasAndPost(canvas);
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jun.ace.piecontrol.TestSupport.await;
 import static jun.ace.piecontrol.TestSupport.clear;
+import static jun.ace.piecontrol.TestSupport.frame;
 import static jun.ace.piecontrol.TestSupport.pie;
+import static jun.ace.piecontrol.TestSupport.projectionGrant;
 import static jun.ace.piecontrol.TestSupport.touch;
 import static jun.ace.piecontrol.TestSupport.window;
 import static jun.ace.piecontrol.TestSupport.windows;
@@ -21,13 +23,9 @@ import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ImageReader;
-import android.os.Binder;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.IInterface;
 import android.os.Looper;
 import android.view.Surface;
 import android.view.MotionEvent;
@@ -37,7 +35,6 @@ import c9.ServiceRepository;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -290,19 +287,7 @@ public class PieServiceTest {
         ShadowActivity.IntentForResult consent = shadow.getNextStartedActivityForResult();
         assertEquals(1, consent.requestCode);
 
-        // The consent screen's answer carries the system's projection binder; this one answers every call with nothing.
-        Class<?> projection = Class.forName("android.media.projection.IMediaProjection");
-        Object system = Proxy.newProxyInstance(projection.getClassLoader(), new Class<?>[]{projection},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? false
-                        : method.getReturnType() == int.class ? 0 : null);
-        Bundle answer = new Bundle();
-        answer.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder() {
-            @Override
-            public IInterface queryLocalInterface(String descriptor) {
-                return (IInterface) system;
-            }
-        });
-        shadow.receiveResult(consent.intent, Activity.RESULT_OK, new Intent().putExtras(answer));
+        shadow.receiveResult(consent.intent, Activity.RESULT_OK, projectionGrant());
         Intent capture = shadowOf(app).getNextStartedService();
         assertEquals(CaptureService.class.getName(), capture.getComponent().getClassName());
         assertEquals(CaptureService.ACTION_CAPTURE, capture.getAction());
@@ -313,9 +298,7 @@ public class PieServiceTest {
         Field reader = CaptureService.class.getDeclaredField("reader");
         reader.setAccessible(true);
         Surface surface = ((ImageReader) reader.get(capturing.get())).getSurface();
-        Canvas frame = surface.lockHardwareCanvas();
-        frame.drawColor(Color.GREEN);
-        surface.unlockCanvasAndPost(frame);
+        frame(surface, Color.GREEN);
         shadowOf(Looper.getMainLooper()).idle();
         File[] saved = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
