@@ -273,9 +273,11 @@ public class ControllerManager implements ComponentCallbacks {
         c.itemColor = prefs(AppConstants.KEY_NORMAL_COLOR).getInt(AppConstants.COLOR_PREFS, r.getColor(R.color.oldpie_item));
         c.selectedColor = prefs(AppConstants.KEY_FOCUS_COLOR).getInt(AppConstants.COLOR_PREFS, r.getColor(R.color.oldpie_item_selected));
         c.strokeColor = prefs(AppConstants.KEY_LINE_COLOR).getInt(AppConstants.COLOR_PREFS, r.getColor(R.color.oldpie_item_stroke));
-        // The vibration settings run 0 to 10; the pie vibrates for that many tens of ms.
-        c.launchVibration = vibe.getInt(AppConstants.KEY_NORMAL_VIBE, 2) * 10;
-        c.selectVibration = vibe.getInt(AppConstants.KEY_FOCUS_VIBE, 1) * 10;
+        // The vibration settings run 0 to 10; the pie vibrates for that many tens of ms, or not
+        // at all while the old settings' vibration flag is off.
+        int tens = AppPrefs.getBoolean(context, "piecontrolvibe") ? 10 : 0;
+        c.launchVibration = vibe.getInt(AppConstants.KEY_NORMAL_VIBE, 2) * tens;
+        c.selectVibration = vibe.getInt(AppConstants.KEY_FOCUS_VIBE, 1) * tens;
         c.longPressTimeout = prefs(AppConstants.LONG_DELAY_PREFS).getInt(AppConstants.KEY_LONG_DELAY, 1000);
         c.animationEnabled = options.getBoolean(AppConstants.KEY_ANIM, true);
         c.longIconEnabled = options.getBoolean(AppConstants.KEY_LONG_ICON, true);
@@ -298,7 +300,7 @@ public class ControllerManager implements ComponentCallbacks {
                 context.getResources().getColor(R.color.oldpie_battery)));
         t.use24Hour = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean(AppConstants.KEY_CLOCK_HOUR_FORMAT, DateFormat.is24HourFormat(context));
-        t.showClock = true;
+        t.showClock = AppPrefs.getBoolean(context, "clock");
         t.showBattery = true;
         return t;
     }

@@ -1,6 +1,7 @@
 package jun.ace.oldpie;
 
 import static jun.ace.piecontrol.TestSupport.await;
+import static jun.ace.piecontrol.TestSupport.field;
 import static jun.ace.piecontrol.TestSupport.frame;
 import static jun.ace.piecontrol.TestSupport.projectionGrant;
 import static jun.ace.piecontrol.TestSupport.windows;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import jun.ace.common.IntentExtras;
 import jun.ace.piecontrol.R;
@@ -65,9 +65,7 @@ public class OldCaptureTest {
         ActivityController<ScreenCapture> controller = Robolectric.buildActivity(ScreenCapture.class).setup();
         ShadowActivity shadow = shadowOf(controller.get());
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, projectionGrant());
-        Field reader = ScreenCapture.class.getDeclaredField("imageReader");
-        reader.setAccessible(true);
-        ImageReader screen = (ImageReader) reader.get(controller.get());
+        ImageReader screen = (ImageReader) field(controller.get(), "imageReader");
 
         // The first frame is saved, the next one ends the capture.
         File dir = new File(Environment.getExternalStorageDirectory(), "Screenshot");

@@ -1,10 +1,12 @@
 package jun.ace.oldpie;
 
+import static jun.ace.piecontrol.TestSupport.field;
 import static jun.ace.piecontrol.TestSupport.pie;
 import static jun.ace.piecontrol.TestSupport.touch;
 import static jun.ace.piecontrol.TestSupport.window;
 import static jun.ace.piecontrol.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +32,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import jun.ace.data.ShortcutDatabase;
+import jun.ace.piecontrol.PieConfig;
+import jun.ace.piecontrol.TimeConfig;
+import jun.ace.prefs.AppPrefs;
+import jun.ace.serviceitem.ServiceHub;
 import jun.ace.views.FeatureManager;
 import jun.ace.views.PieRenderer;
 
@@ -155,6 +161,17 @@ public class OldPieServiceTest {
         assertEquals(2, windows().size());
         features.activate();
         assertEquals(13, windows().size());
+    }
+
+    @Test
+    public void oldSettingsClockAndVibrationOffReachThePie() throws Exception {
+        AppPrefs.putBoolean(app, "clock", false);
+        AppPrefs.putBoolean(app, "piecontrolvibe", false);
+        start();
+        assertFalse(((TimeConfig) field(ServiceHub.instance, "sideTime")).showClock);
+        PieConfig pie = (PieConfig) field(ServiceHub.instance, "sidePie");
+        assertEquals(0, pie.launchVibration);
+        assertEquals(0, pie.selectVibration);
     }
 
     @Test

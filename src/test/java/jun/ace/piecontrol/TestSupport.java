@@ -70,6 +70,13 @@ public final class TestSupport {
         return false;
     }
 
+    /** A private field's value, as the code under test keeps it. */
+    public static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
     /** A process-wide singleton outlives one test's application: the next test gets a fresh one. */
     public static void clear(Class<?> c, String field) throws Exception {
         Field f = c.getDeclaredField(field);
