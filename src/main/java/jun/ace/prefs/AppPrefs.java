@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.util.Base64;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -14,21 +13,17 @@ import android.view.animation.AnimationUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.Set;
 
 import jun.ace.data.ShortcutDatabase;
 import jun.ace.piecontrol.R;
+import jun.ace.util.AppHelper;
 
 /**
  * Preferences of the old settings screens. (ctx, key[, value]) forms use the default preferences,
  * where the check boxes of the preference screens save too; (ctx, name, key[, value]) forms use
- * the preference file "name" (a button slot, a colour target, the clock style).
+ * the preference file "name" (a button slot, a colour target, the clock style). The members
+ * AppHelper has too are its, so both names keep one default per key and one backup format.
  */
 @SuppressWarnings("deprecation")
 public class AppPrefs {
@@ -40,16 +35,12 @@ public class AppPrefs {
 		return PreferenceManager.getDefaultSharedPreferences(ctx);
 	}
 
-	private static SharedPreferences prefs(Context ctx, String name) {
-		return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
-	}
-
 	public static boolean getBoolean(Context ctx, String key) {
-		return prefs(ctx).getBoolean(key, false);
+		return AppHelper.getBoolean(ctx, key);
 	}
 
 	public static void putBoolean(Context ctx, String key, boolean value) {
-		prefs(ctx).edit().putBoolean(key, value).apply();
+		AppHelper.putBoolean(ctx, key, value);
 	}
 
 	public static void putInt(Context ctx, String key, int value) {
@@ -57,11 +48,11 @@ public class AppPrefs {
 	}
 
 	public static int getInt(Context ctx, String name, String key) {
-		return prefs(ctx, name).getInt(key, 0);
+		return AppHelper.getInt(ctx, name, key, 0);
 	}
 
 	public static void putInt(Context ctx, String name, String key, int value) {
-		prefs(ctx, name).edit().putInt(key, value).apply();
+		AppHelper.putInt(ctx, name, key, value);
 	}
 
 	/** An unset value reads as the "button_disabled" text, the state of a slot never set. */
@@ -70,11 +61,11 @@ public class AppPrefs {
 	}
 
 	public static String readString(Context ctx, String name, String key, String def) {
-		return prefs(ctx, name).getString(key, def);
+		return AppHelper.getString(ctx, name, key, def);
 	}
 
 	public static void putString(Context ctx, String name, String key, String value) {
-		prefs(ctx, name).edit().putString(key, value).apply();
+		AppHelper.putString(ctx, name, key, value);
 	}
 
 	/**
@@ -131,9 +122,7 @@ public class AppPrefs {
 
 	/** True while this app's accessibility service is switched on in the system settings. */
 	public static boolean isAccessibilityEnabled(Context ctx) {
-		String services = Settings.Secure.getString(ctx.getContentResolver(),
-				Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-		return services != null && services.contains(ctx.getPackageName() + "/");
+		return AppHelper.isAccessibilityEnabled(ctx);
 	}
 
 	public static Animation loadAnimation(Context ctx, int id) {
@@ -145,60 +134,19 @@ public class AppPrefs {
 		return Math.round(size);
 	}
 
-	/** The preference files a backup holds besides the default one. */
-	private static final String[] BACKUP_NAMES = { "first", "second", "third", "fourth", "box",
-			"firstlong", "secondlong", "thirdlong", "fourthlong", "boxlong", "first2", "second2",
-			"third2", "fourth2", "box2", "six2", "seven2", "eight2", "first2long", "second2long",
-			"third2long", "fourth2long", "box2long", "six2long", "seven2long", "eight2long",
-			"wifiicon", "normalcolor", "focuscolor", "linecolor", "clocknormalcolor",
-			"clocktextnormalcolor", "clocklinecolor", "clock_style" };
-
-	private static File backupFile(Context ctx) {
-		File dir = ctx.getExternalFilesDir(null);
-		return new File(dir != null ? dir : ctx.getFilesDir(), "settings_backup");
+	/** Writes every setting to the backup file, in AppHelper's format. */
+	public static boolean saveSettings(Context ctx) {
+		return AppHelper.saveSettings(ctx, ctx.getPackageName());
 	}
 
-	/** Writes every setting of the old screens to the backup file. */
-	public static boolean saveSettings(Context ctx) {
-		HashMap<String, HashMap<String, Object>> all = new HashMap<String, HashMap<String, Object>>();
-		all.put("", new HashMap<String, Object>(prefs(ctx).getAll()));
-		for (String name : BACKUP_NAMES) {
-			all.put(name, new HashMap<String, Object>(prefs(ctx, name).getAll()));
-		}
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(backupFile(ctx)))) {
-			out.writeObject(all);
+	/** Replaces the settings by the backup file's; false when there is none. */
+	public static boolean loadSettings(Context ctx) {
+		try {
+			AppHelper.restoreSettings(ctx, new FileInputStream(new File(ctx.getExternalFilesDir(null),
+					ctx.getPackageName() + ".settings")));
 			return true;
 		} catch (Exception e) {
 			return false;
 		}
-	}
-
-	/** Replaces the settings by the backup file's; false when there is none. */
-	@SuppressWarnings("unchecked")
-	public static boolean loadSettings(Context ctx) {
-		Map<String, Map<String, Object>> all;
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(backupFile(ctx)))) {
-			all = (Map<String, Map<String, Object>>) in.readObject();
-		} catch (Exception e) {
-			return false;
-		}
-		for (Map.Entry<String, Map<String, Object>> file : all.entrySet()) {
-			SharedPreferences.Editor editor = (file.getKey().isEmpty() ? prefs(ctx)
-					: prefs(ctx, file.getKey())).edit().clear();
-			for (Map.Entry<String, Object> value : file.getValue().entrySet()) {
-				Object v = value.getValue();
-				if (v instanceof Boolean) {
-					editor.putBoolean(value.getKey(), (Boolean) v);
-				} else if (v instanceof Integer) {
-					editor.putInt(value.getKey(), (Integer) v);
-				} else if (v instanceof String) {
-					editor.putString(value.getKey(), (String) v);
-				} else if (v instanceof Set) {
-					editor.putStringSet(value.getKey(), (Set<String>) v);
-				}
-			}
-			editor.commit();
-		}
-		return true;
 	}
 }

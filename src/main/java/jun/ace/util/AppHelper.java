@@ -124,9 +124,9 @@ public class AppHelper {
 
     /**
      * Writes every preference file of the app to packageName + ".settings" in the app's external
-     * files folder: {file: {key: [type, value]}}.
+     * files folder: {file: {key: [type, value]}}. False when it could not.
      */
-    public static void saveSettings(Context context, String packageName) {
+    public static boolean saveSettings(Context context, String packageName) {
         File file = new File(context.getExternalFilesDir(null), packageName + ".settings");
         try {
             JSONObject all = new JSONObject();
@@ -151,8 +151,10 @@ public class AppHelper {
             out.write(all.toString().getBytes("UTF-8"));
             out.close();
             Toast.makeText(context, context.getString(R.string.pro_settings_saved, file.getPath()), Toast.LENGTH_LONG).show();
+            return true;
         } catch (IOException | JSONException e) {
             Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 
@@ -162,7 +164,7 @@ public class AppHelper {
     }
 
     /** Restores preference files written by saveSettings. */
-    static void restoreSettings(Context context, InputStream in) throws IOException, JSONException {
+    public static void restoreSettings(Context context, InputStream in) throws IOException, JSONException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {

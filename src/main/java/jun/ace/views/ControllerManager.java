@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.preference.PreferenceManager;
-import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -263,7 +261,6 @@ public class ControllerManager implements ComponentCallbacks {
         int width = r.getDisplayMetrics().widthPixels;
         SharedPreferences size = prefs(AppConstants.SIZE_PREFS);
         SharedPreferences vibe = prefs(AppConstants.VIBE_PREFS);
-        SharedPreferences options = PreferenceManager.getDefaultSharedPreferences(context);
         PieConfig c = new PieConfig();
         c.pieSize = size.getInt(AppConstants.KEY_PIE_SIZE, width / 5);
         c.iconSize = size.getInt(AppConstants.KEY_ICON_SIZE, width / 6);
@@ -279,8 +276,8 @@ public class ControllerManager implements ComponentCallbacks {
         c.launchVibration = vibe.getInt(AppConstants.KEY_NORMAL_VIBE, 2) * tens;
         c.selectVibration = vibe.getInt(AppConstants.KEY_FOCUS_VIBE, 1) * tens;
         c.longPressTimeout = prefs(AppConstants.LONG_DELAY_PREFS).getInt(AppConstants.KEY_LONG_DELAY, 1000);
-        c.animationEnabled = options.getBoolean(AppConstants.KEY_ANIM, true);
-        c.longIconEnabled = options.getBoolean(AppConstants.KEY_LONG_ICON, true);
+        c.animationEnabled = AppPrefs.getBoolean(context, AppConstants.KEY_ANIM);
+        c.longIconEnabled = AppPrefs.getBoolean(context, AppConstants.KEY_LONG_ICON);
         c.longPressEnabled = true;
         c.launchEffect = true;
         c.strokeEnabled = true;
@@ -298,8 +295,7 @@ public class ControllerManager implements ComponentCallbacks {
         t.batteryTextColor = t.timeColor;
         t.batteryColor = clockColor("clocklinecolor", colors.getInt(AppConstants.KEY_CLOCK_BATTERY_COLOR,
                 context.getResources().getColor(R.color.oldpie_battery)));
-        t.use24Hour = PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean(AppConstants.KEY_CLOCK_HOUR_FORMAT, DateFormat.is24HourFormat(context));
+        t.use24Hour = AppPrefs.getBoolean(context, AppConstants.KEY_CLOCK_HOUR_FORMAT);
         t.showClock = AppPrefs.getBoolean(context, "clock");
         t.showBattery = true;
         return t;

@@ -1,5 +1,7 @@
 package jun.ace.piecontrol;
 
+import static jun.ace.piecontrol.TestSupport.field;
+import static jun.ace.piecontrol.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -18,6 +20,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import jun.ace.data.ShortcutDatabase;
 import jun.ace.piecontrol.views.ColorPickerView;
 import jun.ace.prefs.AppPrefs;
+import jun.ace.service.ServiceAppBox;
 import jun.ace.serviceitem.ServiceHub;
 
 /** SettingTab and its main tab PieController, started by their intents. */
@@ -156,6 +160,21 @@ public class SettingsMainTabsTest {
         assertTrue(change(left, true));
         assertTrue(AppPrefs.getBoolean(app, "piecontrolleft"));
         assertEquals(1, ServiceHub.areaTable.sideArea("AREA_LEFTH").enable);
+    }
+
+    @Test
+    public void freshInstallPieTabPieAndClockOverlayAgree() throws Exception {
+        // The system shows 24-hour time; of the clock settings only AM/PM is ticked.
+        Settings.System.putString(app.getContentResolver(), Settings.System.TIME_12_24, "24");
+        AppPrefs.putBoolean(app, "ampm", true);
+        CheckBoxPreference anim = (CheckBoxPreference) startPieTab().findPreference("anims");
+        pie = Robolectric.buildService(jun.ace.service.ServiceController.class,
+                new Intent("ServiceController")).create().startCommand(0, 1);
+        assertEquals(((PieConfig) field(ServiceHub.instance, "sidePie")).animationEnabled, anim.isChecked());
+
+        Robolectric.buildService(ServiceAppBox.class).create();
+        String clock = ((TextView) windows().get(windows().size() - 1)).getText().toString();
+        assertEquals(clock, ((TimeConfig) field(ServiceHub.instance, "sideTime")).use24Hour, clock.matches("\\d\\d:\\d\\d"));
     }
 
     @Test
