@@ -82,11 +82,8 @@ public class ClockStyleView extends LinearLayout {
         
         styleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         styleSpinner.setAdapter(styleAdapter);
-        // The default here is the back option style, while refreshSelection and the other views
-        // default to the back colour style, so the spinner can show a different style from what
-        // they assume when nothing is stored.
         styleSpinner.setSelection(AppHelper.getInt(context, 
-        		AppConstants.PREF_CLOCK_STYLE, AppConstants.KEY_CLOCK_STYLE, AppConstants.CLOCK_STYLE_WITH_BACK_OPTION));
+        		AppConstants.PREF_CLOCK_STYLE, AppConstants.KEY_CLOCK_STYLE, AppConstants.CLOCK_STYLE_WITH_BACK_COLOR));
         
         // attach the listener after the initial selection has been applied
         styleSpinner.post(new Runnable() {
@@ -96,7 +93,7 @@ public class ClockStyleView extends LinearLayout {
 							int position, long id) {
 						int positionStatus = AppHelper.getInt(context, AppConstants.PREF_CLOCK_STYLE,
 								AppConstants.KEY_CLOCK_STYLE, 
-								AppConstants.CLOCK_STYLE_WITH_BACK_OPTION);
+								AppConstants.CLOCK_STYLE_WITH_BACK_COLOR);
 						// Reselecting the stored style writes nothing and schedules no refresh.
 						if (position != positionStatus) {
 							AppHelper.putInt(context, AppConstants.PREF_CLOCK_STYLE,

@@ -313,10 +313,9 @@ public class ColorSettingView extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// before is greater than zero only when existing characters are replaced or
-				// deleted; pure insertions into an empty or longer field do not trigger parsing
-				// here.
-				if (before > 0) {
+				// Typed, replaced or deleted text is parsed each time, so a colour typed key by
+				// key is saved once its digits are complete.
+				if (before > 0 || count > 0) {
 					try {
 						// Color.parseColor accepts "#" plus six or eight hex digits; any other
 						// length or non-hex text throws IllegalArgumentException, handled below.
@@ -346,7 +345,7 @@ public class ColorSettingView extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (before > 0) {
+				if (before > 0 || count > 0) {
 					try {
 						int color = Color.parseColor("#" + s.toString());
 						focusColorPicker.setBackgroundColor(color);
@@ -372,7 +371,7 @@ public class ColorSettingView extends LinearLayout {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (before > 0) {
+				if (before > 0 || count > 0) {
 					try {
 						int color = Color.parseColor("#" + s.toString());
 						lineColorPicker.setBackgroundColor(color);

@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -187,6 +188,19 @@ public class ProSettingsTest {
         hex.setText("ff00ff00");
         hex.setText("green");
         assertEquals(0xff00ff00, AppHelper.getInt(app, AppConstants.PREF_CLOCK_COLOR, AppConstants.KEY_CLOCK_TEXT_COLOR, 0));
+        // Pie colours: a colour typed key by key is saved.
+        EditText pieHex = pc.findViewById(R.id.normal_color_hex);
+        pieHex.setText("");
+        for (char c : "ff00ff00".toCharArray()) {
+            pieHex.append(String.valueOf(c));
+        }
+        assertEquals(0xff00ff00, AppHelper.getInt(app, AppConstants.KEY_NORMAL_COLOR, AppConstants.COLOR_PREFS, 0));
+
+        // On a fresh install the first pick of a clock style is saved.
+        Spinner style = pc.findViewById(R.id.spinner_clock);
+        style.getOnItemSelectedListener().onItemSelected(style, null, AppConstants.CLOCK_STYLE_WITH_BACK_OPTION, 0);
+        assertEquals(AppConstants.CLOCK_STYLE_WITH_BACK_OPTION,
+                AppHelper.getInt(app, AppConstants.PREF_CLOCK_STYLE, AppConstants.KEY_CLOCK_STYLE, -1));
 
         // The long-press delay is saved only as a number.
         EditText delay = pc.findViewById(R.id.ed_longdelay);
