@@ -1,5 +1,6 @@
 package jun.ace.memo;
 
+import static jun.ace.piecontrol.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -49,10 +48,6 @@ public class MemoScreensTest {
         SimpleMemo memo = Robolectric.buildActivity(SimpleMemo.class).setup().get();
         ((EditText) memo.findViewById(R.id.memoText)).setText(text);
         return memo;
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private View startFloatingMemo() {
@@ -103,7 +98,7 @@ public class MemoScreensTest {
     }
 
     @Test
-    public void pinnedMemoIsCancelledByItsNotificationButton() {
+    public void pinnedMemoIsCancelledByItsNotificationButton() throws Exception {
         SimpleMemo memo = startMemo("pinned");
         memo.findViewById(R.id.bt_add_noti).performClick();
 
@@ -120,7 +115,7 @@ public class MemoScreensTest {
     }
 
     @Test
-    public void floatingMemoShowsTheTextAndItsEditorSavesAChange() {
+    public void floatingMemoShowsTheTextAndItsEditorSavesAChange() throws Exception {
         SimpleMemo memo = startMemo("float me");
         memo.findViewById(R.id.bt_add_windows).performClick();
         assertTrue(memo.isFinishing());
@@ -149,7 +144,7 @@ public class MemoScreensTest {
     }
 
     @Test
-    public void editorBackKeepsTheOriginalText() {
+    public void editorBackKeepsTheOriginalText() throws Exception {
         Intent intent = new Intent(app, EditMemo.class).putExtra(IntentExtras.EXTRA_MEMO_TEXT, "orig");
         ActivityController<EditMemo> editor = Robolectric.buildActivity(EditMemo.class, intent).setup();
         ((EditText) editor.get().findViewById(R.id.memoText)).setText("changed");

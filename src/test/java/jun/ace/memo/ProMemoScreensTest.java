@@ -1,5 +1,6 @@
 package jun.ace.memo;
 
+import static jun.ace.piecontrol.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,14 +11,12 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -45,10 +44,6 @@ public class ProMemoScreensTest {
         return memo;
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** Starts the service the screen asked for, as Android would, and returns its memo window. */
     private View startOverlay() {
         Intent started = shadowOf(app).getNextStartedService();
@@ -59,7 +54,7 @@ public class ProMemoScreensTest {
     }
 
     @Test
-    public void pinnedMemoIsListedStoredAndCancelledByItsNotificationButton() {
+    public void pinnedMemoIsListedStoredAndCancelledByItsNotificationButton() throws Exception {
         SimpleMemo memo = startMemo("pro \"memo\"");
         memo.findViewById(R.id.bt_color).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_sky).performClick();
@@ -80,7 +75,7 @@ public class ProMemoScreensTest {
     }
 
     @Test
-    public void floatingMemoShowsTheTextAndItsEditorSavesAChange() {
+    public void floatingMemoShowsTheTextAndItsEditorSavesAChange() throws Exception {
         SimpleMemo memo = startMemo("float pro");
         memo.findViewById(R.id.bt_add_windows).performClick();
         assertTrue(memo.isFinishing());

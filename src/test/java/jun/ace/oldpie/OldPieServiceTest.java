@@ -173,22 +173,4 @@ public class OldPieServiceTest {
         assertEquals(0, pie.launchVibration);
         assertEquals(0, pie.selectVibration);
     }
-
-    @Test
-    public void aStripSwitchedOffWhileStoppedStaysOffAtTheNextStart() {
-        jun.ace.service.ServiceController.getInstance(app).disableBottom();
-        start();
-        assertEquals(View.INVISIBLE, window(3).getVisibility());
-        assertEquals(View.VISIBLE, window(1).getVisibility());
-    }
-
-    @Test
-    public void settingsDisableAndEnableTheLeftStrip() {
-        start();
-        jun.ace.service.ServiceController.getInstance(app).disableLeft();
-        assertEquals(View.INVISIBLE, window(1).getVisibility());
-        assertEquals(View.VISIBLE, window(2).getVisibility());
-        jun.ace.service.ServiceController.getInstance(app).enableLeft();
-        assertEquals(View.VISIBLE, window(1).getVisibility());
-    }
 }

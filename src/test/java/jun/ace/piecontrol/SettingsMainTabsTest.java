@@ -1,6 +1,7 @@
 package jun.ace.piecontrol;
 
 import static jun.ace.piecontrol.TestSupport.field;
+import static jun.ace.piecontrol.TestSupport.window;
 import static jun.ace.piecontrol.TestSupport.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,11 +156,24 @@ public class SettingsMainTabsTest {
         // The flag is off, so resuming the tab took the left strip off (the strip the pie shows
         // follows its row of the area table).
         assertEquals(0, ServiceHub.areaTable.sideArea("AREA_LEFTH").enable);
+        assertEquals(View.INVISIBLE, window(1).getVisibility());
 
         CheckBoxPreference left = (CheckBoxPreference) tab.findPreference("piecontrollefts");
         assertTrue(change(left, true));
         assertTrue(AppPrefs.getBoolean(app, "piecontrolleft"));
         assertEquals(1, ServiceHub.areaTable.sideArea("AREA_LEFTH").enable);
+        assertEquals(View.VISIBLE, window(1).getVisibility());
+    }
+
+    @Test
+    public void stripSwitchedOffWhileThePieIsStoppedStaysOffAtItsNextStart() {
+        AppPrefs.putBoolean(app, "piecontrolleft", true);
+        // The bottom box is off: the tab takes the bottom strip off while no pie runs.
+        startPieTab();
+        pie = Robolectric.buildService(jun.ace.service.ServiceController.class,
+                new Intent("ServiceController")).create().startCommand(0, 1);
+        assertEquals(View.INVISIBLE, window(3).getVisibility());
+        assertEquals(View.VISIBLE, window(1).getVisibility());
     }
 
     @Test

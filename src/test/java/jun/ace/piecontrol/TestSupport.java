@@ -17,6 +17,7 @@ import android.view.WindowManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,6 +69,14 @@ public final class TestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** Runs the main looper over ms of its clock, while the app's background threads get as long. */
+    public static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     /** A private field's value, as the code under test keeps it. */

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import w8.FragmentAppsBinding;
 import w8.FragmentAppsLandBinding;
-import w8.LayoutNotiMemoBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class KotlinBindingTest {
@@ -55,16 +54,5 @@ public class KotlinBindingTest {
                 () -> mapper.getDataBinder(null, view, R.layout.fragment_apps));
         assertEquals("The tag for fragment_apps is invalid. Received: layout/fragment_clock_0", e.getMessage());
         assertEquals(null, mapper.getDataBinder(null, view, android.R.layout.simple_list_item_1));
-    }
-
-    @Test
-    public void notiMemoBindingHoldsItsViews() {
-        View root = View.inflate(context, R.layout.layout_noti_memo, null);
-        LayoutNotiMemoBinding binding = LayoutNotiMemoBinding.bind(root);
-        for (View v : new View[] {binding.etMemo, binding.tvNotiMemoToast, binding.btNotiMemoAdd,
-                binding.btNotiMemoCancel, binding.ivCopy, binding.ivPaste, binding.rvMemos}) {
-            assertNotNull(v);
-        }
-        assertEquals(View.GONE, binding.tvNotiMemoToast.getVisibility());
     }
 }

@@ -1,9 +1,7 @@
 package jun.ace.piecontrol.kotlin;
 
 import static jun.ace.piecontrol.TestSupport.await;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import androidx.work.impl.WorkManagerImpl;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -65,12 +63,5 @@ final class KotlinTestSupport {
     static <T> T first(Flow<T> flow) throws Exception {
         return background(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> FlowKt.first(flow, cont)));
-    }
-
-    static void idle(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

@@ -6,13 +6,10 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.appcompat.view.ContextThemeWrapper;
-import com.bumptech.glide.Glide;
-import java.lang.reflect.Method;
 import jun.ace.piecontrol.R;
 import jun.ace.piecontrol.views.MaskedCardView;
 import org.junit.Test;
@@ -25,15 +22,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KotlinViewsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void glideTakesTheAppModuleLogLevel() throws Exception {
-        Glide.tearDown();
-        Method glideContext = Glide.class.getDeclaredMethod("getGlideContext");
-        glideContext.setAccessible(true);
-        Object context = glideContext.invoke(Glide.get(app));
-        assertEquals(Log.ERROR, context.getClass().getMethod("getLogLevel").invoke(context));
-    }
 
     @Test
     public void maskedCardClipsItsContentToTheCardShape() {

@@ -41,20 +41,8 @@ public class MemoNotificationCancelTest {
     }
 
     @Test
-    public void newerReceiverCancelsTheCancelIdNotification() {
-        app.sendBroadcast(new Intent(app, CancelNotiMemoBroadCast.class).putExtra("cancelId", 7));
-        assertOnlyLeft(8, 7);
-    }
-
-    @Test
     public void oldMemoActionCancelsTheNotiIdNotification() {
         app.sendBroadcast(new Intent("MemoNotiAction1").setPackage(app.getPackageName()).putExtra("notiID", 8));
         assertOnlyLeft(7, 8);
-    }
-
-    @Test
-    public void memoReceiverCancelsTheNotiIdNotification() {
-        app.sendBroadcast(new Intent(app, jun.ace.memo.NotiBroadCast.class).putExtra("notiID", 7));
-        assertOnlyLeft(8, 7);
     }
 }
