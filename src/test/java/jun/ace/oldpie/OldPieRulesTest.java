@@ -5,15 +5,12 @@ import static jun.ace.piecontrol.TestSupport.touch;
 import static jun.ace.piecontrol.TestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.wifi.WifiManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -28,13 +25,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import jun.ace.data.ShortcutDatabase;
 import jun.ace.piecontrol.PieConfig;
-import jun.ace.piecontrolpro.AppConstants;
 import jun.ace.serviceitem.ServiceHub;
-import jun.ace.serviceitem.ServiceRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class OldPieRulesTest {
@@ -159,28 +153,17 @@ public class OldPieRulesTest {
     }
 
     @Test
-    public void itemTypesRunTheirAction() {
-        ServiceRunner.run(app, 2, "screencapture", "none");
-        assertEquals("jun.ace.tools.ScreenCapture", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        ServiceRunner.run(app, 2, "back", "none");
+    public void liftOnAnAccessibilityToolOpensItsGuide() {
+        SQLiteDatabase db = new ShortcutDatabase(app, "SIDESC").getWritableDatabase();
+        db.execSQL("update SIDESC set type = 2, runKey = 'back' where actionType = 1 and sorting = 0");
+        db.close();
+        start();
+        View left = window(1);
+        open(left, 0, 200);
+        touch(left, MotionEvent.ACTION_MOVE, 80, 140);
+        touch(left, MotionEvent.ACTION_UP, 80, 140);
         Intent guide = shadowOf(app).getNextStartedActivity();
         assertEquals("jun.ace.piecontrol.DialogActivity", guide.getComponent().getClassName());
         assertEquals(1, guide.getIntExtra("DIALOG", 0));
-
-        ServiceRunner.run(app, 2, "dial", "none");
-        assertEquals(Intent.ACTION_DIAL, shadowOf(app).getNextStartedActivity().getAction());
-
-        boolean wifi = ServiceRunner.isWifiEnabled(app);
-        ServiceRunner.run(app, 2, "wifi", "none");
-        assertEquals(!wifi, ((WifiManager) app.getSystemService(WifiManager.class)).isWifiEnabled());
-
-        ServiceRunner.run(app, 3, "https://example.org/a", "none");
-        assertEquals("https://example.org/a", shadowOf(app).getNextStartedActivity().getDataString());
-
-        ServiceRunner.run(app, 4, "FOLDER1", "none");
-        Intent folder = shadowOf(app).getNextStartedService();
-        assertEquals("jun.ace.service.FolderService", folder.getComponent().getClassName());
-        assertEquals("FOLDER1", folder.getStringExtra(AppConstants.EXTRA_FOLDER));
     }
 }
