@@ -122,6 +122,12 @@ class ToolPickerDialog : BaseToolPickerDialog() {
 
     override val layoutId = R.layout.fragment_tools
 
+    /** The window takes the screen's width, so the tools' grid has room for its columns and labels. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun initViewBinding() {
         with(viewBinding) {
             // Saves the picked tool and its icon for the slot given by the nav args.

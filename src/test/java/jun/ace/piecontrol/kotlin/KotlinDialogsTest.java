@@ -13,10 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -142,7 +144,7 @@ public class KotlinDialogsTest {
     }
 
     @Test
-    public void toolPickerSavesToolIntoSlotAndTint() throws Exception {
+    public void toolPickerGridShowsItsLabels_savesToolIntoSlotAndTint() throws Exception {
         PieDatabase db = PieDatabase.getInstance(app);
         background(() -> {
             db.getSettingDao().insertAll(Collections.singletonList(slot(1, 7)));
@@ -154,6 +156,8 @@ public class KotlinDialogsTest {
         ImageView tint = view.findViewById(R.id.iv_color);
         assertTrue(await(() -> tools.getChildCount() > 6));
         assertEquals(18, tools.getAdapter().getItemCount());
+        TextView label = tools.getChildAt(0).findViewById(R.id.tv_label);
+        assertTrue(label.getWidth() >= Layout.getDesiredWidth(label.getText(), label.getPaint()));
         assertEquals(0xFF26C6DA, tint.getImageTintList().getDefaultColor());
 
         tap(tools.getChildAt(6));
