@@ -13,11 +13,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jun.ace.data.FolderDatabase;
 import jun.ace.piecontrol.R;
+import jun.ace.piecontrol.data.PieDatabase;
 import jun.ace.serviceitem.ServiceRunner;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
+import v8.FolderItem;
 
 /**
  * The folder popup over other apps: one row per item of the folder (its icon and label). Tapping
@@ -45,8 +51,31 @@ public class FolderManager {
         close();
         if (folderKey == null)
             return;
-        popup = buildPopup(new FolderDatabase(context).items(folderKey));
+        // The newer pie names its folder by its Room id, the old pie by the table of its store.
+        popup = buildPopup(folderKey.matches("\\d+") ? roomItems(Long.parseLong(folderKey))
+                : new FolderDatabase(context).items(folderKey));
         windowManager.addView(popup, overlayParams());
+    }
+
+    /** The folderItem rows of the newer pie's folder, as items of the old store. */
+    @SuppressWarnings("unchecked")
+    private List<FolderDatabase.Item> roomItems(long folderId) {
+        List<FolderDatabase.Item> items = new ArrayList<FolderDatabase.Item>();
+        try {
+            for (FolderItem f : (List<FolderItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                    (scope, cont) -> FlowKt.first(PieDatabase.getInstance(context).getPieDao().itemsOf(folderId), cont))) {
+                FolderDatabase.Item i = new FolderDatabase.Item();
+                i.num = f.getPosition();
+                i.type = f.getType();
+                i.label = f.getName();
+                i.runKey = f.getLaunchName1();
+                i.runKey2 = f.getLaunchName2();
+                items.add(i);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return items;
     }
 
     private View buildPopup(List<FolderDatabase.Item> items) {

@@ -32,6 +32,8 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.datastore.preferences.core.Preferences;
 import c9.ServiceRepository;
 import java.io.File;
@@ -52,6 +54,7 @@ import jun.ace.piecontrol.service.OverlayGuideService;
 import jun.ace.piecontrol.service.PieService;
 import jun.ace.piecontrol.util.TakeScreenActivity;
 import jun.ace.piecontrol.util.PieServiceUtils;
+import jun.ace.service.FolderService;
 import jun.ace.serviceitem.ServiceHub;
 import jun.ace.views.ControllerManager;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -69,6 +72,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import v8.FolderItem;
 
 /** The newer pie service: its edge views per settings, its pie from the pieItem rows, its commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +187,29 @@ public class PieServiceTest {
         assertNotNull(started);
         assertEquals(PKG, started.getComponent().getPackageName());
         assertEquals(ACT, started.getComponent().getClassName());
+    }
+
+    @Test
+    public void liftOnFolderItemListsTheRoomFoldersApps_tapRunsOne() throws Exception {
+        set(Keys.INSTANCE.getCORNER(), false);
+        set(Keys.INSTANCE.getSIDE(), true);
+        insert(1, 4, "100", "");
+        Executors.newSingleThreadExecutor().submit(() -> {
+            PieDatabase.getInstance(app).getPieDao().insertAll(List.of(new FolderItem(0, 100, 0, "Notes", PKG, ACT, "", 1, 1, -1),
+                    new FolderItem(0, 100, 1, "Mail", "com.example.mail", "com.example.mail.Main", "", 1, 2, -1)));
+            return null;
+        }).get();
+        start(null);
+
+        openAndLift(window(1));
+        ServiceController<FolderService> folder = Robolectric.buildService(FolderService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) windows().get(windows().size() - 1)).getChildAt(0);
+        assertEquals("Notes", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Mail", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals(ACT, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        folder.destroy();
     }
 
     @Test
