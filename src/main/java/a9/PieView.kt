@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
+import jun.ace.piecontrol.R
 import jun.ace.piecontrol.ShortcutData
 import jun.ace.piecontrol.data.PieItem
 import jun.ace.serviceitem.ActiveArea
@@ -76,22 +77,29 @@ class PieView(private val type: Int, private val context: Context, repo: CommonR
         type = maxOf(item.type, 0)
         runKey = item.launchName1
         runParam = item.launchName2
-        icon = if (type > 0) drawableOf(item.getIcon(false)) else null
+        icon = if (type > 0) drawableOf(item.getIcon(false), type) else null
         longType = maxOf(item.typeLong, 0)
         longAction = if (longType > 0) item.nameLong else "none"
         longRunKey = item.launchNameLong1
         longRunParam = item.launchNameLong2
-        longIcon = if (longType > 0) drawableOf(item.getIconLong(false)) else null
+        longIcon = if (longType > 0) drawableOf(item.getIconLong(false), longType) else null
     }
 
-    /** A tool's icon resource, or the image at the item's URI (app icons the engine loads itself). */
-    private fun drawableOf(icon: Any): Drawable? = when (icon) {
+    /**
+     * A tool's icon resource, or the image at the item's URI (app icons the engine loads itself); a
+     * web or folder item whose image can't be loaded shows the engine's web or folder placeholder.
+     */
+    private fun drawableOf(icon: Any, type: Int): Drawable? = when (icon) {
         is Int -> if (icon != 0) ContextCompat.getDrawable(context, icon) else null
         is Uri -> try {
             context.contentResolver.openInputStream(icon)?.use { Drawable.createFromStream(it, null) }
         } catch (e: Exception) {
             null
         }
+        else -> null
+    } ?: when (type) {
+        3 -> ContextCompat.getDrawable(context, R.drawable.oldpie_ic_web)
+        4 -> ContextCompat.getDrawable(context, R.drawable.oldpie_ic_folder)
         else -> null
     }
 

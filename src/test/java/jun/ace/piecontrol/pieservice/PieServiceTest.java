@@ -20,6 +20,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -122,8 +123,8 @@ public class PieServiceTest {
     }
 
     /** One filled slot: area 0 corner / 1 side, ring 1, slot 0. */
-    void insert(int area, int type, String key1, String key2) throws Exception {
-        PieItem item = new PieItem(0, area, 1, 0, "item", key1, key2, "", "", "", "", type, 1, 1,
+    void insert(int area, int type, String key1, String key2, String image) throws Exception {
+        PieItem item = new PieItem(0, area, 1, 0, "item", key1, key2, image, "", "", "", type, 1, 1,
                 "", "", "", "", "", "", "", -1, -1, -1);
         Executors.newSingleThreadExecutor().submit(() -> {
             PieDatabase.getInstance(app).getSettingDao().insertAll(Collections.singletonList(item));
@@ -140,12 +141,17 @@ public class PieServiceTest {
         return tags;
     }
 
-    /** Presses on the view until the pie has its rows and opens, then drags out to ring 1 and lifts. */
-    static void openAndLift(View edge) throws InterruptedException {
+    /** Presses on the view until the pie has its rows and opens. */
+    static void open(View edge) throws InterruptedException {
         assertTrue(await(() -> {
             touch(edge, MotionEvent.ACTION_DOWN, 0, 200);
             return pie().getVisibility() == View.VISIBLE;
         }));
+    }
+
+    /** Opens the pie, then drags out to ring 1 and lifts. */
+    static void openAndLift(View edge) throws InterruptedException {
+        open(edge);
         touch(edge, MotionEvent.ACTION_MOVE, 100, 200);
         touch(edge, MotionEvent.ACTION_UP, 100, 200);
         shadowOf(Looper.getMainLooper()).idle();
@@ -177,8 +183,8 @@ public class PieServiceTest {
     public void sideSettingPutsSideViews_liftOnAppItemStartsIt() throws Exception {
         set(Keys.INSTANCE.getCORNER(), false);
         set(Keys.INSTANCE.getSIDE(), true);
-        insert(1, 1, PKG, ACT);
-        insert(0, 2, "DIAL", "");
+        insert(1, 1, PKG, ACT, "");
+        insert(0, 2, "DIAL", "", "");
         start(null);
         assertEquals(List.of(1, 2, 3), tags());
 
@@ -193,7 +199,7 @@ public class PieServiceTest {
     public void liftOnFolderItemListsTheRoomFoldersApps_tapRunsOne() throws Exception {
         set(Keys.INSTANCE.getCORNER(), false);
         set(Keys.INSTANCE.getSIDE(), true);
-        insert(1, 4, "100", "");
+        insert(1, 4, "100", "", "");
         Executors.newSingleThreadExecutor().submit(() -> {
             PieDatabase.getInstance(app).getPieDao().insertAll(List.of(new FolderItem(0, 100, 0, "Notes", PKG, ACT, "", 1, 1, -1),
                     new FolderItem(0, 100, 1, "Mail", "com.example.mail", "com.example.mail.Main", "", 1, 2, -1)));
@@ -213,10 +219,25 @@ public class PieServiceTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void webItemWhoseFaviconCantLoadDrawsTheWebPlaceholder() throws Exception {
+        set(Keys.INSTANCE.getCORNER(), false);
+        set(Keys.INSTANCE.getSIDE(), true);
+        insert(1, 3, "https://example.org", "", "https://example.org/favicon.ico");
+        start(null);
+
+        open(window(1));
+        Bitmap shot = Bitmap.createBitmap(pie().getWidth(), pie().getHeight(), Bitmap.Config.ARGB_8888);
+        pie().draw(new Canvas(shot));
+        View icon = ServiceHub.shortcuts.getSideGroup().items.get(0).getIcon();
+        assertEquals(0xFF1E88E5, shot.getPixel(icon.getLeft() + icon.getWidth() / 2, icon.getTop() + icon.getHeight() / 2));
+    }
+
+    @Test
     public void liftOnPauseToolPausesThePie_tapOnPauseNotificationReusesIt() throws Exception {
         set(Keys.INSTANCE.getCORNER(), false);
         set(Keys.INSTANCE.getSIDE(), true);
-        insert(1, 2, "PAUSE_PIE_CONTROL", "");
+        insert(1, 2, "PAUSE_PIE_CONTROL", "", "");
         start(null);
         // the pie stops the pause (and the memo window) when it starts
         assertEquals(PAUSE, shadowOf(app).getNextStoppedService().getComponent().getClassName());
