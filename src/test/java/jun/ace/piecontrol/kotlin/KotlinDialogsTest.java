@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.Layout;
@@ -19,6 +20,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -181,8 +183,10 @@ public class KotlinDialogsTest {
     }
 
     @Test
-    public void videoGuideSwitchSavesTheGuideFlag() throws Exception {
+    public void videoGuidePlaysTheBundledClip_switchSavesTheGuideFlag() throws Exception {
         View view = open(R.id.videoGuide, null);
+        VideoView video = view.findViewById(R.id.video_view);
+        app.getContentResolver().openInputStream(Uri.parse(shadowOf(video).getVideoURIString())).close();
         ((CompoundButton) view.findViewById(R.id.guide_switch)).setChecked(true);
         CommonRepository repo = KotlinTestSupport.repo(app);
         assertTrue(await(() -> {
