@@ -200,14 +200,14 @@ public class PieServiceTest {
         set(Keys.INSTANCE.getCORNER(), false);
         set(Keys.INSTANCE.getSIDE(), true);
         insert(1, 4, "100", "", "");
+        start(null);
+
+        openAndLift(window(1));
         Executors.newSingleThreadExecutor().submit(() -> {
             PieDatabase.getInstance(app).getPieDao().insertAll(List.of(new FolderItem(0, 100, 0, "Notes", PKG, ACT, "", 1, 1, -1),
                     new FolderItem(0, 100, 1, "Mail", "com.example.mail", "com.example.mail.Main", "", 1, 2, -1)));
             return null;
         }).get();
-        start(null);
-
-        openAndLift(window(1));
         ServiceController<FolderService> folder = Robolectric.buildService(FolderService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         ViewGroup rows = (ViewGroup) ((ViewGroup) windows().get(windows().size() - 1)).getChildAt(0);
