@@ -22,6 +22,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.pm.PackageManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.ImageReader;
@@ -30,6 +31,8 @@ import android.os.Looper;
 import android.view.Surface;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.datastore.preferences.core.Preferences;
 import c9.ServiceRepository;
 import java.io.File;
@@ -49,6 +52,7 @@ import jun.ace.piecontrol.service.OverlayGuideService;
 import jun.ace.piecontrol.service.PieService;
 import jun.ace.piecontrol.util.TakeScreenActivity;
 import jun.ace.piecontrol.util.PieServiceUtils;
+import jun.ace.service.FolderService;
 import jun.ace.serviceitem.ServiceHub;
 import jun.ace.views.ControllerManager;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -66,6 +70,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import v8.FolderItem;
 
 /** The newer pie service: its edge views per settings, its pie from the pieItem rows, its commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,8 +120,8 @@ public class PieServiceTest {
     }
 
     /** One filled slot: area 0 corner / 1 side, ring 1, slot 0. */
-    void insert(int area, int type, String key1, String key2) throws Exception {
-        PieItem item = new PieItem(0, area, 1, 0, "item", key1, key2, "", "", "", "", type, 1, 1,
+    void insert(int area, int type, String key1, String key2, String image) throws Exception {
+        PieItem item = new PieItem(0, area, 1, 0, "item", key1, key2, image, "", "", "", type, 1, 1,
                 "", "", "", "", "", "", "", -1, -1, -1);
         Executors.newSingleThreadExecutor().submit(() -> {
             PieDatabase.getInstance(app).getSettingDao().insertAll(Collections.singletonList(item));
@@ -133,12 +138,17 @@ public class PieServiceTest {
         return tags;
     }
 
-    /** Presses on the view until the pie has its rows and opens, then drags out to ring 1 and lifts. */
-    static void openAndLift(View edge) throws InterruptedException {
+    /** Presses on the view until the pie has its rows and opens. */
+    static void open(View edge) throws InterruptedException {
         assertTrue(await(() -> {
             touch(edge, MotionEvent.ACTION_DOWN, 0, 200);
             return pie().getVisibility() == View.VISIBLE;
         }));
+    }
+
+    /** Opens the pie, then drags out to ring 1 and lifts. */
+    static void openAndLift(View edge) throws InterruptedException {
+        open(edge);
         touch(edge, MotionEvent.ACTION_MOVE, 100, 200);
         touch(edge, MotionEvent.ACTION_UP, 100, 200);
         shadowOf(Looper.getMainLooper()).idle();
@@ -170,8 +180,8 @@ public class PieServiceTest {
     public void sideSettingPutsSideViews_liftOnAppItemStartsIt() throws Exception {
         set(Keys.INSTANCE.getCORNER(), false);
         set(Keys.INSTANCE.getSIDE(), true);
-        insert(1, 1, PKG, ACT);
-        insert(0, 2, "DIAL", "");
+        insert(1, 1, PKG, ACT, "");
+        insert(0, 2, "DIAL", "", "");
         start(null);
         assertEquals(List.of(1, 2, 3), tags());
 
@@ -183,10 +193,48 @@ public class PieServiceTest {
     }
 
     @Test
+    public void liftOnFolderItemListsTheRoomFoldersApps_tapRunsOne() throws Exception {
+        set(Keys.INSTANCE.getCORNER(), false);
+        set(Keys.INSTANCE.getSIDE(), true);
+        insert(1, 4, "100", "", "");
+        start(null);
+
+        openAndLift(window(1));
+        Executors.newSingleThreadExecutor().submit(() -> {
+            PieDatabase.getInstance(app).getPieDao().insertAll(List.of(new FolderItem(0, 100, 0, "Notes", PKG, ACT, "", 1, 1, -1),
+                    new FolderItem(0, 100, 1, "Mail", "com.example.mail", "com.example.mail.Main", "", 1, 2, -1)));
+            return null;
+        }).get();
+        ServiceController<FolderService> folder = Robolectric.buildService(FolderService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) windows().get(windows().size() - 1)).getChildAt(0);
+        assertEquals("Notes", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Mail", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals(ACT, shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        folder.destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void webItemWhoseFaviconCantLoadDrawsTheWebPlaceholder() throws Exception {
+        set(Keys.INSTANCE.getCORNER(), false);
+        set(Keys.INSTANCE.getSIDE(), true);
+        insert(1, 3, "https://example.org", "", "https://example.org/favicon.ico");
+        start(null);
+
+        open(window(1));
+        Bitmap shot = Bitmap.createBitmap(pie().getWidth(), pie().getHeight(), Bitmap.Config.ARGB_8888);
+        pie().draw(new Canvas(shot));
+        View icon = ServiceHub.shortcuts.getSideGroup().items.get(0).getIcon();
+        assertEquals(0xFF1E88E5, shot.getPixel(icon.getLeft() + icon.getWidth() / 2, icon.getTop() + icon.getHeight() / 2));
+    }
+
+    @Test
     public void liftOnPauseToolPausesThePie_tapOnPauseNotificationReusesIt() throws Exception {
         set(Keys.INSTANCE.getCORNER(), false);
         set(Keys.INSTANCE.getSIDE(), true);
-        insert(1, 2, "PAUSE_PIE_CONTROL", "");
+        insert(1, 2, "PAUSE_PIE_CONTROL", "", "");
         start(null);
         // the pie stops the pause (and the memo window) when it starts
         assertEquals(PAUSE, shadowOf(app).getNextStoppedService().getComponent().getClassName());
