@@ -24,6 +24,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import jun.ace.serviceitem.ServiceHub;
 public class SettingsMainTabsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<jun.ace.service.ServiceController> pie;
+
+    @Before
+    public void freshPie() throws Exception {
+        TestSupport.resetPie();
+    }
 
     /** The pie's controller is a process singleton: leave its edges on, as a new install has them. */
     @After

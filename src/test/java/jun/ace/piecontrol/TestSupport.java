@@ -20,13 +20,22 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import androidx.work.impl.WorkManagerImpl;
+import jun.ace.piecontrol.data.AppsDatabase;
+import jun.ace.piecontrol.data.PieDatabase;
+import jun.ace.serviceitem.ServiceHub;
 import jun.ace.shortcut.PieView;
+import jun.ace.views.ControllerManager;
+import jun.ace.views.FeatureManager;
+import jun.ace.views.OverlayManager;
+import jun.ace.views.PieRenderer;
 
 /** What the tests of every part share: the app's overlay windows, touches, waiting, process singletons and screen capture. */
 public final class TestSupport {
@@ -91,6 +100,40 @@ public final class TestSupport {
         Field f = c.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** The old pie's managers keep one test's application and each other: the next test gets fresh ones. */
+    public static void resetPie() throws Exception {
+        for (Class<?> c : new Class<?>[] {ControllerManager.class, FeatureManager.class, PieRenderer.class, OverlayManager.class}) {
+            clear(c, "instance");
+        }
+        ServiceHub.areaTable = null;
+        ServiceHub.instance = null;
+    }
+
+    /** The program's databases and WorkManager are process singletons too: each test starts them afresh. */
+    public static void resetSingletons() throws Exception {
+        for (Class<?> c : new Class<?>[] {PieDatabase.class, AppsDatabase.class}) {
+            clear(c, "INSTANCE");
+        }
+        clear(WorkManagerImpl.class, "sDelegatedInstance");
+        clear(WorkManagerImpl.class, "sDefaultInstance");
+    }
+
+    /** Opens the program's database and waits for its first-open migration (DatabaseWorker) to end. */
+    public static PieDatabase migrated(android.app.Application app) throws Exception {
+        PieDatabase db = PieDatabase.getInstance(app);
+        Executors.newSingleThreadExecutor().submit(() -> db.getOpenHelper().getWritableDatabase()).get();
+        androidx.work.WorkManager wm = androidx.work.WorkManager.getInstance(app);
+        await(() -> {
+            try {
+                java.util.List<androidx.work.WorkInfo> infos = wm.getWorkInfosForUniqueWork("DatabaseWorker").get();
+                return !infos.isEmpty() && infos.get(0).getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return db;
     }
 
     /** The consent screen's answer carries the system's projection binder; this one answers every call with nothing. */

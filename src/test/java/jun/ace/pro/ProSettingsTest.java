@@ -9,7 +9,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -44,10 +43,6 @@ import jun.ace.piecontrolpro.PieControl;
 import jun.ace.prefs.AppPrefs;
 import jun.ace.service.ServiceController;
 import jun.ace.util.AppHelper;
-import jun.ace.serviceitem.ServiceHub;
-import jun.ace.views.ControllerManager;
-import jun.ace.views.FeatureManager;
-import jun.ace.views.PieRenderer;
 import jun.ace.views.SizeSettingView;
 
 /** The pro settings screen PieControl with its pages of panels, started by its intent. */
@@ -63,11 +58,7 @@ public class ProSettingsTest {
     @After
     public void free() throws Exception {
         AppPrefs.isPro = false;
-        // The pie's singletons keep this test's application; the next test gets fresh ones.
-        for (Class<?> c : new Class<?>[] {ControllerManager.class, FeatureManager.class, PieRenderer.class}) {
-            TestSupport.clear(c, "instance");
-        }
-        ServiceHub.areaTable = null;
+        TestSupport.resetPie();
     }
 
     private ActivityController<PieControl> start() {

@@ -30,6 +30,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import jun.ace.piecontrol.TestSupport;
 import jun.ace.piecontrol.MainActivity;
 import jun.ace.piecontrol.R;
 import jun.ace.piecontrol.data.Keys;
@@ -54,9 +55,9 @@ public class KotlinDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        KotlinTestSupport.resetSingletons();
+        TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        KotlinTestSupport.migrated(app);
+        TestSupport.migrated(app);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         nav = ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host)).getNavController();
     }

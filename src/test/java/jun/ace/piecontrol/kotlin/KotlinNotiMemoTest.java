@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import jun.ace.piecontrol.TestSupport;
 import jun.ace.piecontrol.R;
 import jun.ace.piecontrol.data.PieDatabase;
 import jun.ace.piecontrol.notimemo.NotiMemoService;
@@ -46,9 +47,9 @@ public class KotlinNotiMemoTest {
 
     @Before
     public void setUp() throws Exception {
-        KotlinTestSupport.resetSingletons();
+        TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        KotlinTestSupport.migrated(app);
+        TestSupport.migrated(app);
     }
 
     private Dialog start() {

@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import jun.ace.piecontrol.TestSupport;
 import jun.ace.piecontrol.data.Keys;
 import jun.ace.piecontrol.data.PieDatabase;
 import jun.ace.piecontrol.data.PieItem;
@@ -41,9 +42,9 @@ public class KotlinViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        KotlinTestSupport.resetSingletons();
+        TestSupport.resetSingletons();
         app = RuntimeEnvironment.getApplication();
-        db = KotlinTestSupport.migrated(app);
+        db = TestSupport.migrated(app);
         repo = KotlinTestSupport.repo(app);
     }
 

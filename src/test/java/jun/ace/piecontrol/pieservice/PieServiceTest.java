@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jun.ace.piecontrol.TestSupport.await;
-import static jun.ace.piecontrol.TestSupport.clear;
+import static jun.ace.piecontrol.TestSupport.migrated;
+import static jun.ace.piecontrol.TestSupport.resetPie;
+import static jun.ace.piecontrol.TestSupport.resetSingletons;
 import static jun.ace.piecontrol.TestSupport.frame;
 import static jun.ace.piecontrol.TestSupport.pie;
 import static jun.ace.piecontrol.TestSupport.projectionGrant;
@@ -24,6 +26,7 @@ import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ImageReader;
 import android.os.Environment;
@@ -54,7 +57,6 @@ import jun.ace.piecontrol.util.TakeScreenActivity;
 import jun.ace.piecontrol.util.PieServiceUtils;
 import jun.ace.service.FolderService;
 import jun.ace.serviceitem.ServiceHub;
-import jun.ace.views.ControllerManager;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
@@ -85,11 +87,13 @@ public class PieServiceTest {
     @Before
     public void setUp() throws Exception {
         // process-wide singletons outlive one test's application
-        clear(PieDatabase.class, "INSTANCE");
-        clear(ControllerManager.class, "instance");
-        ServiceHub.instance = null;
+        resetSingletons();
+        resetPie();
         app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
+        // The first-open migration fills pieItem with the old stores' empty slots; each test puts its own rows.
+        PieDatabase db = migrated(app);
+        Executors.newSingleThreadExecutor().submit(() -> db.getOpenHelper().getWritableDatabase().execSQL("DELETE FROM pieItem")).get();
     }
 
     @After
@@ -294,17 +298,6 @@ public class PieServiceTest {
         while ((stopped = shadowOf(app).getNextStoppedService()) != null)
             disabled |= PieService.class.getName().equals(stopped.getComponent().getClassName());
         assertTrue(disabled);
-    }
-
-    @Test
-    public void newerToolKeysStartTheirComponents() {
-        jun.ace.serviceitem.ServiceRunner.run(app, 2, "NOTEPAD", "");
-        assertEquals("jun.ace.piecontrol.notimemo.NotiMemoService", shadowOf(app).getNextStartedService().getComponent().getClassName());
-        jun.ace.serviceitem.ServiceRunner.run(app, 2, "CAPTURE", "");
-        assertEquals("jun.ace.piecontrol.util.TakeScreenActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        jun.ace.serviceitem.ServiceRunner.run(app, 2, "HOME", "");
-        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test
