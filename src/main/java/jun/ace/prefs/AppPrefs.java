@@ -11,7 +11,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
 
@@ -142,8 +141,7 @@ public class AppPrefs {
 	/** Replaces the settings by the backup file's; false when there is none. */
 	public static boolean loadSettings(Context ctx) {
 		try {
-			AppHelper.restoreSettings(ctx, new FileInputStream(new File(ctx.getExternalFilesDir(null),
-					ctx.getPackageName() + ".settings")));
+			AppHelper.restoreSettings(ctx, new FileInputStream(AppHelper.settingsFile(ctx, ctx.getPackageName())));
 			return true;
 		} catch (Exception e) {
 			return false;

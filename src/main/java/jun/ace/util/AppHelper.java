@@ -127,7 +127,7 @@ public class AppHelper {
      * files folder: {file: {key: [type, value]}}. False when it could not.
      */
     public static boolean saveSettings(Context context, String packageName) {
-        File file = new File(context.getExternalFilesDir(null), packageName + ".settings");
+        File file = settingsFile(context, packageName);
         try {
             JSONObject all = new JSONObject();
             String[] names = new File(context.getFilesDir().getParentFile(), "shared_prefs").list();
@@ -156,6 +156,11 @@ public class AppHelper {
             Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
             return false;
         }
+    }
+
+    /** The file saveSettings writes. */
+    public static File settingsFile(Context context, String packageName) {
+        return new File(context.getExternalFilesDir(null), packageName + ".settings");
     }
 
     /** Lets the user pick a saved settings file; FilePicker restores it when the pick returns. */
