@@ -68,9 +68,9 @@ public class ClockSizeSettingView extends LinearLayout implements SeekBar.OnSeek
 		Log.d("circlesize", "" + circleSize);
 		circleSizeBar = (SeekBar) layout.findViewById(R.id.seekbar_circle_size);
 		circleSizeBar.setOnSeekBarChangeListener(this);
-		// The max is the raw maxsize dimension, so the largest size reachable is minsize plus
-		// maxsize, not maxsize.
-		circleSizeBar.setMax(getResources().getDimensionPixelSize(R.dimen.circletime_text_maxsize));
+		// The max is maxsize minus minsize, so the largest size reachable is maxsize.
+		circleSizeBar.setMax(getResources().getDimensionPixelSize(R.dimen.circletime_text_maxsize)
+				- getResources().getDimensionPixelSize(R.dimen.circletime_text_minsize));
 		circleSizeBar.setProgress(circleSize - 
 				getResources().getDimensionPixelSize(R.dimen.circletime_text_minsize));
 	}

@@ -122,9 +122,9 @@ public class ColorSettingView extends LinearLayout {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				// Above API 15 the theme-aware getColor overload is used; the lower branches fall
+				// From API 23 the theme-aware getColor overload is used; the lower branches fall
 				// back to the older calls that take only a resource id.
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > 22) {
 					normalColorPicker.setBackgroundColor(context.getResources()
 							.getColor(R.color.qc_normal, null));
 				} else {
@@ -136,7 +136,7 @@ public class ColorSettingView extends LinearLayout {
 								.getDrawable(R.color.qc_normal));
 					}
 				}
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > 22) {
 					focusColorPicker.setBackgroundColor(context.getResources()
 							.getColor(R.color.qc_selected, null));
 				} else {
@@ -148,7 +148,7 @@ public class ColorSettingView extends LinearLayout {
 								.getDrawable(R.color.qc_selected));
 					}
 				}
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT > 22) {
 					lineColorPicker.setBackgroundColor(context.getResources()
 							.getColor(android.R.color.transparent, null));
 				} else {
@@ -175,8 +175,8 @@ public class ColorSettingView extends LinearLayout {
 				// Each setText here fires the matching text watcher, and because the field already
 				// held text, before is greater than zero, so the reset colours are also written to
 				// the preferences through that path.
-				lineColorHex.setText(Integer
-						.toHexString(((ColorDrawable) lineColorPicker
+				lineColorHex.setText(String.format("%08x",
+						((ColorDrawable) lineColorPicker
 								.getBackground()).getColor()));
 
 				Toast.makeText(context,

@@ -179,7 +179,7 @@ public class OptionView extends LinearLayout {
 					notiRemoveAccCheck.setChecked(false);
 					// The dependent title and summary are greyed with default_pressed to show the
 					// row as disabled.
-					if (Build.VERSION.SDK_INT > 15) {
+					if (Build.VERSION.SDK_INT > 22) {
 						notiRemoveAccTitle.setTextColor(context.getResources()
 								.getColor(R.color.default_pressed, null));
 						notiRemoveAccSummary.setTextColor(context
@@ -223,6 +223,10 @@ public class OptionView extends LinearLayout {
 		notiRemoveRow.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// The row stays clickable while the box is disabled, so it leaves a disabled box.
+				if (!notiRemoveAccCheck.isEnabled()) {
+					return;
+				}
 				setCheck(notiRemoveAccCheck);
 				if (notiRemoveAccCheck.isChecked()) {
 					AppHelper.putBoolean(context, AppConstants.KEY_NOTI_REMOVE_ACC, true);
@@ -335,7 +339,7 @@ public class OptionView extends LinearLayout {
 					notiRemoveAccContainer.setEnabled(false);
 					notiRemoveAccCheck.setEnabled(false);
 					notiRemoveAccCheck.setChecked(false);
-					if (Build.VERSION.SDK_INT > 15) {
+					if (Build.VERSION.SDK_INT > 22) {
 						notiRemoveAccTitle.setTextColor(context.getResources()
 								.getColor(R.color.default_pressed, null));
 						notiRemoveAccSummary.setTextColor(context

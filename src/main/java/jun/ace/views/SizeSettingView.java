@@ -81,9 +81,7 @@ public class SizeSettingView extends LinearLayout
 		sizeDefaultButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Default sizes come from dimension resources here, while refreshProgress falls
-				// back to screen-width fractions, so the two defaults can differ when a key is
-				// missing.
+				// Default sizes come from dimension resources, as in refreshProgress.
 				AppHelper.putInt(
 						context, AppConstants.SIZE_PREFS, AppConstants.KEY_PIE_SIZE, getResources()
 								.getDimensionPixelSize(R.dimen.pie_size_default));
@@ -126,10 +124,10 @@ public class SizeSettingView extends LinearLayout
 
 		pieSizeSeek = (SeekBar) layout.findViewById(R.id.seekbar_piesize);
 		pieSizeSeek.setOnSeekBarChangeListener(this);
-		// The maximum is the max dimension itself rather than max minus min, so the top of the bar
-		// maps to min plus max pixels.
+		// The maximum is max minus min, so the top of the bar maps to the max dimension.
 		pieSizeSeek.setMax(getResources().getDimensionPixelSize(
-				R.dimen.pie_size_max));
+				R.dimen.pie_size_max)
+				- getResources().getDimensionPixelSize(R.dimen.pie_size_min));
 		// Progress is offset by the minimum, for example a stored 300 px with a 100 px minimum
 		// puts the bar at 200.
 		pieSizeSeek.setProgress(pieSize
@@ -138,7 +136,8 @@ public class SizeSettingView extends LinearLayout
 		iconSizeSeek = (SeekBar) layout.findViewById(R.id.seekbar_iconsize);
 		iconSizeSeek.setOnSeekBarChangeListener(this);
 		iconSizeSeek.setMax(getResources().getDimensionPixelSize(
-				R.dimen.qc_item_maxsize));
+				R.dimen.qc_item_maxsize)
+				- getResources().getDimensionPixelSize(R.dimen.qc_item_minsize));
 		iconSizeSeek.setProgress(iconSize
 				- getResources()
 						.getDimensionPixelSize(R.dimen.qc_item_minsize));
@@ -147,7 +146,8 @@ public class SizeSettingView extends LinearLayout
 				.findViewById(R.id.seekbar_longiconsize);
 		longIconSizeSeek.setOnSeekBarChangeListener(this);
 		longIconSizeSeek.setMax(getResources().getDimensionPixelSize(
-				R.dimen.qc_longitem_maxsize));
+				R.dimen.qc_longitem_maxsize)
+				- getResources().getDimensionPixelSize(R.dimen.qc_longitem_minsize));
 		longIconSizeSeek.setProgress(longIconSize
 				- getResources().getDimensionPixelSize(
 						R.dimen.qc_longitem_minsize));
@@ -157,13 +157,13 @@ public class SizeSettingView extends LinearLayout
 		int pieSize = AppHelper.getInt(context,
 				AppConstants.SIZE_PREFS,
 				AppConstants.KEY_PIE_SIZE,
-				AppHelper.getScreenWidth(context) / 5);
+				getResources().getDimensionPixelSize(R.dimen.pie_size_default));
 		int iconSize = AppHelper.getInt(context,
 				AppConstants.SIZE_PREFS, AppConstants.KEY_ICON_SIZE,
-				AppHelper.getScreenWidth(context) / 6);
+				getResources().getDimensionPixelSize(R.dimen.qc_item_size));
 		int longIconSize = AppHelper.getInt(
 				context, AppConstants.SIZE_PREFS, AppConstants.KEY_LONG_ICON_SIZE,
-				AppHelper.getScreenWidth(context) / 10);
+				getResources().getDimensionPixelSize(R.dimen.qc_longitem_size));
 
 		pieSizeSeek.setProgress(pieSize
 				- getResources().getDimensionPixelSize(R.dimen.pie_size_min));

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -43,7 +45,10 @@ import jun.ace.piecontrolpro.PieControl;
 import jun.ace.prefs.AppPrefs;
 import jun.ace.service.ServiceController;
 import jun.ace.util.AppHelper;
+import jun.ace.views.ActiveSettingView;
+import jun.ace.views.ClockSizeSettingView;
 import jun.ace.views.SizeSettingView;
+import jun.ace.views.VibeSettingView;
 
 /** The pro settings screen PieControl with its pages of panels, started by its intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,8 @@ public class ProSettingsTest {
         assertTrue(AppHelper.getBoolean(app, AppConstants.KEY_LEFT));
         pc.findViewById(R.id.left).performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(AppConstants.KEY_LEFT, true));
+        assertEquals(R.drawable.ic_left_off,
+                shadowOf(((ImageButton) pc.findViewById(R.id.left)).getDrawable()).getCreatedFromResId());
         pc.findViewById(R.id.left).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(AppConstants.KEY_LEFT, false));
 
@@ -167,6 +174,11 @@ public class ProSettingsTest {
         size.onStopTrackingTouch(iconBar);
         assertEquals(app.getResources().getDimensionPixelSize(R.dimen.qc_item_minsize) + 5,
                 AppHelper.getInt(app, AppConstants.SIZE_PREFS, AppConstants.KEY_ICON_SIZE, 0));
+        // The bar's end is the maximum size.
+        iconBar.setProgress(iconBar.getMax());
+        size.onStopTrackingTouch(iconBar);
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.qc_item_maxsize),
+                AppHelper.getInt(app, AppConstants.SIZE_PREFS, AppConstants.KEY_ICON_SIZE, 0));
 
         // Clock options are saved from the row and from the box itself.
         pc.findViewById(R.id.memotext_conainer).performClick();
@@ -187,6 +199,11 @@ public class ProSettingsTest {
         }
         assertEquals(0xff00ff00, AppHelper.getInt(app, AppConstants.KEY_NORMAL_COLOR, AppConstants.COLOR_PREFS, 0));
 
+        // Reset puts a custom line colour back to transparent.
+        AppHelper.putInt(app, AppConstants.KEY_LINE_COLOR, AppConstants.COLOR_PREFS, 0xff123456);
+        pc.findViewById(R.id.bt_colorDefault).performClick();
+        assertEquals(0, AppHelper.getInt(app, AppConstants.KEY_LINE_COLOR, AppConstants.COLOR_PREFS, -1));
+
         // On a fresh install the first pick of a clock style is saved.
         Spinner style = pc.findViewById(R.id.spinner_clock);
         style.getOnItemSelectedListener().onItemSelected(style, null, AppConstants.CLOCK_STYLE_WITH_BACK_OPTION, 0);
@@ -200,5 +217,37 @@ public class ProSettingsTest {
         delay.setText("700");
         pc.findViewById(R.id.delay_save).performClick();
         assertEquals(700, AppHelper.getInt(app, AppConstants.LONG_DELAY_PREFS, AppConstants.KEY_LONG_DELAY, 0));
+    }
+
+    @Test
+    public void aTapWithoutMovingSavesThatBarsOwnValue() {
+        PieControl pc = start().get();
+        // On a fresh install the clock size bar keeps the default size.
+        SeekBar clockBar = pc.findViewById(R.id.seekbar_circle_size);
+        panel(clockBar, ClockSizeSettingView.class).onStopTrackingTouch(clockBar);
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.circletime_text_size),
+                AppHelper.getInt(app, AppConstants.PREF_CLOCK_SIZE, AppConstants.KEY_CLOCK_SIZE, 0));
+
+        // After a drag on another bar, a tap keeps the tapped bar's value.
+        SeekBar focus = pc.findViewById(R.id.seekbar_fvibe);
+        VibeSettingView vibe = panel(focus, VibeSettingView.class);
+        vibe.onProgressChanged(focus, 9, true);
+        vibe.onStopTrackingTouch(focus);
+        vibe.onStopTrackingTouch(pc.findViewById(R.id.seekbar_nvibe));
+        assertEquals(2, AppHelper.getInt(app, AppConstants.VIBE_PREFS, AppConstants.KEY_NORMAL_VIBE, 0));
+
+        SeekBar width = pc.findViewById(R.id.seekbar_sidewidth);
+        ActiveSettingView active = panel(width, ActiveSettingView.class);
+        active.onProgressChanged(width, 30, true);
+        active.onStopTrackingTouch(width);
+        active.onStopTrackingTouch(pc.findViewById(R.id.seekbar_side_position));
+        assertEquals(0, AppHelper.getInt(app, AppConstants.PREF_ACTIVE_AREA, AppConstants.KEY_SIDE_POSITION, -1));
+    }
+
+    private static <T> T panel(View view, Class<T> type) {
+        while (!type.isInstance(view)) {
+            view = (View) view.getParent();
+        }
+        return type.cast(view);
     }
 }
