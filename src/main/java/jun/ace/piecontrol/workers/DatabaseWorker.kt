@@ -48,26 +48,31 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             // body never runs.
             cursor.moveToFirst()
             while (!cursor.isAfterLast) {
-                val f = FolderInfoRow()
-                cursor.getInt(0)
-                cursor.getInt(1)
-                cursor.getInt(2)
-                cursor.getInt(3)
-                cursor.getInt(4)
-                cursor.getInt(5)
-                cursor.getInt(6)
-                cursor.getInt(7)
-                cursor.getInt(8)
-                cursor.getInt(9)
-                cursor.getInt(10)
-                // Legacy rows stored quote characters as tokens with a surrounding space on each
-                // side. Only that exact spaced form is turned back into ' " and ;.
-                f.label =
-                    cursor.getString(11).replace(" ??S_APOSTROPHE?? ", "'")
-                        .replace(" ??S_QUOTATION?? ", "\"")
-                        .replace(" ??S_SEMICOLON?? ", ";")
-                f.runKey = cursor.getString(12)
-                foldersList.add(f)
+                // A row that can't be read (a null label) is skipped; the rows after it are still read.
+                try {
+                    val f = FolderInfoRow()
+                    cursor.getInt(0)
+                    cursor.getInt(1)
+                    cursor.getInt(2)
+                    cursor.getInt(3)
+                    cursor.getInt(4)
+                    cursor.getInt(5)
+                    cursor.getInt(6)
+                    cursor.getInt(7)
+                    cursor.getInt(8)
+                    cursor.getInt(9)
+                    cursor.getInt(10)
+                    // Legacy rows stored quote characters as tokens with a surrounding space on each
+                    // side. Only that exact spaced form is turned back into ' " and ;.
+                    f.label =
+                        cursor.getString(11).replace(" ??S_APOSTROPHE?? ", "'")
+                            .replace(" ??S_QUOTATION?? ", "\"")
+                            .replace(" ??S_SEMICOLON?? ", ";")
+                    f.runKey = cursor.getString(12)
+                    foldersList.add(f)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 cursor.moveToNext()
             }
         } catch (e: Exception) {
@@ -87,21 +92,26 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     )
                 cursor2.moveToFirst()
                 while (!cursor2.isAfterLast) {
-                    val a = FolderItemRow()
-                    cursor2.getInt(0)
-                    cursor2.getString(1)
-                    a.num = cursor2.getInt(2)
-                    a.type = cursor2.getInt(3)
-                    a.label = cursor2.getString(4)
-                        .replace(" ??S_APOSTROPHE?? ", "'")
-                        .replace(" ??S_QUOTATION?? ", "\"")
-                        .replace(" ??S_SEMICOLON?? ", ";")
-                    a.runKey = cursor2.getString(5)
-                        .replace(" ??S_APOSTROPHE?? ", "'")
-                        .replace(" ??S_QUOTATION?? ", "\"")
-                        .replace(" ??S_SEMICOLON?? ", ";")
-                    a.runKey2 = cursor2.getString(6)
-                    itemsList.add(a)
+                    // An item row with a null label or key is skipped; the items after it are still read.
+                    try {
+                        val a = FolderItemRow()
+                        cursor2.getInt(0)
+                        cursor2.getString(1)
+                        a.num = cursor2.getInt(2)
+                        a.type = cursor2.getInt(3)
+                        a.label = cursor2.getString(4)
+                            .replace(" ??S_APOSTROPHE?? ", "'")
+                            .replace(" ??S_QUOTATION?? ", "\"")
+                            .replace(" ??S_SEMICOLON?? ", ";")
+                        a.runKey = cursor2.getString(5)
+                            .replace(" ??S_APOSTROPHE?? ", "'")
+                            .replace(" ??S_QUOTATION?? ", "\"")
+                            .replace(" ??S_SEMICOLON?? ", ";")
+                        a.runKey2 = cursor2.getString(6)
+                        itemsList.add(a)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                     cursor2.moveToNext()
                 }
             } catch (e: Exception) {
@@ -169,6 +179,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             database.getItemDao().insert(setting)
             database.getPieDao().insertAll(pieItems)
         }
+        oldDb.close()
 
         // Default "Google" and "Apps" folders are created only when the legacy store had no
         // folders.
@@ -230,7 +241,8 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
     private suspend fun convertMemo(context: Context) {
         val database = PieDatabase.getInstance(context)
 
-        val cursor = NotepadDbHelper(context, "NOTEPAD", 1)
+        val notepadDb = NotepadDbHelper(context, "NOTEPAD", 1)
+        val cursor = notepadDb
                 .writableDatabase
                 .rawQuery(
                     "select * from NOTEPAD order by id desc;",
@@ -241,25 +253,30 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
         cursor.moveToFirst()
         try {
             while (!cursor.isAfterLast) {
-                val n = MemoRow()
-                cursor.getInt(0)
-                n.content = cursor.getString(1)
-                    .replace(" ??S_APOSTROPHE?? ", "'")
-                    .replace(" ??S_QUOTATION?? ", "\"")
-                    .replace(" ??S_SEMICOLON?? ", ";")
-                // The timestamp is stored as text. A non-numeric value throws, which ends the loop
-                // and keeps only the memos read before it.
-                n.createdAt = cursor.getString(2).toLong()
-                cursor.getInt(3)
-                cursor.getInt(4)
-                cursor.getInt(5)
-                memos.add(n)
+                try {
+                    val n = MemoRow()
+                    cursor.getInt(0)
+                    n.content = cursor.getString(1)
+                        .replace(" ??S_APOSTROPHE?? ", "'")
+                        .replace(" ??S_QUOTATION?? ", "\"")
+                        .replace(" ??S_SEMICOLON?? ", ";")
+                    // The timestamp is stored as text. A null content or a non-numeric value throws,
+                    // which skips just this memo; the memos after it are still read.
+                    n.createdAt = cursor.getString(2).toLong()
+                    cursor.getInt(3)
+                    cursor.getInt(4)
+                    cursor.getInt(5)
+                    memos.add(n)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 cursor.moveToNext()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             cursor.close()
+            notepadDb.close()
         }
 
         // Memos are sorted with MemoComparator before insertion, so insertion order follows that
@@ -285,7 +302,8 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
     private suspend fun convertWebItem(context: Context) {
         val database = PieDatabase.getInstance(context)
 
-        val cursor = WebDbHelper(context, "WEBS", 1)
+        val webDb = WebDbHelper(context, "WEBS", 1)
+        val cursor = webDb
                 .writableDatabase
                 .rawQuery(
                     "select * from WEBS order by id desc;",
@@ -296,23 +314,29 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
 
         try {
             while (!cursor.isAfterLast) {
-                val w = WebRow()
-                cursor.getInt(0)
-                w.label =
-                    cursor.getString(1).replace(" ??S_APOSTROPHE?? ", "'")
+                // A row with a null label or address is skipped; the rows after it are still read.
+                try {
+                    val w = WebRow()
+                    cursor.getInt(0)
+                    w.label =
+                        cursor.getString(1).replace(" ??S_APOSTROPHE?? ", "'")
+                            .replace(" ??S_QUOTATION?? ", "\"")
+                            .replace(" ??S_SEMICOLON?? ", ";")
+                    w.address = cursor.getString(2)
+                        .replace(" ??S_APOSTROPHE?? ", "'")
                         .replace(" ??S_QUOTATION?? ", "\"")
                         .replace(" ??S_SEMICOLON?? ", ";")
-                w.address = cursor.getString(2)
-                    .replace(" ??S_APOSTROPHE?? ", "'")
-                    .replace(" ??S_QUOTATION?? ", "\"")
-                    .replace(" ??S_SEMICOLON?? ", ";")
-                webItems.add(w)
+                    webItems.add(w)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 cursor.moveToNext()
             }
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
             cursor.close()
+            webDb.close()
         }
 
         val webSettings = webItems.map {
