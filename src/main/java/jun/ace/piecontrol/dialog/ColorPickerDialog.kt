@@ -56,9 +56,9 @@ class ColorPickerDialog : BaseColorDialogFragment() {
             colorPreview.setImageDrawable(ColorDrawable(args.initialColor))
             viewModel.colorLive.observe(viewLifecycleOwner, ColorPreviewObserver(this))
             colorPickerView.setAlphaSliderVisible(args.alphaSliderVisible)
-            // With no value yet in the view model the picker starts at 0; a value kept by the view
-            // model is restored instead of the initial color.
-            colorPickerView.setColor(viewModel.colorLive.value ?: 0, false)
+            // With no value yet in the view model the picker starts at the initial color; a value
+            // kept by the view model is restored instead.
+            colorPickerView.setColor(viewModel.colorLive.value ?: args.initialColor, false)
             colorPickerView.setOnColorChangedListener(object : ColorPickerView.OnColorChangedListener {
                 override fun onColorChanged(color: Int) {
                     // Every change goes to the view model, which drives the preview observer and

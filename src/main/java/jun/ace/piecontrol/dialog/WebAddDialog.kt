@@ -1,11 +1,10 @@
 package jun.ace.piecontrol.dialog
 
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
 import d9.setSafeClick
 import jun.ace.piecontrol.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import o1.ViewPostRunnable
 import w8.FragmentWebAddBinding
@@ -19,11 +18,8 @@ class WebAddDialog : BaseBindingDialog<FragmentWebAddBinding>() {
      * without arguments.
      */
     private val viewModel by NavArgsLazy(WebAddViewModel::class, argumentsNotNull)
-    /**
-     * The scope is never cancelled in the shown code, so a save launched from OK can outlive the
-     * dialog.
-     */
-    private val scope = CoroutineScope(Dispatchers.Main)
+    /** The view's scope: a save launched from OK is cancelled with the dialog's view. */
+    private val scope get() = viewLifecycleOwner.lifecycleScope
 
     override fun setupViews() {
         with(binding) {

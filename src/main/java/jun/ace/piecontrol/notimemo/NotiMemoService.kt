@@ -54,10 +54,10 @@ class NotiMemoService : BaseService() {
             s.binding.tvNotiMemoToast.visibility = View.VISIBLE
             s.binding.tvNotiMemoToast.startAnimation(s.animAddShow)
             delay(1100L)
-            // Hidden before the hide animation starts, so it is not shown a second time.
-            s.binding.tvNotiMemoToast.visibility = View.GONE
             s.binding.tvNotiMemoToast.startAnimation(s.animAddHide)
             delay(300L)
+            // Hidden once the hide animation has run, so a call during it is still dropped.
+            s.binding.tvNotiMemoToast.visibility = View.GONE
             s.binding.tvNotiMemoToast.text = ""
         }
     }

@@ -15,9 +15,6 @@ class AppsDatabaseWorker(context: Context, workerParams: WorkerParameters) : Cor
         try {
             val packageManager = applicationContext.packageManager
             val database = AppsDatabase.getInstance(applicationContext)
-            // Every table is wiped first, so each run replaces the whole app list rather than
-            // merging with it.
-            database.clearAllTables()
             val apps: MutableList<App> = ArrayList()
             // One App row per launcher activity; a package with two launcher activities yields two
             // rows.
@@ -33,6 +30,9 @@ class AppsDatabaseWorker(context: Context, workerParams: WorkerParameters) : Cor
                     color = UniqueIdGenerator.getRandomColor()
                 ))
             }
+            // Every table is wiped once the list is built, so each run replaces the whole app list
+            // rather than merging with it.
+            database.clearAllTables()
             database.getAppDao().insertAll(apps)
             Result.success()
         }catch (ex:Exception){
