@@ -582,7 +582,8 @@ public class TabButtons extends PreferenceActivity {
 	 * temporary photo picker target
 	 */
 	private Uri getTempImageUri() {
-		return Uri.fromFile(this.getTempImageFile());
+		File photo = this.getTempImageFile();
+		return photo == null ? null : Uri.fromFile(photo);
 	}
 
 	/**
@@ -615,9 +616,11 @@ public class TabButtons extends PreferenceActivity {
 			if (resultCode == RESULT_OK
 					&& imageReturnedIntent != null) {
 				// The image is read back from the same temp.png path that getTempImageFile passed
-				// as the crop output, not from the returned intent.
+				// as the crop output, not from the returned intent; no image there keeps the icon.
 				Bitmap photo = BitmapFactory.decodeFile(android.os.Environment.getExternalStorageDirectory()
 						+ "/temp.png");
+				if (photo == null)
+					break;
 				BitmapDrawable image = new BitmapDrawable(photo);
 				// The preview shows a scaled copy, while userIconDrawable keeps the full-size
 				// image.

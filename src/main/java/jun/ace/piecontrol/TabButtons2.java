@@ -563,12 +563,13 @@ public class TabButtons2 extends PreferenceActivity {
 
 	private Uri getTempUri() {
 
-	    return Uri.fromFile(getTempFile());
+	    File file = getTempFile();
+	    return file == null ? null : Uri.fromFile(file);
 	}
 
 	/**
-	 * Returns null when external storage is not mounted, and getTempUri then passes null to
-	 * Uri.fromFile. If createNewFile fails, the path is still returned and the failure is ignored.
+	 * Returns null when external storage is not mounted, and getTempUri then asks for no output
+	 * file. If createNewFile fails, the path is still returned and the failure is ignored.
 	 */
 	private File getTempFile() {
 		File file = null;
@@ -591,8 +592,10 @@ public class TabButtons2 extends PreferenceActivity {
 	                if (data != null) {
 	                    // Reads the image back from the same fixed external path that getTempFile
 	                    // built, ignoring the returned data. The data != null check only gates
-	                    // this step.
+	                    // this step, and no image there keeps the icon.
 	                    Bitmap b = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/temp.jpg");
+	                    if (b == null)
+	                        break;
 	                    // This local shadows the field. The field is set only after the scaled
 	                    // preview has been shown, and the unscaled drawable is the one kept.
 	                    Drawable pickedDrawable=new BitmapDrawable(b);

@@ -3,6 +3,7 @@ package jun.ace.piecontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -64,6 +68,19 @@ public class SettingsButtonTabsTest {
         ListView listView = dialog.findViewById(list);
         assertEquals(View.VISIBLE, ((View) listView.getParent()).getVisibility());
         listView.performItemClick(null, position, position);
+    }
+
+    /** A custom icon pick with no storage, then one whose picker wrote no image: the icon stays. */
+    private void pickNoImage(Activity tab, AlertDialog dialog) {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ImageButton icon = dialog.findViewById(R.id.user_icon);
+        Drawable shown = icon.getDrawable();
+        for (String state : new String[] {Environment.MEDIA_UNMOUNTED, Environment.MEDIA_MOUNTED}) {
+            ShadowEnvironment.setExternalStorageState(state);
+            icon.performClick();
+            shadowOf(tab).receiveResult(shadowOf(tab).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        }
+        assertSame(shown, icon.getDrawable());
     }
 
     private SharedPreferences slot(String name) {
@@ -125,7 +142,7 @@ public class SettingsButtonTabsTest {
         pick(dialog, R.id.tooltab, R.id.tool_list, 1);
         assertEquals(app.getString(R.string.button_disabled), AppPrefs.readString(app, "second", "appname"));
 
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pickNoImage(tab, dialog);
         dialog.findViewById(R.id.user_icon).performClick();
         Intent request = shadowOf(tab).getNextStartedActivityForResult().intent;
         Bitmap custom = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
@@ -143,6 +160,9 @@ public class SettingsButtonTabsTest {
         Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(20, saved.getWidth());
         assertEquals(0xffff0000, saved.getPixel(5, 5));
+
+        TabButtons2 tab2 = start(TabButtons2.class);
+        pickNoImage(tab2, tapSlot(tab2, "first2"));
     }
 
     @Test
