@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.Surface;
@@ -70,7 +71,9 @@ public class OldOverlaysTest {
         assertEquals("com.example.notes.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, windows().size());
 
-        service.startCommand(0, 5);
+        // Not restarted by the system with a null intent.
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(
+                new Intent(app, FolderService.class).putExtra(AppConstants.EXTRA_FOLDER, "F1"), 0, 5));
         assertEquals(1, windows().size());
         service.destroy();
         assertEquals(0, windows().size());
