@@ -138,6 +138,7 @@ public class ControllerManager implements ComponentCallbacks {
         context.unregisterComponentCallbacks(this);
         area = null;
         ServiceHub.instance = null;
+        ServiceHub.shortcuts = null;
         pieAdded = false;
         triggersShown = false;
     }

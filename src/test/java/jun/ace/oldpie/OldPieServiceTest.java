@@ -93,6 +93,7 @@ public class OldPieServiceTest {
         service.destroy();
         service = null;
         assertEquals(0, windows().size());
+        assertNull(ServiceHub.shortcuts);
         assertEquals(0, shadowOf(notifications).size());
     }
 
