@@ -171,6 +171,8 @@ public class SettingTab extends TabActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (dialog != null)
+			dialog.dismiss();
 		ViewCleaner.cleanUp(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();

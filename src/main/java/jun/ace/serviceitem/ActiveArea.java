@@ -55,6 +55,7 @@ public class ActiveArea {
     private boolean sideEnabled, cornerEnabled, touching;
     private final String logTag = "ActiveArea";
     private ImageView previewImage;
+    private Runnable hidePreview;
     /**
      * Evaluates to 650 ms, how long a preview image stays visible before it is hidden again.
      */
@@ -295,9 +296,9 @@ public class ActiveArea {
             windowManager.updateViewLayout(previewImage, imageParams);
             previewImage.setImageDrawable(drawable);
             previewImage.setVisibility(View.VISIBLE);
-            // Each call posts its own hide, so an earlier pending hide can cut a newer preview
-            // short.
-            previewImage.postDelayed(new Runnable() {
+            // A newer preview drops the pending hide of the earlier one.
+            previewImage.removeCallbacks(hidePreview);
+            previewImage.postDelayed(hidePreview = new Runnable() {
                 public void run() {
                     previewImage.setVisibility(View.GONE);
                 }

@@ -84,11 +84,15 @@ public class ScreenCapture extends Activity {
                 public void run() {
                     if(virtualDisplay != null)
                         virtualDisplay.release();
-                    if(imageReader != null)
+                    if(imageReader != null) {
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
+                    }
                     if(orientationListener != null)
                         orientationListener.disable();
                     projection.unregisterCallback(ProjectionCallback.this);
+                    // The capture is over: its looper thread ends.
+                    Looper.myLooper().quitSafely();
                 }
             });
         }
