@@ -43,8 +43,8 @@ public class FolderService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// The intent is dereferenced without a check, and a null intent would throw here. The
-		// folder extra is passed to handleCommand as is, possibly null.
+		// The intent is never null: START_NOT_STICKY below keeps the system from restarting the
+		// service with none. The folder extra is passed to handleCommand as is, possibly null.
 		String result = intent.getStringExtra(AppConstants.EXTRA_FOLDER);
 		
 		Log.d(logTag+"_onStartCommand" , "startId : "+startId);
