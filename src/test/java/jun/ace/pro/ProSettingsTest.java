@@ -169,7 +169,7 @@ public class ProSettingsTest {
         PieControl pc = start().get();
         // A tap on a size bar saves that bar's own value (minimum + progress).
         SeekBar iconBar = pc.findViewById(R.id.seekbar_iconsize);
-        SizeSettingView size = (SizeSettingView) pc.findViewById(R.id.bt_size).getParent().getParent().getParent();
+        SizeSettingView size = panel(iconBar, SizeSettingView.class);
         iconBar.setProgress(5);
         size.onStopTrackingTouch(iconBar);
         assertEquals(app.getResources().getDimensionPixelSize(R.dimen.qc_item_minsize) + 5,
