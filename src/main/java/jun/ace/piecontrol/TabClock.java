@@ -21,11 +21,11 @@ import android.view.ViewGroup;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
-import jun.ace.b.PieClockStyle;
-import jun.ace.b.PieMemoStyle;
-import jun.ace.b.RingClockStyle;
 import jun.ace.colorpicker.ColorPickerDialog;
 import jun.ace.prefs.AppPrefs;
+import jun.ace.prefs.PieClockStyle;
+import jun.ace.prefs.PieMemoStyle;
+import jun.ace.prefs.RingClockStyle;
 import jun.ace.prefs.ViewCleaner;
 
 /**

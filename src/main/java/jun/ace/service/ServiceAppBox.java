@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.OrientationEventListener;
 import android.view.WindowManager;
 
-import jun.ace.c.ClockOverlay;
+import jun.ace.overlay.ClockOverlay;
 
 /**
  * Foreground overlay service: it shows the clock overlay and tracks display rotation while

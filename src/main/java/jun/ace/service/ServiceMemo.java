@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.WindowManager;
 
-import jun.ace.c.MemoOverlay;
+import jun.ace.overlay.MemoOverlay;
 
 /**
  * Service that keeps the memo overlay on screen from onCreate until onDestroy.

@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import jun.ace.b.PieClockStyle;
-import jun.ace.b.PieMemoStyle;
-import jun.ace.b.RingClockStyle;
 import jun.ace.prefs.AppPrefs;
+import jun.ace.prefs.PieClockStyle;
+import jun.ace.prefs.PieMemoStyle;
+import jun.ace.prefs.RingClockStyle;
 import jun.ace.views.ControllerManager;
 
 /** TabClock started by its intent: the style switch, the check boxes, colours and pro entries. */

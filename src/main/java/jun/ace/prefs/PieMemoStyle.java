@@ -1,4 +1,4 @@
-package jun.ace.b;
+package jun.ace.prefs;
 
 import android.content.Context;
 import android.preference.Preference;

@@ -1,4 +1,4 @@
-package jun.ace.c;
+package jun.ace.overlay;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
