@@ -1,5 +1,5 @@
 // Stand-in for the old AdMob SDK's banner view (com.google.ads.AdView): an empty view that
-// shows no ad. loadAd, a() (destroy) and c() (pause) are the calls the settings tabs make.
+// shows no ad. loadAd, destroy and stopLoading are the calls the settings tabs make.
 package com.google.ads;
 
 import android.content.Context;
@@ -14,11 +14,9 @@ public class AdView extends View {
 	public void loadAd(AdRequest request) {
 	}
 
-	/** destroy */
-	public void a() {
+	public void destroy() {
 	}
 
-	/** pause */
-	public void c() {
+	public void stopLoading() {
 	}
 }

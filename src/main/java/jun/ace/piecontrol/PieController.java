@@ -454,7 +454,7 @@ public class PieController extends PreferenceActivity {
 	protected void onDestroy() {
 		// Ad view teardown and view cleanup run before super.onDestroy, while the window and its
 		// views still exist.
-		adView.a();
+		adView.destroy();
 		ViewCleaner.cleanUp(getWindow().getDecorView());
 		System.gc();
 		super.onDestroy();
@@ -463,7 +463,7 @@ public class PieController extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		adView.c();
+		adView.stopLoading();
 	}
 
 	@Override

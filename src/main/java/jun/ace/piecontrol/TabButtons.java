@@ -86,7 +86,7 @@ public class TabButtons extends PreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		if (!AppPrefs.isPro) {
-			adView.a();
+			adView.destroy();
 		}
 		//release resource
 		ViewCleaner.cleanUp(getWindow().getDecorView());
@@ -97,7 +97,7 @@ public class TabButtons extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		if (!AppPrefs.isPro) {
-			adView.c();
+			adView.stopLoading();
 		}
 		super.onPause();
 	}

@@ -626,7 +626,7 @@ public class TabButtons2 extends PreferenceActivity {
 	protected void onDestroy() {
 		if (!AppPrefs.isPro) {
 			// Guarded the same way as onCreate. adView is only bound when not pro.
-			adView.a();
+			adView.destroy();
 		}
 		// Releases the window's view tree before super.onDestroy, while the decor view still
 		// exists.
@@ -637,9 +637,9 @@ public class TabButtons2 extends PreferenceActivity {
 
 	@Override
 	protected void onPause() {
-		// Pauses the ad before super.onPause. This only happens when an adView was bound.
+		// Stops the ad loading before super.onPause. This only happens when an adView was bound.
 		if (!AppPrefs.isPro) {
-			adView.c();
+			adView.stopLoading();
 		}
 		super.onPause();
 	}
@@ -647,7 +647,7 @@ public class TabButtons2 extends PreferenceActivity {
 	@Override
 	protected void onResume() {
 		if (!AppPrefs.isPro) {
-			// A fresh ad request is sent on every resume, matching the pause in onPause.
+			// A fresh ad request is sent on every resume, matching the stop in onPause.
 			AdRequest ad=new AdRequest();
 			adView.loadAd(ad);
 		}

@@ -233,7 +233,7 @@ public class TabClock extends PreferenceActivity  {
 		if(!AppPrefs.isPro){
 			// Passing the view tree to ViewCleaner before super.onDestroy releases references held
 			// by the window's views.
-			adView.a();
+			adView.destroy();
 		}
 		ViewCleaner.cleanUp(getWindow().getDecorView());
 		System.gc();
@@ -245,7 +245,7 @@ public class TabClock extends PreferenceActivity  {
 	protected void onPause() {
 		super.onPause();
 		if(!AppPrefs.isPro){
-	        adView.c();
+	        adView.stopLoading();
 		}
 	}
 
