@@ -204,10 +204,10 @@ public class EditMemo extends Activity implements View.OnClickListener {
      */
     private void persistText(final boolean save) {
         if (save) {
-            ClipboardHelper.putPreference(getApplicationContext(), IntentExtras.PREF_NAME, IntentExtras.PREF_KEY_MEMO,
+            ClipboardHelper.putStringPreference(getApplicationContext(), IntentExtras.MEMO_PREFS, IntentExtras.MEMO_PREF_TEXT,
                     editText.getText().toString());
         } else {
-            ClipboardHelper.putPreference(getApplicationContext(), IntentExtras.PREF_NAME, IntentExtras.PREF_KEY_MEMO, savedText);
+            ClipboardHelper.putStringPreference(getApplicationContext(), IntentExtras.MEMO_PREFS, IntentExtras.MEMO_PREF_TEXT, savedText);
         }
 
         // 150ms 후 서비스 시작
@@ -232,8 +232,8 @@ public class EditMemo extends Activity implements View.OnClickListener {
         // 같은 내용이 이미 있다면 삭제
         for (MemoItem item : memoList) {
             // The stored text holds the escape tokens, so it is decoded before the comparison.
-            if (item.text.replace(IntentExtras.ESCAPED_SINGLE_QUOTE, "'").replace(IntentExtras.ESCAPED_DOUBLE_QUOTE, "\"")
-                    .replace(IntentExtras.ESCAPED_SEMICOLON, ";").equals(editText.getText().toString())
+            if (item.text.replace(IntentExtras.SINGLE_QUOTE_TOKEN, "'").replace(IntentExtras.DOUBLE_QUOTE_TOKEN, "\"")
+                    .replace(IntentExtras.SEMICOLON_TOKEN, ";").equals(editText.getText().toString())
                     && item.color == themeColor) {
                 store.deleteMemo(item.id);
                 // Only the first matching entry is removed.
@@ -244,9 +244,9 @@ public class EditMemo extends Activity implements View.OnClickListener {
         memoItem.text = editText.getText().toString();
         // Quotes and semicolons are swapped for escape tokens before storage; readers have to
         // reverse these three replacements.
-        memoItem.text = memoItem.text.replace("'", IntentExtras.ESCAPED_SINGLE_QUOTE);
-        memoItem.text = memoItem.text.replace("\"", IntentExtras.ESCAPED_DOUBLE_QUOTE);
-        memoItem.text = memoItem.text.replace(";", IntentExtras.ESCAPED_SEMICOLON);
+        memoItem.text = memoItem.text.replace("'", IntentExtras.SINGLE_QUOTE_TOKEN);
+        memoItem.text = memoItem.text.replace("\"", IntentExtras.DOUBLE_QUOTE_TOKEN);
+        memoItem.text = memoItem.text.replace(";", IntentExtras.SEMICOLON_TOKEN);
         memoItem.color = themeColor;
 
         store.addMemo(memoItem);

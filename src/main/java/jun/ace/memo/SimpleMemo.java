@@ -138,8 +138,8 @@ public class SimpleMemo extends Activity {
         Intent notificationIntent = new Intent(this, SimpleMemo.class);
         // Tapping the notification reopens this activity with the memo text and color, which
         // onCreate reads back from these extras.
-        notificationIntent.putExtra(IntentExtras.MEMO_TEXT, content);
-        notificationIntent.putExtra(IntentExtras.MEMO_COLOR, color);
+        notificationIntent.putExtra(IntentExtras.EXTRA_MEMO_TEXT, content);
+        notificationIntent.putExtra(IntentExtras.EXTRA_MEMO_COLOR, color);
         Random rand = new Random();
         // Each PendingIntent gets a random request code from 0 to 4595. With FLAG_UPDATE_CURRENT,
         // a shared request code would overwrite the extras of earlier memo notifications.
@@ -394,7 +394,7 @@ public class SimpleMemo extends Activity {
             @Override
             public void onClick(View v) {
                 if(memoText.getText().length() > 0) {
-                    ClipboardHelper.copyToClipboard(getApplicationContext(), ClipboardHelper.getEditTextString(memoText));
+                    ClipboardHelper.copyToClipboard(getApplicationContext(), ClipboardHelper.getText(memoText));
                     Toast.makeText(getApplicationContext(), "Copied.", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "no content.", Toast.LENGTH_SHORT).show();
@@ -573,8 +573,8 @@ public class SimpleMemo extends Activity {
 
         // These extras are filled in when the activity is opened from a notification tap. When the
         // activity is launched some other way, both may be absent.
-        memoContent = getIntent().getStringExtra(IntentExtras.MEMO_TEXT);
-        memoColor = getIntent().getIntExtra(IntentExtras.MEMO_COLOR, -1);
+        memoContent = getIntent().getStringExtra(IntentExtras.EXTRA_MEMO_TEXT);
+        memoColor = getIntent().getIntExtra(IntentExtras.EXTRA_MEMO_COLOR, -1);
 
         // The order here matters. Memos must be loaded before bindViews renders them, and views
         // must be bound before listeners are attached.
@@ -592,13 +592,13 @@ public class SimpleMemo extends Activity {
     public void onPause() {
         super.onPause();
         // The soft keyboard is hidden whenever the activity leaves the foreground.
-        ClipboardHelper.setKeyboardShown(getApplicationContext(), memoText, false);
+        ClipboardHelper.setKeyboardVisible(getApplicationContext(), memoText, false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The keyboard is also kept hidden when the activity returns to the foreground.
-        ClipboardHelper.setKeyboardShown(getApplicationContext(), memoText, false);
+        ClipboardHelper.setKeyboardVisible(getApplicationContext(), memoText, false);
     }
 }

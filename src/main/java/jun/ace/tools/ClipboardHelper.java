@@ -19,16 +19,8 @@ public class ClipboardHelper {
         return AppHelper.getText(editText);
     }
 
-    public static String getEditTextString(EditText editText) {
-        return AppHelper.getText(editText);
-    }
-
     public static void pasteFromClipboard(Context context, EditText editText, ClipData clip) {
         AppHelper.paste(context, editText, clip);
-    }
-
-    public static void putPreference(Context context, String name, String key, String value) {
-        AppHelper.putString(context, name, key, value);
     }
 
     public static void putStringPreference(Context context, String name, String key, String value) {
@@ -40,10 +32,6 @@ public class ClipboardHelper {
     }
 
     public static void setKeyboardVisible(Context context, EditText editText, boolean visible) {
-        AppHelper.setKeyboardVisible(context, editText, visible);
-    }
-
-    public static void setKeyboardShown(Context context, EditText editText, boolean visible) {
         AppHelper.setKeyboardVisible(context, editText, visible);
     }
 
