@@ -63,8 +63,8 @@ public class PieController extends PreferenceActivity {
 	Preference lineColorPref;
 
 	private jun.ace.prefs.BackupPref backupPref;
-	private jun.ace.prefs.RecentAppPref clockPref;
-	private jun.ace.prefs.ActiveAppPref ledPref;
+	private jun.ace.prefs.RecentAppPref recentAppBox;
+	private jun.ace.prefs.ActiveAppPref activeAppBox;
 	private jun.ace.prefs.NotiPref notiPref;
 	private jun.ace.prefs.ButtonPref buttonPref;
 
@@ -177,14 +177,14 @@ public class PieController extends PreferenceActivity {
 		activeCategory = (PreferenceCategory) findPreference("active");
 		// These preferences are not in the XML. They are built in code with the application
 		// context and appended in this order, after the entries from the XML.
-		clockPref = new jun.ace.prefs.RecentAppPref(getApplicationContext());
-		ledPref = new jun.ace.prefs.ActiveAppPref(getApplicationContext());
+		recentAppBox = new jun.ace.prefs.RecentAppPref(getApplicationContext());
+		activeAppBox = new jun.ace.prefs.ActiveAppPref(getApplicationContext());
 		notiPref = new jun.ace.prefs.NotiPref(getApplicationContext());
 		buttonPref = new jun.ace.prefs.ButtonPref(getApplicationContext(), PieController.this);
 
 
-		activeCategory.addPreference(clockPref);
-		activeCategory.addPreference(ledPref);
+		activeCategory.addPreference(recentAppBox);
+		activeCategory.addPreference(activeAppBox);
 		activeCategory.addPreference(notiPref);
 		activeCategory.addPreference(buttonPref);
 	}
@@ -253,15 +253,15 @@ public class PieController extends PreferenceActivity {
 	final void showColorPicker(final String target) {
 		// The picker opens at the currently saved color for this key. The OK listener receives the
 		// same key and dialog so it knows which preference to write.
-		ColorPickerDialog cpd = new ColorPickerDialog(PieController.this, AppPrefs.getInt(getApplicationContext(), target, "color"));
-        cpd.setAlphaSliderVisible(true);
+		ColorPickerDialog colorDialog = new ColorPickerDialog(PieController.this, AppPrefs.getInt(getApplicationContext(), target, "color"));
+        colorDialog.setAlphaSliderVisible(true);
 
-        cpd.setButton(getString(android.R.string.ok), new ColorOkListener(this, target, cpd));
+        colorDialog.setButton(getString(android.R.string.ok), new ColorOkListener(this, target, colorDialog));
 
-        cpd.setButton2(getString(android.R.string.cancel), new ColorCancelListener(this));
+        colorDialog.setButton2(getString(android.R.string.cancel), new ColorCancelListener(this));
 
 
-        cpd.show();
+        colorDialog.show();
 	}
 
 	/**

@@ -76,11 +76,11 @@ public class TabClock extends PreferenceActivity  {
     	// ServiceStopHandler.
     	delayMillis = 200;
     	Context ctx = getApplicationContext();
-    	String compClkStle = AppPrefs.readString(ctx, "clock_style", "style", "Pie");
+    	String clockStyle = AppPrefs.readString(ctx, "clock_style", "style", "Pie");
     	
     	clockStylePref = (ListPreference) findPreference("clock_style");
     	clockStylePref.setOnPreferenceChangeListener(changeListener);
-        clockStylePref.setSummary(compClkStle);
+        clockStylePref.setSummary(clockStyle);
         
         // The custom style preferences are created for every style, but only the ones for the
         // current style are added to the screen in initPreferences.
@@ -88,14 +88,14 @@ public class TabClock extends PreferenceActivity  {
         pieMemoStyle = new PieMemoStyle(ctx);
         ringClockStyle = new RingClockStyle(ctx);
 
-        initPreferences(compClkStle);
+        initPreferences(clockStyle);
     }
 
     /**
      * Any style other than exactly "Pie" takes the else branch, so an unknown or differently cased
      * value gets the ring layout.
      */
-    private void initPreferences(String compClkStle){
+    private void initPreferences(String clockStyle){
     	clockScreen = (PreferenceScreen) findPreference("clockmain");
         settingsCategory = (PreferenceCategory) findPreference("clocksetting");
 		hourFormatPref = (CheckBoxPreference) findPreference("hourformats");
@@ -126,7 +126,7 @@ public class TabClock extends PreferenceActivity  {
         setupColorIcons();
 
         // Negative orders place the style preferences at the top of the category
-        if(compClkStle.equals("Pie")){
+        if(clockStyle.equals("Pie")){
         	// Pie mode drops the background category and the text memo and random text color
         	// options, then adds the two pie style preferences.
         	clockScreen.removePreference(backgroundCategory);
@@ -191,14 +191,14 @@ public class TabClock extends PreferenceActivity  {
     }
 
 	/**
-	 * Opens the picker preset to the stored color for key k. Alpha is editable, so saved colors
+	 * Opens the picker preset to the stored color for the key. Alpha is editable, so saved colors
 	 * can be translucent.
 	 */
-	final void pickColor(String k){
+	final void pickColor(String key){
 		final ColorPickerDialog colorDialog = 
-				new ColorPickerDialog(this, AppPrefs.getInt(getApplicationContext(), k, "color"));
+				new ColorPickerDialog(this, AppPrefs.getInt(getApplicationContext(), key, "color"));
 		colorDialog.setAlphaSliderVisible(true);
-		colorDialog.setButton(getString(android.R.string.ok), new ColorOkListener(this, k, colorDialog));
+		colorDialog.setButton(getString(android.R.string.ok), new ColorOkListener(this, key, colorDialog));
 		colorDialog.setButton2(getString(android.R.string.cancel), new ColorCancelListener(this));
 		colorDialog.show();
 	}
@@ -251,7 +251,7 @@ public class TabClock extends PreferenceActivity  {
 
 	@Override
 	protected void onResume() {
-		// A new ad is requested on every resume, to match the pause call in onPause.
+		// A new ad is requested on every resume, to match the stop call in onPause.
 		if(!AppPrefs.isPro){
 			AdRequest adRequest = new AdRequest();
 	        adView.loadAd(adRequest);
