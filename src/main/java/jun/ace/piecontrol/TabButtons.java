@@ -142,8 +142,7 @@ public class TabButtons extends PreferenceActivity {
 				this.getResources().getDimension(R.dimen.qc_icon_size));
 		Bitmap bitmap = ((BitmapDrawable) inputDrawable).getBitmap();
 		Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
-		BitmapDrawable newBitmapDrawable = new BitmapDrawable(newBitmap);
-		return newBitmapDrawable;
+		return new BitmapDrawable(newBitmap);
 	}
 
 	/**
@@ -412,61 +411,61 @@ public class TabButtons extends PreferenceActivity {
 	}
 
 	private void initFirstPreference() {
-		firstPreference = (Preference) this.findPreference("first");
+		firstPreference = this.findPreference("first");
 		firstPreference.setOnPreferenceChangeListener(changeListener);
 		firstPreference.setOnPreferenceClickListener(new FirstClickListener(this));
 	}
 
 	private void initSecondPreference() {
-		secondPreference = (Preference) this.findPreference("second");
+		secondPreference = this.findPreference("second");
 		secondPreference.setOnPreferenceChangeListener(changeListener);
 		secondPreference.setOnPreferenceClickListener(new SecondClickListener(this));
 	}
 
 	private void initThirdPreference() {
-		thirdPreference = (Preference) this.findPreference("third");
+		thirdPreference = this.findPreference("third");
 		thirdPreference.setOnPreferenceChangeListener(changeListener);
 		thirdPreference.setOnPreferenceClickListener(new ThirdClickListener(this));
 	}
 
 	private void initFourthPreference() {
-		fourthPreference = (Preference) this.findPreference("fourth");
+		fourthPreference = this.findPreference("fourth");
 		fourthPreference.setOnPreferenceChangeListener(changeListener);
 		fourthPreference.setOnPreferenceClickListener(new FourthClickListener(this));
 	}
 
 	private void initBoxPreference() {
-		boxPreference = (Preference) this.findPreference("box");
+		boxPreference = this.findPreference("box");
 		boxPreference.setOnPreferenceChangeListener(changeListener);
 		boxPreference.setOnPreferenceClickListener(new BoxClickListener(this));
 	}
 
 	private void initFirstLongPreference() {
-		firstLongPreference = (Preference) this.findPreference("firstlong");
+		firstLongPreference = this.findPreference("firstlong");
 		firstLongPreference.setOnPreferenceChangeListener(changeListener);
 		firstLongPreference.setOnPreferenceClickListener(new FirstLongClickListener(this));
 	}
 
 	private void initSecondLongPreference() {
-		secondLongPreference = (Preference) this.findPreference("secondlong");
+		secondLongPreference = this.findPreference("secondlong");
 		secondLongPreference.setOnPreferenceChangeListener(changeListener);
 		secondLongPreference.setOnPreferenceClickListener(new SecondLongClickListener(this));
 	}
 
 	private void initThirdLongPreference() {
-		thirdLongPreference = (Preference) this.findPreference("thirdlong");
+		thirdLongPreference = this.findPreference("thirdlong");
 		thirdLongPreference.setOnPreferenceChangeListener(changeListener);
 		thirdLongPreference.setOnPreferenceClickListener(new ThirdLongClickListener(this));
 	}
 
 	private void initFourthLongPreference() {
-		fourthLongPreference = (Preference) this.findPreference("fourthlong");
+		fourthLongPreference = this.findPreference("fourthlong");
 		fourthLongPreference.setOnPreferenceChangeListener(changeListener);
 		fourthLongPreference.setOnPreferenceClickListener(new FourthLongClickListener(this));
 	}
 
 	private void initBoxLongPreference() {
-		boxLongPreference = (Preference) this.findPreference("boxlong");
+		boxLongPreference = this.findPreference("boxlong");
 		boxLongPreference.setOnPreferenceChangeListener(changeListener);
 		boxLongPreference.setOnPreferenceClickListener(new BoxLongClickListener(this));
 	}

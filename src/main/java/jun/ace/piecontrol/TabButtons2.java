@@ -84,8 +84,7 @@ public class TabButtons2 extends PreferenceActivity {
 		int iconSize=AppPrefs.scaleSize(getApplicationContext(),getResources().getDimension(R.dimen.qc_icon_size));
 		Bitmap original=((BitmapDrawable)pickedDrawable).getBitmap();
 		Bitmap scaledBitmap=Bitmap.createScaledBitmap(original,iconSize, iconSize, true);
-		Drawable scaledDrawable=new BitmapDrawable(scaledBitmap);
-		return scaledDrawable;
+		return new BitmapDrawable(scaledBitmap);
 	}
 	/**
 	 * Returns the colorback drawable when the stored data equals the disabled string, null when
@@ -393,76 +392,76 @@ public class TabButtons2 extends PreferenceActivity {
 	}
 
 	private void bindFirstButton() {
-		firstButton = (Preference) findPreference("first2");
+		firstButton = findPreference("first2");
 		firstButton.setOnPreferenceClickListener(new FirstButtonClick(this));
 	}
 
 	private void bindSecondButton() {
-		secondButton = (Preference) findPreference("second2");
+		secondButton = findPreference("second2");
 		secondButton.setOnPreferenceClickListener(new SecondButtonClick(this));
 	}
 
 	private void bindThirdButton() {
-		thirdButton = (Preference) findPreference("third2");
+		thirdButton = findPreference("third2");
 		thirdButton.setOnPreferenceClickListener(new ThirdButtonClick(this));
 	}
 
 	private void bindFourthButton() {
-		fourthButton = (Preference) findPreference("fourth2");
+		fourthButton = findPreference("fourth2");
 		fourthButton.setOnPreferenceClickListener(new FourthButtonClick(this));
 	}
 
 	private void bindBoxButton() {
-		boxButton = (Preference) findPreference("box2");
+		boxButton = findPreference("box2");
 		boxButton.setOnPreferenceClickListener(new BoxButtonClick(this));
 	}
 	private void bindSixButton() {
-		sixButton = (Preference) findPreference("six2");
+		sixButton = findPreference("six2");
 		sixButton.setOnPreferenceClickListener(new SixButtonClick(this));
 	}
 	private void bindSevenButton() {
-		sevenButton = (Preference) findPreference("seven2");
+		sevenButton = findPreference("seven2");
 		sevenButton.setOnPreferenceClickListener(new SevenButtonClick(this));
 	}
 	private void bindEightButton() {
-		eightButton = (Preference) findPreference("eight2");
+		eightButton = findPreference("eight2");
 		eightButton.setOnPreferenceClickListener(new EightButtonClick(this));
 	}
 	//long click
 	private void bindFirstLongButton() {
-		firstLongButton = (Preference) findPreference("first2long");
+		firstLongButton = findPreference("first2long");
 		firstLongButton.setOnPreferenceClickListener(new FirstLongClick(this));
 	}
 
 	private void bindSecondLongButton() {
-		secondLongButton = (Preference) findPreference("second2long");
+		secondLongButton = findPreference("second2long");
 		secondLongButton.setOnPreferenceClickListener(new SecondLongClick(this));
 	}
 
 	private void bindThirdLongButton() {
-		thirdLongButton = (Preference) findPreference("third2long");
+		thirdLongButton = findPreference("third2long");
 		thirdLongButton.setOnPreferenceClickListener(new ThirdLongClick(this));
 	}
 
 	private void bindFourthLongButton() {
-		fourthLongButton = (Preference) findPreference("fourth2long");
+		fourthLongButton = findPreference("fourth2long");
 		fourthLongButton.setOnPreferenceClickListener(new FourthLongClick(this));
 	}
 
 	private void bindBoxLongButton() {
-		boxLongButton = (Preference) findPreference("box2long");
+		boxLongButton = findPreference("box2long");
 		boxLongButton.setOnPreferenceClickListener(new BoxLongClick(this));
 	}
 	private void bindSixLongButton() {
-		sixLongButton = (Preference) findPreference("six2long");
+		sixLongButton = findPreference("six2long");
 		sixLongButton.setOnPreferenceClickListener(new SixLongClick(this));
 	}
 	private void bindSevenLongButton() {
-		sevenLongButton = (Preference) findPreference("seven2long");
+		sevenLongButton = findPreference("seven2long");
 		sevenLongButton.setOnPreferenceClickListener(new SevenLongClick(this));
 	}
 	private void bindEightLongButton() {
-		eightLongButton = (Preference) findPreference("eight2long");
+		eightLongButton = findPreference("eight2long");
 		eightLongButton.setOnPreferenceClickListener(new EightLongClick(this));
 	}
 
@@ -548,17 +547,17 @@ public class TabButtons2 extends PreferenceActivity {
 	final void pickImage() {
 		// Asks the picker for a 1:1 crop written as PNG to the temp file. onActivityResult then
 		// reads that fixed path and not the returned Intent data.
-		Intent i = new Intent("android.intent.action.GET_CONTENT",MediaStore.Images.Media.EXTERNAL_CONTENT_URI); 
-		i.setType("image/*");
-		i.putExtra("crop", "true");
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT,MediaStore.Images.Media.EXTERNAL_CONTENT_URI); 
+		intent.setType("image/*");
+		intent.putExtra("crop", "true");
 		// crop the picked image to a square
 
-		i.putExtra("aspectX", 1);
-		i.putExtra("aspectY", 1); 
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1); 
 
-		i.putExtra("output", getTempUri());
-		i.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString()); 
-		startActivityForResult(i,0);
+		intent.putExtra("output", getTempUri());
+		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString()); 
+		startActivityForResult(intent,0);
 	}
 
 	private Uri getTempUri() {
@@ -593,12 +592,12 @@ public class TabButtons2 extends PreferenceActivity {
 	                    // Reads the image back from the same fixed external path that getTempFile
 	                    // built, ignoring the returned data. The data != null check only gates
 	                    // this step, and no image there keeps the icon.
-	                    Bitmap b = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/temp.jpg");
-	                    if (b == null)
+	                    Bitmap photo = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/temp.jpg");
+	                    if (photo == null)
 	                        break;
 	                    // This local shadows the field. The field is set only after the scaled
 	                    // preview has been shown, and the unscaled drawable is the one kept.
-	                    Drawable pickedDrawable=new BitmapDrawable(b);
+	                    Drawable pickedDrawable=new BitmapDrawable(photo);
 	                    userIcon.setImageDrawable(scaleToIcon(pickedDrawable));
 	                    this.pickedDrawable=pickedDrawable;
 	                    }
