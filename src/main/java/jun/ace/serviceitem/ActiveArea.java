@@ -238,8 +238,8 @@ public class ActiveArea {
      * Tags 1 to 3 are the side holders and get the side shortcut group. Tags 4 to 7 and any other
      * value get the corner group.
      */
-    private void showPie(int t) {
-        switch (t) {
+    private void showPie(int tag) {
+        switch (tag) {
             case 1:
             case 2:
             case 3:
@@ -278,19 +278,19 @@ public class ActiveArea {
         sidePie = config;
     }
 
-    public void setShowing(boolean touch) {
+    public void setTouching(boolean touch) {
         touching = touch;
     }
 
     /**
-     * A "screencapture" tag never shows a preview. A false b does nothing; it does not hide a
+     * A "screencapture" tag never shows a preview. A false show does nothing; it does not hide a
      * preview that is already showing. tag must be non-null.
      */
-    public void showLaunchIcon(boolean b, Drawable drawable, String tag) {
+    public void showLaunchIcon(boolean show, Drawable drawable, String tag) {
         if (tag.equals("screencapture"))
             return;
 
-        if (b) {
+        if (show) {
             imageParams.x = ServiceHub.previewX;
             imageParams.y = ServiceHub.previewY;
             windowManager.updateViewLayout(previewImage, imageParams);
@@ -683,8 +683,8 @@ public class ActiveArea {
     /**
      * Only 1 means visible. INVISIBLE keeps the window's layout but does not draw it.
      */
-    private int visibilityFor(int c) {
-        return c == 1 ? View.VISIBLE : View.INVISIBLE;
+    private int visibilityFor(int enable) {
+        return enable == 1 ? View.VISIBLE : View.INVISIBLE;
     }
 
     private void setBottomVisibility(int code) {

@@ -396,7 +396,7 @@ public class PieView extends LinearLayout {
                 selectedItem.runLong();
                 setVibe(config.launchVibration);
                 setActive(false);
-                ServiceHub.instance.setShowing(false);
+                ServiceHub.instance.setTouching(false);
             }
         }
     };
@@ -941,7 +941,7 @@ public class PieView extends LinearLayout {
                         // give iStart 101 and iEnd 179. The icon radius is then 142, or 149 with a
                         // long icon, and the long icon sits at 120.
                         double halfRing = item.hasLongIcon() && config.longIconEnabled ? (iEnd - iStart) / 1.6
-                                : (iEnd - iStart) / (double) 1.9;
+                                : (iEnd - iStart) / 1.9;
                         int layoutRadius = (int) (iStart + halfRing);
 
                         int x = 0;
@@ -1265,7 +1265,7 @@ public class PieView extends LinearLayout {
 
         this.rightAngle = (float) (Math.PI / 2);
         this.diagonalAngle = (float) (Math.PI / 4);
-        this.minAngle = (float) 0.0001;
+        this.minAngle = 0.0001f;
         this.defaultAngle = (float) Math.PI / 4;
         this.slop = r.getDimensionPixelSize(R.dimen.qc_slop);
         this.defaultGap = r.getDimensionPixelSize(R.dimen.pie_default_rgap);
