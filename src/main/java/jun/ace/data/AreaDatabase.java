@@ -55,91 +55,91 @@ public class AreaDatabase extends SQLiteOpenHelper {
      * edge in portrait (H) and the short one in landscape (V), the bottom strip the other way.
      */
     private ContentValues defaults(int id, String name) {
-        Resources r = context.getResources();
-        DisplayMetrics m = r.getDisplayMetrics();
-        int longEdge = Math.max(m.widthPixels, m.heightPixels);
-        int shortEdge = Math.min(m.widthPixels, m.heightPixels);
-        ContentValues v = new ContentValues();
-        v.put("id", id);
-        v.put("name", name);
-        v.put("enable", 1);
+        Resources res = context.getResources();
+        DisplayMetrics metrics = res.getDisplayMetrics();
+        int longEdge = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortEdge = Math.min(metrics.widthPixels, metrics.heightPixels);
+        ContentValues values = new ContentValues();
+        values.put("id", id);
+        values.put("name", name);
+        values.put("enable", 1);
         if (name.startsWith("AREA_BOTTOM")) {
-            v.put("width", r.getDimensionPixelSize(R.dimen.oldpie_strip_length));
-            v.put("height", r.getDimensionPixelSize(R.dimen.oldpie_strip_thickness));
+            values.put("width", res.getDimensionPixelSize(R.dimen.oldpie_strip_length));
+            values.put("height", res.getDimensionPixelSize(R.dimen.oldpie_strip_thickness));
         } else {
-            v.put("width", r.getDimensionPixelSize(R.dimen.oldpie_strip_thickness));
-            v.put("height", r.getDimensionPixelSize(R.dimen.oldpie_strip_length));
+            values.put("width", res.getDimensionPixelSize(R.dimen.oldpie_strip_thickness));
+            values.put("height", res.getDimensionPixelSize(R.dimen.oldpie_strip_length));
         }
         boolean vertical = name.endsWith("V");
         boolean bottom = name.startsWith("AREA_BOTTOM");
-        v.put("position", (vertical != bottom ? shortEdge : longEdge) / 2);
-        v.put("thickness", r.getDimensionPixelSize(R.dimen.oldpie_strip_thickness));
+        values.put("position", (vertical != bottom ? shortEdge : longEdge) / 2);
+        values.put("thickness", res.getDimensionPixelSize(R.dimen.oldpie_strip_thickness));
         if (name.length() == 7) {
-            v.put("width", r.getDimensionPixelSize(R.dimen.oldpie_corner_length));
-            v.put("height", r.getDimensionPixelSize(R.dimen.oldpie_corner_length));
-            v.put("position", 0);
+            values.put("width", res.getDimensionPixelSize(R.dimen.oldpie_corner_length));
+            values.put("height", res.getDimensionPixelSize(R.dimen.oldpie_corner_length));
+            values.put("position", 0);
         }
-        return v;
+        return values;
     }
 
     public synchronized SideArea sideArea(String name) {
-        SideArea s = sides.get(name);
-        if (s == null) {
-            s = new SideArea();
-            Cursor c = read(name);
-            s.id = c.getInt(0);
-            s.name = name;
-            s.enable = c.getInt(2);
-            s.width = c.getInt(3);
-            s.height = c.getInt(4);
-            s.position = c.getInt(5);
-            c.close();
-            sides.put(name, s);
+        SideArea side = sides.get(name);
+        if (side == null) {
+            side = new SideArea();
+            Cursor cursor = read(name);
+            side.id = cursor.getInt(0);
+            side.name = name;
+            side.enable = cursor.getInt(2);
+            side.width = cursor.getInt(3);
+            side.height = cursor.getInt(4);
+            side.position = cursor.getInt(5);
+            cursor.close();
+            sides.put(name, side);
         }
-        return s;
+        return side;
     }
 
     public synchronized CornerArea cornerArea(String name) {
-        CornerArea a = corners.get(name);
-        if (a == null) {
-            a = new CornerArea();
-            Cursor c = read(name);
-            a.id = c.getInt(0);
-            a.name = name;
-            a.enable = c.getInt(2);
-            a.width = c.getInt(3);
-            a.height = c.getInt(4);
-            a.thickness = c.getInt(6);
-            c.close();
-            corners.put(name, a);
+        CornerArea corner = corners.get(name);
+        if (corner == null) {
+            corner = new CornerArea();
+            Cursor cursor = read(name);
+            corner.id = cursor.getInt(0);
+            corner.name = name;
+            corner.enable = cursor.getInt(2);
+            corner.width = cursor.getInt(3);
+            corner.height = cursor.getInt(4);
+            corner.thickness = cursor.getInt(6);
+            cursor.close();
+            corners.put(name, corner);
         }
-        return a;
+        return corner;
     }
 
     private Cursor read(String name) {
-        Cursor c = getReadableDatabase().rawQuery(
+        Cursor cursor = getReadableDatabase().rawQuery(
                 "select id, name, enable, width, height, position, thickness from AREA where name = ?",
                 new String[]{name});
-        c.moveToFirst();
-        return c;
+        cursor.moveToFirst();
+        return cursor;
     }
 
-    public void save(SideArea s) {
-        ContentValues v = new ContentValues();
-        v.put("enable", s.enable);
-        v.put("width", s.width);
-        v.put("height", s.height);
-        v.put("position", s.position);
-        getWritableDatabase().update("AREA", v, "id = ?", new String[]{String.valueOf(s.id)});
+    public void save(SideArea side) {
+        ContentValues values = new ContentValues();
+        values.put("enable", side.enable);
+        values.put("width", side.width);
+        values.put("height", side.height);
+        values.put("position", side.position);
+        getWritableDatabase().update("AREA", values, "id = ?", new String[]{String.valueOf(side.id)});
     }
 
-    public void save(CornerArea a) {
-        ContentValues v = new ContentValues();
-        v.put("enable", a.enable);
-        v.put("width", a.width);
-        v.put("height", a.height);
-        v.put("thickness", a.thickness);
-        getWritableDatabase().update("AREA", v, "id = ?", new String[]{String.valueOf(a.id)});
+    public void save(CornerArea corner) {
+        ContentValues values = new ContentValues();
+        values.put("enable", corner.enable);
+        values.put("width", corner.width);
+        values.put("height", corner.height);
+        values.put("thickness", corner.thickness);
+        getWritableDatabase().update("AREA", values, "id = ?", new String[]{String.valueOf(corner.id)});
     }
 
     /**
@@ -147,12 +147,12 @@ public class AreaDatabase extends SQLiteOpenHelper {
      */
     public synchronized void resetSides() {
         for (int i = 0; i < SIDES.length; i++) {
-            SideArea s = sideArea(SIDES[i]);
-            ContentValues v = defaults(s.id, s.name);
-            s.width = v.getAsInteger("width");
-            s.height = v.getAsInteger("height");
-            s.position = v.getAsInteger("position");
-            save(s);
+            SideArea side = sideArea(SIDES[i]);
+            ContentValues values = defaults(side.id, side.name);
+            side.width = values.getAsInteger("width");
+            side.height = values.getAsInteger("height");
+            side.position = values.getAsInteger("position");
+            save(side);
         }
     }
 }

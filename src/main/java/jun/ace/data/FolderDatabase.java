@@ -49,28 +49,28 @@ public class FolderDatabase extends SQLiteOpenHelper {
     public ArrayList<Item> items(String folderKey) {
         ArrayList<Item> items = new ArrayList<Item>();
         SQLiteDatabase db = getReadableDatabase();
-        Cursor f = db.rawQuery("select runKey from FOLDERINFO where runKey = ?", new String[]{folderKey});
-        boolean known = f.moveToFirst();
-        f.close();
+        Cursor folder = db.rawQuery("select runKey from FOLDERINFO where runKey = ?", new String[]{folderKey});
+        boolean known = folder.moveToFirst();
+        folder.close();
         if (known) {
-            Cursor c = db.rawQuery("select num, type, label, runKey, runKey2 from \"" + folderKey + "\" order by num", null);
-            while (c.moveToNext()) {
-                Item i = new Item();
-                i.num = c.getInt(0);
-                i.type = c.getInt(1);
-                i.label = unescape(c.getString(2));
-                i.runKey = unescape(c.getString(3));
-                i.runKey2 = c.getString(4);
-                items.add(i);
+            Cursor cursor = db.rawQuery("select num, type, label, runKey, runKey2 from \"" + folderKey + "\" order by num", null);
+            while (cursor.moveToNext()) {
+                Item item = new Item();
+                item.num = cursor.getInt(0);
+                item.type = cursor.getInt(1);
+                item.label = unescape(cursor.getString(2));
+                item.runKey = unescape(cursor.getString(3));
+                item.runKey2 = cursor.getString(4);
+                items.add(item);
             }
-            c.close();
+            cursor.close();
         }
         close();
         return items;
     }
 
-    private static String unescape(String s) {
-        return s == null ? null : s.replace(AppConstants.QUOTE_TOKEN, "'")
+    private static String unescape(String text) {
+        return text == null ? null : text.replace(AppConstants.QUOTE_TOKEN, "'")
                 .replace(AppConstants.DQUOTE_TOKEN, "\"").replace(AppConstants.SEMICOLON_TOKEN, ";");
     }
 }

@@ -69,19 +69,19 @@ public class ShortcutDatabase extends SQLiteOpenHelper {
 
     private void insert(SQLiteDatabase db, int side, int sorting, String label, int type,
                         String runKey, String runKey2) {
-        ContentValues v = new ContentValues();
-        v.put("actionType", side);
-        v.put("sorting", sorting);
-        v.put("label", label);
-        v.put("type", type);
-        v.put("runKey", runKey);
-        v.put("runKey2", runKey2);
-        v.put("longLabel", "none");
-        v.put("longType", 0);
-        v.put("longRunKey", "none");
-        v.put("longRunKey2", "none");
-        v.put("theme", "none");
-        db.insert(table, null, v);
+        ContentValues values = new ContentValues();
+        values.put("actionType", side);
+        values.put("sorting", sorting);
+        values.put("label", label);
+        values.put("type", type);
+        values.put("runKey", runKey);
+        values.put("runKey2", runKey2);
+        values.put("longLabel", "none");
+        values.put("longType", 0);
+        values.put("longRunKey", "none");
+        values.put("longRunKey2", "none");
+        values.put("theme", "none");
+        db.insert(table, null, values);
     }
 
     @Override
@@ -89,50 +89,50 @@ public class ShortcutDatabase extends SQLiteOpenHelper {
     }
 
     public ShortcutData get(int id) {
-        Cursor c = getReadableDatabase().rawQuery("select " + COLUMNS + " from " + table
+        Cursor cursor = getReadableDatabase().rawQuery("select " + COLUMNS + " from " + table
                 + " where id = ?", new String[]{String.valueOf(id)});
         try {
-            return c.moveToFirst() ? read(c) : null;
+            return cursor.moveToFirst() ? read(cursor) : null;
         } finally {
-            c.close();
+            cursor.close();
             close();
         }
     }
 
     public ArrayList<ShortcutData> getAll() {
         ArrayList<ShortcutData> list = new ArrayList<ShortcutData>();
-        Cursor c = getReadableDatabase().rawQuery("select " + COLUMNS + " from " + table
+        Cursor cursor = getReadableDatabase().rawQuery("select " + COLUMNS + " from " + table
                 + " order by actionType, sorting", null);
         try {
-            while (c.moveToNext()) {
-                list.add(read(c));
+            while (cursor.moveToNext()) {
+                list.add(read(cursor));
             }
         } finally {
-            c.close();
+            cursor.close();
             close();
         }
         return list;
     }
 
-    private ShortcutData read(Cursor c) {
-        ShortcutData d = new ShortcutData();
-        d.id = c.getInt(0);
-        d.side = c.getInt(1);
-        d.group = c.getInt(2);
-        d.label = c.getString(3);
-        d.type = c.getInt(4);
-        d.runKey = c.getString(5);
-        d.runParam = c.getString(6);
-        d.longAction = c.getString(7);
-        d.longType = c.getInt(8);
-        d.longRunKey = c.getString(9);
-        d.longRunParam = c.getString(10);
-        d.theme = c.getString(11);
-        d.icon = iconFor(d.type, d.runKey, true);
-        d.offIcon = iconFor(d.type, d.runKey, false);
-        d.longIcon = iconFor(d.longType, d.longRunKey, true);
-        d.longOffIcon = iconFor(d.longType, d.longRunKey, false);
-        return d;
+    private ShortcutData read(Cursor cursor) {
+        ShortcutData data = new ShortcutData();
+        data.id = cursor.getInt(0);
+        data.side = cursor.getInt(1);
+        data.group = cursor.getInt(2);
+        data.label = cursor.getString(3);
+        data.type = cursor.getInt(4);
+        data.runKey = cursor.getString(5);
+        data.runParam = cursor.getString(6);
+        data.longAction = cursor.getString(7);
+        data.longType = cursor.getInt(8);
+        data.longRunKey = cursor.getString(9);
+        data.longRunParam = cursor.getString(10);
+        data.theme = cursor.getString(11);
+        data.icon = iconFor(data.type, data.runKey, true);
+        data.offIcon = iconFor(data.type, data.runKey, false);
+        data.longIcon = iconFor(data.longType, data.longRunKey, true);
+        data.longOffIcon = iconFor(data.longType, data.longRunKey, false);
+        return data;
     }
 
     /**
