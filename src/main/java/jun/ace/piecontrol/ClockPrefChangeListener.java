@@ -47,9 +47,3 @@ class BackBBsClickListener implements Preference.OnPreferenceClickListener {
 		return true;
 	}
 }
-
-class BBRoundsClickListener extends BackBBsClickListener {
-	BBRoundsClickListener(TabClock activity) {
-		super(activity);
-	}
-}

@@ -62,16 +62,6 @@ class ColorOkListener implements DialogInterface.OnClickListener {
 	}
 }
 
-class ColorCancelListener extends DialogCancelListener {
-	ColorCancelListener(TabClock activity) {
-		super(activity);
-	}
-
-	ColorCancelListener(PieController activity) {
-		super(activity);
-	}
-}
-
 /** Opens the colour picker of a colour entry. */
 class ColorClickListener implements Preference.OnPreferenceClickListener {
 	private final Activity activity;

@@ -34,13 +34,6 @@ class GuideOkListener implements DialogInterface.OnClickListener {
 	}
 }
 
-/** SettingTab's restart handler. */
-class SettingTabHandler extends UpdateHandler {
-	SettingTabHandler(SettingTab activity) {
-		super(activity);
-	}
-}
-
 /** Builds the app list off the UI thread, then seeds the first-run defaults. */
 @SuppressWarnings("deprecation")
 class LoadingTask extends AsyncTask<Void, Void, Void> {

@@ -183,98 +183,47 @@ class ButtonChangeListener implements Preference.OnPreferenceChangeListener {
 	}
 }
 
-class UserIconClick extends UserIconClickListener {
-	UserIconClick(TabButtons2 activity) {
-		super(activity);
-	}
-}
-
 class OkClickListener extends SlotOkClick {
-	OkClickListener(TabButtons activity, ListView appList, ListView toolList) {
-		super(activity);
-	}
-}
-
-class DialogOkClick extends SlotOkClick {
-	DialogOkClick(TabButtons2 activity, ListView appList, ListView toolList) {
+	OkClickListener(Activity activity, ListView appList, ListView toolList) {
 		super(activity);
 	}
 }
 
 class AppTabClickListener extends ListTabClick {
-	AppTabClickListener(TabButtons activity, View show, View hide1, View hide2, Button self, Button other1,
+	AppTabClickListener(Activity activity, View show, View hide1, View hide2, Button self, Button other1,
 			Button other2) {
 		super(activity, 0, show, hide1, hide2, self, other1, other2);
 	}
 }
 
 class ToolTabClickListener extends ListTabClick {
-	ToolTabClickListener(TabButtons activity, View show, View hide1, View hide2, Button self, Button other1,
+	ToolTabClickListener(Activity activity, View show, View hide1, View hide2, Button self, Button other1,
 			Button other2) {
 		super(activity, 1, show, hide1, hide2, self, other1, other2);
 	}
 }
 
 class SettingsTabClickListener extends ListTabClick {
-	SettingsTabClickListener(TabButtons activity, View show, View hide1, View hide2, Button self, Button other1,
-			Button other2) {
-		super(activity, 2, show, hide1, hide2, self, other1, other2);
-	}
-}
-
-class AppTabClick extends ListTabClick {
-	AppTabClick(TabButtons2 activity, View show, View hide1, View hide2, Button self, Button other1,
-			Button other2) {
-		super(activity, 0, show, hide1, hide2, self, other1, other2);
-	}
-}
-
-class ToolTabClick extends ListTabClick {
-	ToolTabClick(TabButtons2 activity, View show, View hide1, View hide2, Button self, Button other1,
-			Button other2) {
-		super(activity, 1, show, hide1, hide2, self, other1, other2);
-	}
-}
-
-class SettingsTabClick extends ListTabClick {
-	SettingsTabClick(TabButtons2 activity, View show, View hide1, View hide2, Button self, Button other1,
+	SettingsTabClickListener(Activity activity, View show, View hide1, View hide2, Button self, Button other1,
 			Button other2) {
 		super(activity, 2, show, hide1, hide2, self, other1, other2);
 	}
 }
 
 class AppItemClickListener extends ListItemClick {
-	AppItemClickListener(TabButtons activity, ListView list, TextView userAppName) {
+	AppItemClickListener(Activity activity, ListView list, TextView userAppName) {
 		super(activity, 0, userAppName);
 	}
 }
 
 class ToolItemClickListener extends ListItemClick {
-	ToolItemClickListener(TabButtons activity, ListView list, TextView userAppName) {
+	ToolItemClickListener(Activity activity, ListView list, TextView userAppName) {
 		super(activity, 1, userAppName);
 	}
 }
 
 class SettingItemClickListener extends ListItemClick {
-	SettingItemClickListener(TabButtons activity, ListView list, TextView userAppName) {
-		super(activity, 2, userAppName);
-	}
-}
-
-class AppListItemClick extends ListItemClick {
-	AppListItemClick(TabButtons2 activity, ListView list, TextView userAppName) {
-		super(activity, 0, userAppName);
-	}
-}
-
-class ToolListItemClick extends ListItemClick {
-	ToolListItemClick(TabButtons2 activity, ListView list, TextView userAppName) {
-		super(activity, 1, userAppName);
-	}
-}
-
-class SettingListItemClick extends ListItemClick {
-	SettingListItemClick(TabButtons2 activity, ListView list, TextView userAppName) {
+	SettingItemClickListener(Activity activity, ListView list, TextView userAppName) {
 		super(activity, 2, userAppName);
 	}
 }

@@ -48,33 +48,3 @@ class BackupSaveListener implements DialogInterface.OnClickListener {
 				: R.string.settings_backup_failed, Toast.LENGTH_SHORT).show();
 	}
 }
-
-class ProMarketClick extends MarketClickListener {
-	ProMarketClick(TabButtons2 activity) {
-		super(activity);
-	}
-}
-
-class ProCancelClick extends DialogCancelListener {
-	ProCancelClick(TabButtons2 activity) {
-		super(activity);
-	}
-}
-
-class ProSaveClick extends BackupSaveListener {
-	ProSaveClick(TabButtons2 activity) {
-		super(activity);
-	}
-}
-
-class CancelClickListener extends DialogCancelListener {
-	CancelClickListener(TabButtons activity) {
-		super(activity);
-	}
-}
-
-class DialogCancelClick extends DialogCancelListener {
-	DialogCancelClick(TabButtons2 activity) {
-		super(activity);
-	}
-}

@@ -258,7 +258,7 @@ public class PieController extends PreferenceActivity {
 
         colorDialog.setButton(getString(android.R.string.ok), new ColorOkListener(this, target, colorDialog));
 
-        colorDialog.setButton2(getString(android.R.string.cancel), new ColorCancelListener(this));
+        colorDialog.setButton2(getString(android.R.string.cancel), new DialogCancelListener(this));
 
 
         colorDialog.show();
@@ -279,9 +279,9 @@ public class PieController extends PreferenceActivity {
 			.setTitle(R.string.clock_backcolor_title)
 			.setMessage(R.string.pro_dia)
 			.setView(layout)
-			.setPositiveButton(getResources().getString(R.string.pro_market), new ProMarketListener(this))
-			.setNegativeButton(android.R.string.cancel, new ProCancelListener(this))
-            .setNeutralButton(R.string.backup_save, new ProBackupListener(this));
+			.setPositiveButton(getResources().getString(R.string.pro_market), new MarketClickListener(this))
+			.setNegativeButton(android.R.string.cancel, new DialogCancelListener(this))
+            .setNeutralButton(R.string.backup_save, new BackupSaveListener(this));
 
 			dialog = aDialog.show();
 	}
@@ -391,7 +391,7 @@ public class PieController extends PreferenceActivity {
 			.setTitle(R.string.app_name)
 			.setView(layout)
 			.setPositiveButton(getResources().getString(R.string.pie_acc_button), new AccessSettingsListener(this))
-			.setNegativeButton(android.R.string.cancel, new AccessCancelListener(this));
+			.setNegativeButton(android.R.string.cancel, new DialogCancelListener(this));
 
 		dialog = aDialog.show();
 	}
@@ -405,8 +405,8 @@ public class PieController extends PreferenceActivity {
 		AlertDialog.Builder aDialog = new AlertDialog.Builder(PieController.this)
 			.setTitle(R.string.app_name)
 			.setView(layout)
-			.setPositiveButton(getResources().getString(R.string.pie_acc_button), new AccessOffSettingsListener(this))
-			.setNegativeButton(android.R.string.cancel, new AccessOffCancelListener(this));
+			.setPositiveButton(getResources().getString(R.string.pie_acc_button), new AccessSettingsListener(this))
+			.setNegativeButton(android.R.string.cancel, new DialogCancelListener(this));
 
 		dialog = aDialog.show();
 	}
@@ -421,7 +421,7 @@ public class PieController extends PreferenceActivity {
 			.setTitle(R.string.app_name)
 			.setView(layout)
 			.setPositiveButton(getResources().getString(R.string.pie_acc_button), new NotiOffSettingsListener(this))
-			.setNegativeButton(android.R.string.cancel, new NotiOffCancelListener(this));
+			.setNegativeButton(android.R.string.cancel, new DialogCancelListener(this));
 
 		dialog = aDialog.show();
 	}

@@ -120,52 +120,10 @@ class AccessSettingsListener extends SettingsOpenListener {
 	}
 }
 
-class AccessOffSettingsListener extends SettingsOpenListener {
-	AccessOffSettingsListener(PieController activity) {
-		super(activity, new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
-	}
-}
-
 /** The app's settings screen, where its notification is switched off. */
 class NotiOffSettingsListener extends SettingsOpenListener {
 	NotiOffSettingsListener(PieController activity) {
 		super(activity, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 				Uri.fromParts("package", activity.getPackageName(), null)));
-	}
-}
-
-class AccessCancelListener extends DialogCancelListener {
-	AccessCancelListener(PieController activity) {
-		super(activity);
-	}
-}
-
-class AccessOffCancelListener extends DialogCancelListener {
-	AccessOffCancelListener(PieController activity) {
-		super(activity);
-	}
-}
-
-class NotiOffCancelListener extends DialogCancelListener {
-	NotiOffCancelListener(PieController activity) {
-		super(activity);
-	}
-}
-
-class ProMarketListener extends MarketClickListener {
-	ProMarketListener(PieController activity) {
-		super(activity);
-	}
-}
-
-class ProCancelListener extends DialogCancelListener {
-	ProCancelListener(PieController activity) {
-		super(activity);
-	}
-}
-
-class ProBackupListener extends BackupSaveListener {
-	ProBackupListener(PieController activity) {
-		super(activity);
 	}
 }

@@ -90,7 +90,7 @@ public class SettingTab extends TabActivity {
 		handler.sendEmptyMessageDelayed(0, 200);
 	}
 
-	Handler handler = new SettingTabHandler(this);
+	Handler handler = new UpdateHandler(this);
 
 	/**
 	 * With showCheck true the guide offers a checkbox whose listener records "guide_check". The

@@ -548,7 +548,7 @@ public class TabButtons extends PreferenceActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(subView);
 		builder.setPositiveButton(android.R.string.ok, new OkClickListener(this, lv, toolLV));
-		builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
+		builder.setNegativeButton(android.R.string.cancel, new DialogCancelListener(this));
 		dialog = builder.create();
 		// getButton returns the positive button only after show has created it, so hiding that
 		// button has to come after this call.

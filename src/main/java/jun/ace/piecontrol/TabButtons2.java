@@ -61,9 +61,9 @@ public class TabButtons2 extends PreferenceActivity {
 	final void showProDialog(){
 		LayoutInflater factory = LayoutInflater.from(getApplicationContext());
 		View layout = factory.inflate(R.layout.dialog_pro_custom,(ViewGroup) findViewById(R.id.layout_root));
-		OnClickListener handler_marketclick = new ProMarketClick(this);
-        OnClickListener handler_cancelclick = new ProCancelClick(this);
-        OnClickListener handler_saveclick = new ProSaveClick(this);
+		OnClickListener handler_marketclick = new MarketClickListener(this);
+        OnClickListener handler_cancelclick = new DialogCancelListener(this);
+        OnClickListener handler_saveclick = new BackupSaveListener(this);
 
         proDialog=new AlertDialog.Builder(this)
             .setIcon(R.drawable.ic_launcher_pro)
@@ -512,27 +512,27 @@ public class TabButtons2 extends PreferenceActivity {
 		// The app tab starts selected and disabled, which matches selectedTab 0 and the
 		// highlighted app tab background.
 		appTab.setEnabled(false);
-		userIcon.setOnClickListener(new UserIconClick(this));
-		appTab.setOnClickListener(new AppTabClick(this,appLayout,toolLayout,settingsLayout,appTab,toolTab,settingsTab));
-		toolTab.setOnClickListener(new ToolTabClick(this,toolLayout,appLayout, settingsLayout, toolTab, appTab, settingsTab));
-		settingsTab.setOnClickListener(new SettingsTabClick(this,settingsLayout,toolLayout, appLayout, settingsTab, toolTab, appTab));
+		userIcon.setOnClickListener(new UserIconClickListener(this));
+		appTab.setOnClickListener(new AppTabClickListener(this,appLayout,toolLayout,settingsLayout,appTab,toolTab,settingsTab));
+		toolTab.setOnClickListener(new ToolTabClickListener(this,toolLayout,appLayout, settingsLayout, toolTab, appTab, settingsTab));
+		settingsTab.setOnClickListener(new SettingsTabClickListener(this,settingsLayout,toolLayout, appLayout, settingsTab, toolTab, appTab));
 		
 		ListView lv=(ListView) sLayout.findViewById(R.id.list);
 		lv.setAdapter(new AppListAdapter(this,AppList.getInstance(appContext).getAppNames(),AppList.getInstance(appContext).getAppEntries()));
-		lv.setOnItemClickListener(new AppListItemClick(this,lv,userAppName));
+		lv.setOnItemClickListener(new AppItemClickListener(this,lv,userAppName));
 		
 		ListView settingsList=(ListView) sLayout.findViewById(R.id.setting_list);
 		settingsList.setAdapter(new AppListAdapter(this,AppList.getInstance(appContext).getSettingItems(),AppList.getInstance(appContext).getSettingValues()));
-		settingsList.setOnItemClickListener(new SettingListItemClick(this,settingsList,userAppName));
+		settingsList.setOnItemClickListener(new SettingItemClickListener(this,settingsList,userAppName));
 		
 		ListView toolList=(ListView) sLayout.findViewById(R.id.tool_list);
 		toolList.setAdapter(new AppListAdapter(this,AppList.getInstance(appContext).getToolItems(),AppList.getInstance(appContext).getToolValues()));
-		toolList.setOnItemClickListener(new ToolListItemClick(this,toolList,userAppName));
+		toolList.setOnItemClickListener(new ToolItemClickListener(this,toolList,userAppName));
 		
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setView(sLayout);
-		dialog.setPositiveButton(android.R.string.ok, new DialogOkClick(this,lv,toolList));
-		dialog.setNegativeButton(android.R.string.cancel, new DialogCancelClick(this));
+		dialog.setPositiveButton(android.R.string.ok, new OkClickListener(this,lv,toolList));
+		dialog.setNegativeButton(android.R.string.cancel, new DialogCancelListener(this));
 		listDialog=dialog.create();
 		listDialog.show();
 		// The positive button only exists after show(), so it has to be hidden here and not on the

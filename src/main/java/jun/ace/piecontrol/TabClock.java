@@ -73,7 +73,7 @@ public class TabClock extends PreferenceActivity  {
      */
     private void initClockStyle(){
     	// Delay before the service is started again after restartService stops it; see
-    	// ServiceStopHandler.
+    	// UpdateHandler.
     	delayMillis = 200;
     	Context ctx = getApplicationContext();
     	String clockStyle = AppPrefs.readString(ctx, "clock_style", "style", "Pie");
@@ -109,7 +109,7 @@ public class TabClock extends PreferenceActivity  {
 
     	bbRoundsPref = findPreference("bbRounds");
     	bbRoundsPref.setIcon(getResources().getDrawable(R.drawable.ic_launcher_pro));
-    	bbRoundsPref.setOnPreferenceClickListener(new BBRoundsClickListener(this));
+    	bbRoundsPref.setOnPreferenceClickListener(new BackBBsClickListener(this));
         
     	textMemosPref = (CheckBoxPreference) findPreference("clocktextmemos");
     	textMemosPref.setOnPreferenceChangeListener(changeListener);
@@ -199,11 +199,11 @@ public class TabClock extends PreferenceActivity  {
 				new ColorPickerDialog(this, AppPrefs.getInt(getApplicationContext(), key, "color"));
 		colorDialog.setAlphaSliderVisible(true);
 		colorDialog.setButton(getString(android.R.string.ok), new ColorOkListener(this, key, colorDialog));
-		colorDialog.setButton2(getString(android.R.string.cancel), new ColorCancelListener(this));
+		colorDialog.setButton2(getString(android.R.string.cancel), new DialogCancelListener(this));
 		colorDialog.show();
 	}
 
-	Handler handler = new ServiceStopHandler(this);
+	Handler handler = new UpdateHandler(this);
 	
 	/**
 	 * Stops the overlay service and posts message 0 after delayMillis, so the restart happens only

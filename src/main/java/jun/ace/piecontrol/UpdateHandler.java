@@ -38,13 +38,6 @@ class UpdateHandler extends Handler {
 	}
 }
 
-/** TabClock's restart handler. */
-class ServiceStopHandler extends UpdateHandler {
-	ServiceStopHandler(TabClock activity) {
-		super(activity);
-	}
-}
-
 /** Unused slot of the button tabs' handlers. */
 class IconHandler extends Handler {
 	IconHandler(TabButtons activity) {
