@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import jun.ace.colorpicker.ColorPickerDialog;
-import jun.ace.drawable.RoundedDrawable;
+import jun.ace.drawable.CheckerDrawable;
 import jun.ace.piecontrol.R;
 import jun.ace.piecontrolpro.AppConstants;
 import jun.ace.util.AppHelper;
@@ -38,7 +38,7 @@ public class ClockColorSettingView extends LinearLayout {
 	LinearLayout batteryPatternRow;
 	LinearLayout backPatternRow;
 	private LinearLayout textColorRow, batteryColorRow, backColorRow;
-	RoundedDrawable colorDrawable;
+	CheckerDrawable colorDrawable;
 	
 	ImageView textColorPreview, batteryColorPreview, backColorPreview;
 	EditText textColorHex, batteryColorHex, backColorHex;
@@ -288,7 +288,7 @@ public class ClockColorSettingView extends LinearLayout {
 		
 		// The tile size is a quarter of the preview height, computed with integer division before
 		// the float multiply. For example, a height of 50 gives 12.
-		colorDrawable = new RoundedDrawable((int)(textColorPreview.getHeight() / 4 * 1.0F));
+		colorDrawable = new CheckerDrawable((int)(textColorPreview.getHeight() / 4 * 1.0F));
 		colorDrawable.setBounds(Math.round(mInnerRect.left), Math.round(mInnerRect.top),
 				Math.round(mInnerRect.right), Math.round(mInnerRect.bottom));
 	}

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import jun.ace.colorpicker.ColorPickerDialog;
-import jun.ace.drawable.RoundedDrawable;
+import jun.ace.drawable.CheckerDrawable;
 import jun.ace.piecontrol.R;
 import jun.ace.piecontrolpro.AppConstants;
 import jun.ace.util.AppHelper;
@@ -51,7 +51,7 @@ public class ColorSettingView extends LinearLayout {
 	private LinearLayout focusColorRow;
 	private LinearLayout lineColorRow;
 
-	RoundedDrawable pickerDrawable;
+	CheckerDrawable pickerDrawable;
 
 	public ColorSettingView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -426,7 +426,7 @@ public class ColorSettingView extends LinearLayout {
 		bounds.bottom = bounds.bottom - 1.0f;
 		bounds.right = bounds.right - 1.0f;
 
-		pickerDrawable = new RoundedDrawable(colorSwatchCornerRadius);
+		pickerDrawable = new CheckerDrawable(colorSwatchCornerRadius);
 		pickerDrawable.setBounds(Math.round(bounds.left),
 				Math.round(bounds.top), Math.round(bounds.right),
 				Math.round(bounds.bottom));

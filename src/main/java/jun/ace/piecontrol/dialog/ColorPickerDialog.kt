@@ -7,7 +7,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import d9.dpToPx
 import d9.setSafeClick as onClick
-import jun.ace.drawable.RoundedDrawable as CheckerDrawable
+import jun.ace.drawable.CheckerDrawable
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.ColorPickerVM
 import jun.ace.piecontrol.views.ColorPickerView

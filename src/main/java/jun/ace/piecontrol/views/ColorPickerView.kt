@@ -13,7 +13,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import jun.ace.drawable.RoundedDrawable
+import jun.ace.drawable.CheckerDrawable
 
 /**
  * HSV colour picker: a saturation/value square, a hue bar on its right and, when shown, an alpha
@@ -44,7 +44,7 @@ class ColorPickerView @JvmOverloads constructor(context: Context, attrs: Attribu
         strokeWidth = 2 * density
         color = Color.WHITE
     }
-    private val checker = RoundedDrawable((5 * density).toInt())
+    private val checker = CheckerDrawable((5 * density).toInt())
 
     /** The picked colour, alpha included. */
     val color: Int

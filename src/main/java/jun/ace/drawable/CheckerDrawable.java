@@ -8,16 +8,16 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class RoundedDrawable extends Drawable{
+public class CheckerDrawable extends Drawable{
 	private Paint bitmapPaint,lightPaint,darkPaint;
 	private Bitmap tileBitmap;
 	private int tileSize = 10;
 	private int columnCount;
     private int rowCount;
 	
-	public RoundedDrawable(int ts){
+	public CheckerDrawable(int tileSize){
 		super();
-		tileSize = ts;
+		this.tileSize = tileSize;
 		bitmapPaint = new Paint();
         lightPaint = new Paint();
         darkPaint = new Paint();
