@@ -51,7 +51,7 @@ public class ServiceController extends Service {
 		// On shutdown the overlay is hidden and every notification of this app is cancelled,
 		// pinned memo notifications included.
 		OverlayManager.getInstance(getApplicationContext()).hide();
-		((NotificationManager) getApplicationContext().getSystemService(getApplicationContext().NOTIFICATION_SERVICE))
+		((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
 				.cancelAll();
 
 	}

@@ -112,15 +112,15 @@ public class ShortcutManager{
 			}					
 		}
 	}
-	//将difItem加入组,同时计数
-	public void addItem(ShortcutGroup group,ShortcutItem difItem){
+	//将item加入组,同时计数
+	public void addItem(ShortcutGroup group,ShortcutItem item){
 		
-		int id=difItem.getSide();
-		group.items.add(difItem);
-		group.maxSide = Math.max(group.maxSide, id);
+		int side=item.getSide();
+		group.items.add(item);
+		group.maxSide = Math.max(group.maxSide, side);
 		
-		if(difItem.getType()>0){
-			group.sideCounts[id]++;
+		if(item.getType()>0){
+			group.sideCounts[side]++;
 		}
 	}
 	/*角落*/

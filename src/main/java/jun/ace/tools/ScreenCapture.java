@@ -109,7 +109,7 @@ public class ScreenCapture extends Activity {
          * synchronized so that overlapping callbacks do not rebuild them at the same time.
          */
         @Override
-        public void onOrientationChanged(int i) {
+        public void onOrientationChanged(int orientation) {
             synchronized (this) {
                 int tempRotation = display.getRotation();
                 if(tempRotation != rotation) {
