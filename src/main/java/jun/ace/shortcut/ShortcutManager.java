@@ -18,7 +18,7 @@ public class ShortcutManager{
 	//创建两组快捷方式
 	private ShortcutGroup sideGroup;
 	private ShortcutGroup cornerGroup;
-	private final int KIND_1=1,KIND_2=2,KIND_3=3,KIND_4=4;
+	private final int RING_1=1,RING_2=2,RING_3=3,ALL_RINGS=4;
 
 	//数据,中间数据存储
 	private ShortcutDatabase sideDb,cornerDb;
@@ -191,16 +191,16 @@ public class ShortcutManager{
 		
 		switch(kind){
 			
-			case KIND_1:
-				rebuildSideOfSlot(sideDb,sideGroup,KIND_1);
+			case RING_1:
+				rebuildSideOfSlot(sideDb,sideGroup,RING_1);
 				break;
-			case KIND_2:
-				rebuildSideOfSlot(sideDb,sideGroup,KIND_2);
+			case RING_2:
+				rebuildSideOfSlot(sideDb,sideGroup,RING_2);
 				break;
-			case KIND_3:
-				rebuildSideOfSlot(sideDb,sideGroup,KIND_3);
+			case RING_3:
+				rebuildSideOfSlot(sideDb,sideGroup,RING_3);
 				break;
-			case KIND_4:
+			case ALL_RINGS:
 				rebuildAllSide(sideDb,sideGroup);
 				break;
 			default:
@@ -214,16 +214,16 @@ public class ShortcutManager{
 		switch(kind){
 			
 			//重建后item的x,y没有保存
-			case KIND_1:
-				rebuildSideOfSlot(cornerDb,cornerGroup,KIND_1);
+			case RING_1:
+				rebuildSideOfSlot(cornerDb,cornerGroup,RING_1);
 				break;
-			case KIND_2:
-				rebuildSideOfSlot(cornerDb,cornerGroup,KIND_2);
+			case RING_2:
+				rebuildSideOfSlot(cornerDb,cornerGroup,RING_2);
 				break;
-			case KIND_3:
-				rebuildSideOfSlot(cornerDb,cornerGroup,KIND_3);
+			case RING_3:
+				rebuildSideOfSlot(cornerDb,cornerGroup,RING_3);
 				break;
-			case KIND_4:
+			case ALL_RINGS:
 				rebuildAllSide(cornerDb,cornerGroup);
 				break;
 			default:
