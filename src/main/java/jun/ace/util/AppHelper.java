@@ -165,7 +165,7 @@ public class AppHelper {
 
     /** Lets the user pick a saved settings file; FilePicker restores it when the pick returns. */
     public static void loadSettings(Context context, String packageName) {
-        FilePicker.getInstance(context).pick((Activity) AppLocator.getInstance(context).getActivityContext());
+        FilePicker.getInstance(context).pick((Activity) AppLocator.getInstance(context).getContext());
     }
 
     /** Restores preference files written by saveSettings. */

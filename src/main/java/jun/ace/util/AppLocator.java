@@ -39,8 +39,4 @@ public class AppLocator {
     public Context getContext() {
         return activity != null ? activity : context;
     }
-
-    public Context getActivityContext() {
-        return getContext();
-    }
 }

@@ -128,7 +128,7 @@ public class ClockColorSettingView extends LinearLayout {
 		// The dialog is built on the activity context from AppLocator rather than this view's
 		// context.
 		final ColorPickerDialog dialog = new ColorPickerDialog(
-				AppLocator.getInstance(context).getActivityContext(), colorValue);
+				AppLocator.getInstance(context).getContext(), colorValue);
 		dialog.setAlphaSliderVisible(true);
 
 		dialog.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
