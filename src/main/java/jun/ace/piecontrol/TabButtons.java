@@ -151,17 +151,17 @@ public class TabButtons extends PreferenceActivity {
 	private Drawable loadButtonIcon(String name) {
 		Drawable drawable = null;
 		Bitmap bitmap;
-		String image_data_com = AppPrefs.readString(getApplicationContext(), name,
+		String imageData = AppPrefs.readString(getApplicationContext(), name,
 				"image_data");
 		// smear if button disabled
-		if (image_data_com
+		if (imageData
 				.equals(getResources().getString(R.string.button_disabled))) {
 			drawable = this.getResources().getDrawable(R.drawable.colorback);
 		}
 		// normal condition
 		else {
-			if (!image_data_com.equalsIgnoreCase("")) {
-				byte[] buffer = Base64.decode(image_data_com, Base64.DEFAULT);
+			if (!imageData.equalsIgnoreCase("")) {
+				byte[] buffer = Base64.decode(imageData, Base64.DEFAULT);
 				bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 				drawable = new BitmapDrawable(bitmap);
 			}
@@ -282,17 +282,17 @@ public class TabButtons extends PreferenceActivity {
 	private Drawable loadRawButtonIcon(String name) {
 		Drawable drawable = null;
 		Bitmap bitmap;
-		String image_data_com = AppPrefs.readString(getApplicationContext(), name,
+		String imageData = AppPrefs.readString(getApplicationContext(), name,
 				"image_data");
 		// smear if button disabled
-		if (image_data_com
+		if (imageData
 				.equals(getResources().getString(R.string.button_disabled))) {
 			drawable = this.getResources().getDrawable(R.drawable.colorback);
 		}
 		// normal condition
 		else {
-			if (!image_data_com.equalsIgnoreCase("")) {
-				byte[] buffer = Base64.decode(image_data_com, Base64.DEFAULT);
+			if (!imageData.equalsIgnoreCase("")) {
+				byte[] buffer = Base64.decode(imageData, Base64.DEFAULT);
 				bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 				drawable = new BitmapDrawable(bitmap);
 			}

@@ -61,18 +61,18 @@ public class TabButtons2 extends PreferenceActivity {
 	final void showProDialog(){
 		LayoutInflater factory = LayoutInflater.from(getApplicationContext());
 		View layout = factory.inflate(R.layout.dialog_pro_custom,(ViewGroup) findViewById(R.id.layout_root));
-		OnClickListener handler_marketclick = new MarketClickListener(this);
-        OnClickListener handler_cancelclick = new DialogCancelListener(this);
-        OnClickListener handler_saveclick = new BackupSaveListener(this);
+		OnClickListener marketClick = new MarketClickListener(this);
+        OnClickListener cancelClick = new DialogCancelListener(this);
+        OnClickListener saveClick = new BackupSaveListener(this);
 
         proDialog=new AlertDialog.Builder(this)
             .setIcon(R.drawable.ic_launcher_pro)
             .setTitle(R.string.clock_backcolor_title)
             .setMessage(R.string.pro_dia)
             .setView(layout)
-            .setPositiveButton(getResources().getString(R.string.pro_market), handler_marketclick)
-            .setNegativeButton(android.R.string.cancel, handler_cancelclick)
-            .setNeutralButton(R.string.backup_save, handler_saveclick)
+            .setPositiveButton(getResources().getString(R.string.pro_market), marketClick)
+            .setNegativeButton(android.R.string.cancel, cancelClick)
+            .setNeutralButton(R.string.backup_save, saveClick)
             .show();
 	}
 	/**
