@@ -28,10 +28,9 @@ public class NotiBroadCast extends BroadcastReceiver {
     }
 
     private void cancelNotification(int notificationId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager mNotificationManager =
-                (NotificationManager) context.getSystemService(ns);
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        mNotificationManager.cancel(notificationId);
+        notificationManager.cancel(notificationId);
     }
 }

@@ -143,8 +143,8 @@ public class SimpleMemo extends Activity {
         Random rand = new Random();
         // Each PendingIntent gets a random request code from 0 to 4595. With FLAG_UPDATE_CURRENT,
         // a shared request code would overwrite the extras of earlier memo notifications.
-        int rInt = rand.nextInt(4596);
-        PendingIntent notiIntent = PendingIntent.getActivity(this, rInt, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        int requestCode = rand.nextInt(4596);
+        PendingIntent notiIntent = PendingIntent.getActivity(this, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notification.contentIntent = notiIntent;
         // set vibrate - default
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -171,9 +171,9 @@ public class SimpleMemo extends Activity {
         Random rand = new Random();
         // The random request code keeps each notification's cancel intent, and its notiID extra,
         // separate, as in showNotification.
-        int rInt = rand.nextInt(4596);
+        int requestCode = rand.nextInt(4596);
         PendingIntent actionPendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
-                rInt, active, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                requestCode, active, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.noti_cancel, actionPendingIntent);
     }
 
