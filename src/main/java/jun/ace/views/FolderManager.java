@@ -62,15 +62,15 @@ public class FolderManager {
     private List<FolderDatabase.Item> roomItems(long folderId) {
         List<FolderDatabase.Item> items = new ArrayList<FolderDatabase.Item>();
         try {
-            for (FolderItem f : (List<FolderItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+            for (FolderItem folderItem : (List<FolderItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, cont) -> FlowKt.first(PieDatabase.getInstance(context).getPieDao().itemsOf(folderId), cont))) {
-                FolderDatabase.Item i = new FolderDatabase.Item();
-                i.num = f.getPosition();
-                i.type = f.getType();
-                i.label = f.getName();
-                i.runKey = f.getLaunchName1();
-                i.runKey2 = f.getLaunchName2();
-                items.add(i);
+                FolderDatabase.Item item = new FolderDatabase.Item();
+                item.num = folderItem.getPosition();
+                item.type = folderItem.getType();
+                item.label = folderItem.getName();
+                item.runKey = folderItem.getLaunchName1();
+                item.runKey2 = folderItem.getLaunchName2();
+                items.add(item);
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

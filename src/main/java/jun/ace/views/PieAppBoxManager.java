@@ -42,19 +42,19 @@ public class PieAppBoxManager {
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         list.setBackgroundColor(context.getResources().getColor(R.color.oldpie_item));
-        for (final ShortcutData d : new ShortcutDatabase(context, "SIDESC").getAll()) {
-            if (d.type != 1)
+        for (final ShortcutData shortcut : new ShortcutDatabase(context, "SIDESC").getAll()) {
+            if (shortcut.type != 1)
                 continue;
             Drawable icon = null;
             try {
-                icon = context.getPackageManager().getApplicationIcon(d.runKey);
+                icon = context.getPackageManager().getApplicationIcon(shortcut.runKey);
             } catch (PackageManager.NameNotFoundException e) {
                 // not installed: the label alone
             }
-            TextView row = FolderManager.itemView(context, d.label, icon);
+            TextView row = FolderManager.itemView(context, shortcut.label, icon);
             row.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    ServiceRunner.run(context, d.type, d.runKey, d.runParam);
+                    ServiceRunner.run(context, shortcut.type, shortcut.runKey, shortcut.runParam);
                 }
             });
             list.addView(row);
