@@ -14,7 +14,7 @@ public class AppConstants {
     /* preference files */
     public static final String PREF_ACTIVE_AREA = "pref_active_area";
     public static final String SIZE_PREFS = "size_prefs";
-    public static final String COLOR_PREFS = "color";
+    public static final String KEY_COLOR = "color"; // the key in each of the three colour files
     public static final String VIBE_PREFS = "vibe_prefs";
     public static final String LONG_DELAY_PREFS = "long_delay_prefs";
     public static final String PREF_CLOCK_STYLE = "pref_clock_style";
@@ -40,9 +40,9 @@ public class AppConstants {
     public static final String KEY_PIE_SIZE = "key_pie_size";
     public static final String KEY_ICON_SIZE = "key_icon_size";
     public static final String KEY_LONG_ICON_SIZE = "key_long_icon_size";
-    public static final String KEY_NORMAL_COLOR = "normalcolor";
-    public static final String KEY_FOCUS_COLOR = "focuscolor";
-    public static final String KEY_LINE_COLOR = "linecolor";
+    public static final String NORMAL_COLOR_PREFS = "normalcolor";
+    public static final String FOCUS_COLOR_PREFS = "focuscolor";
+    public static final String LINE_COLOR_PREFS = "linecolor";
     public static final String KEY_NORMAL_VIBE = "key_normal_vibe";
     public static final String KEY_FOCUS_VIBE = "key_focus_vibe";
     public static final String KEY_ANIM = "anim";

@@ -27,7 +27,7 @@ import jun.ace.util.AppLocator;
 
 /**
  * Settings panel for three colours, normal, focus and line, each shown as a swatch plus an
- * editable hex field and saved under its own key in AppConstants.COLOR_PREFS.
+ * editable hex field and saved in its own preference file under AppConstants.KEY_COLOR.
  */
 public class ColorSettingView extends LinearLayout {
 
@@ -199,13 +199,13 @@ public class ColorSettingView extends LinearLayout {
 	}
 
 	/**
-	 * Opens a colour picker seeded with newColor; only the positive button stores the chosen
-	 * colour under key and pushes it to the given swatch and hex field.
+	 * Opens a colour picker seeded with initialColor; only the positive button stores the chosen
+	 * colour in the preference file prefsName and pushes it to the given swatch and hex field.
 	 */
-	final void showColorDialog(final String key, int newColor,
+	final void showColorDialog(final String prefsName, int initialColor,
 			final ImageView colorPicker, final EditText hexColor) {
 		final ColorPickerDialog dialog = new ColorPickerDialog(AppLocator.getInstance(
-				context).getContext(), newColor);
+				context).getContext(), initialColor);
 
 		dialog.setAlphaSliderVisible(true);
 
@@ -219,7 +219,7 @@ public class ColorSettingView extends LinearLayout {
 				// The picker's own buttons are set as positive and negative here, so this check
 				// keeps a non-positive callback from saving.
 				if (which == DialogInterface.BUTTON_POSITIVE) {
-					AppHelper.putInt(context, key, AppConstants.COLOR_PREFS, dialog.getColor());
+					AppHelper.putInt(context, prefsName, AppConstants.KEY_COLOR, dialog.getColor());
 					colorPicker.setBackgroundColor(Integer
 							.valueOf(dialog.getColor()));
 					// Integer.toHexString writes all eight ARGB digits without a leading '#', for
@@ -244,16 +244,16 @@ public class ColorSettingView extends LinearLayout {
 	}
 
 	/**
-	 * Reloads all three colours from COLOR_PREFS, with the resource colours as defaults, into the
+	 * Reloads all three colours from their preference files, with the resource colours as defaults, into the
 	 * swatches and the hex fields.
 	 */
 	final void updateColors() {
 		int nColor = AppHelper.getInt(
-				context, AppConstants.KEY_NORMAL_COLOR, AppConstants.COLOR_PREFS, getResources().getColor(R.color.qc_normal));
+				context, AppConstants.NORMAL_COLOR_PREFS, AppConstants.KEY_COLOR, getResources().getColor(R.color.qc_normal));
 		int fColor = AppHelper.getInt(
-				context, AppConstants.KEY_FOCUS_COLOR, AppConstants.COLOR_PREFS, getResources().getColor(R.color.qc_selected));
+				context, AppConstants.FOCUS_COLOR_PREFS, AppConstants.KEY_COLOR, getResources().getColor(R.color.qc_selected));
 		int lColor = AppHelper.getInt(
-				context, AppConstants.KEY_LINE_COLOR, AppConstants.COLOR_PREFS, getResources().getColor(
+				context, AppConstants.LINE_COLOR_PREFS, AppConstants.KEY_COLOR, getResources().getColor(
 				android.R.color.transparent));
 
 		normalColorPicker.setBackgroundColor(nColor);
@@ -278,8 +278,8 @@ public class ColorSettingView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				int nColor = AppHelper.getInt(
-						context, AppConstants.KEY_NORMAL_COLOR, AppConstants.COLOR_PREFS, getResources().getColor(R.color.qc_normal));
-				showColorDialog(AppConstants.KEY_NORMAL_COLOR, nColor,
+						context, AppConstants.NORMAL_COLOR_PREFS, AppConstants.KEY_COLOR, getResources().getColor(R.color.qc_normal));
+				showColorDialog(AppConstants.NORMAL_COLOR_PREFS, nColor,
 						normalColorPicker, normalColorHex);
 			}
 		});
@@ -288,8 +288,8 @@ public class ColorSettingView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				int fColor = AppHelper.getInt(
-						context, AppConstants.KEY_FOCUS_COLOR, AppConstants.COLOR_PREFS, getResources().getColor(R.color.qc_selected));
-				showColorDialog(AppConstants.KEY_FOCUS_COLOR, fColor,
+						context, AppConstants.FOCUS_COLOR_PREFS, AppConstants.KEY_COLOR, getResources().getColor(R.color.qc_selected));
+				showColorDialog(AppConstants.FOCUS_COLOR_PREFS, fColor,
 						focusColorPicker, focusColorHex);
 			}
 		});
@@ -298,9 +298,9 @@ public class ColorSettingView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				int lColor = AppHelper.getInt(
-						context, AppConstants.KEY_LINE_COLOR, AppConstants.COLOR_PREFS, getResources().getColor(
+						context, AppConstants.LINE_COLOR_PREFS, AppConstants.KEY_COLOR, getResources().getColor(
 						android.R.color.transparent));
-				showColorDialog(AppConstants.KEY_LINE_COLOR, lColor,
+				showColorDialog(AppConstants.LINE_COLOR_PREFS, lColor,
 						lineColorPicker, lineColorHex);
 			}
 		});
@@ -321,8 +321,8 @@ public class ColorSettingView extends LinearLayout {
 						// length or non-hex text throws IllegalArgumentException, handled below.
 						int color = Color.parseColor("#" + s.toString());
 						normalColorPicker.setBackgroundColor(color);
-						AppHelper.putInt(context, AppConstants.KEY_NORMAL_COLOR,
-								AppConstants.COLOR_PREFS, color);
+						AppHelper.putInt(context, AppConstants.NORMAL_COLOR_PREFS,
+								AppConstants.KEY_COLOR, color);
 					} catch (IllegalArgumentException e) {
 						// Incomplete or invalid hex text keeps the last color
 					}
@@ -349,8 +349,8 @@ public class ColorSettingView extends LinearLayout {
 					try {
 						int color = Color.parseColor("#" + s.toString());
 						focusColorPicker.setBackgroundColor(color);
-						AppHelper.putInt(context, AppConstants.KEY_FOCUS_COLOR,
-								AppConstants.COLOR_PREFS, color);
+						AppHelper.putInt(context, AppConstants.FOCUS_COLOR_PREFS,
+								AppConstants.KEY_COLOR, color);
 					} catch (IllegalArgumentException e) {
 						// Incomplete or invalid hex text keeps the last color
 					}
@@ -375,8 +375,8 @@ public class ColorSettingView extends LinearLayout {
 					try {
 						int color = Color.parseColor("#" + s.toString());
 						lineColorPicker.setBackgroundColor(color);
-						AppHelper.putInt(context, AppConstants.KEY_LINE_COLOR,
-								AppConstants.COLOR_PREFS, color);
+						AppHelper.putInt(context, AppConstants.LINE_COLOR_PREFS,
+								AppConstants.KEY_COLOR, color);
 					} catch (IllegalArgumentException e) {
 						// Incomplete or invalid hex text keeps the last color
 					}

@@ -168,8 +168,8 @@ public class ControllerManager implements ComponentCallbacks {
     }
 
     private void setEnable(String edge, int enable) {
-        for (SideArea s : rows(edge)) {
-            s.enable = enable;
+        for (SideArea row : rows(edge)) {
+            row.enable = enable;
         }
         saveAndApply(edge);
     }
@@ -178,22 +178,22 @@ public class ControllerManager implements ComponentCallbacks {
      * A signed offset from the middle of the edge, as the settings store it.
      */
     void setPosition(String edge, int offset) {
-        DisplayMetrics m = context.getResources().getDisplayMetrics();
-        int longEdge = Math.max(m.widthPixels, m.heightPixels);
-        int shortEdge = Math.min(m.widthPixels, m.heightPixels);
-        for (SideArea s : rows(edge)) {
-            boolean vertical = s.name.endsWith("V");
-            s.position = offset + (vertical != edge.equals("BOTTOM") ? shortEdge : longEdge) / 2;
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int longEdge = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortEdge = Math.min(metrics.widthPixels, metrics.heightPixels);
+        for (SideArea row : rows(edge)) {
+            boolean vertical = row.name.endsWith("V");
+            row.position = offset + (vertical != edge.equals("BOTTOM") ? shortEdge : longEdge) / 2;
         }
         saveAndApply(edge);
     }
 
     void setSize(String edge, int width, int height) {
-        for (SideArea s : rows(edge)) {
+        for (SideArea row : rows(edge)) {
             if (width >= 0)
-                s.width = width;
+                row.width = width;
             if (height >= 0)
-                s.height = height;
+                row.height = height;
         }
         saveAndApply(edge);
     }
@@ -224,10 +224,10 @@ public class ControllerManager implements ComponentCallbacks {
      */
     private void saveAndApply(String edge) {
         String suffix = DisplayUtil.isLandscape(context) ? "V" : "H";
-        for (SideArea s : rows(edge)) {
-            areaTable().save(s);
-            if (triggersShown && s.name.endsWith(suffix))
-                area.refreshSideArea(s);
+        for (SideArea row : rows(edge)) {
+            areaTable().save(row);
+            if (triggersShown && row.name.endsWith(suffix))
+                area.refreshSideArea(row);
         }
     }
 
@@ -258,48 +258,48 @@ public class ControllerManager implements ComponentCallbacks {
      * The pie's settings, as the pro settings panels save them. ActiveArea adds the minimum sizes.
      */
     public PieConfig buildPie() {
-        Resources r = context.getResources();
-        int width = r.getDisplayMetrics().widthPixels;
+        Resources res = context.getResources();
+        int width = res.getDisplayMetrics().widthPixels;
         SharedPreferences size = prefs(AppConstants.SIZE_PREFS);
         SharedPreferences vibe = prefs(AppConstants.VIBE_PREFS);
-        PieConfig c = new PieConfig();
-        c.pieSize = size.getInt(AppConstants.KEY_PIE_SIZE, width / 5);
-        c.iconSize = size.getInt(AppConstants.KEY_ICON_SIZE, width / 6);
-        c.longIconSize = size.getInt(AppConstants.KEY_LONG_ICON_SIZE, width / 10);
-        c.popupSize = c.iconSize;
-        // ColorSettingView saves each colour with the key as the file and COLOR_PREFS as the key.
-        c.itemColor = prefs(AppConstants.KEY_NORMAL_COLOR).getInt(AppConstants.COLOR_PREFS, r.getColor(R.color.oldpie_item));
-        c.selectedColor = prefs(AppConstants.KEY_FOCUS_COLOR).getInt(AppConstants.COLOR_PREFS, r.getColor(R.color.oldpie_item_selected));
-        c.strokeColor = prefs(AppConstants.KEY_LINE_COLOR).getInt(AppConstants.COLOR_PREFS, r.getColor(R.color.oldpie_item_stroke));
+        PieConfig config = new PieConfig();
+        config.pieSize = size.getInt(AppConstants.KEY_PIE_SIZE, width / 5);
+        config.iconSize = size.getInt(AppConstants.KEY_ICON_SIZE, width / 6);
+        config.longIconSize = size.getInt(AppConstants.KEY_LONG_ICON_SIZE, width / 10);
+        config.popupSize = config.iconSize;
+        // ColorSettingView saves each colour in a preference file of its own, under KEY_COLOR.
+        config.itemColor = prefs(AppConstants.NORMAL_COLOR_PREFS).getInt(AppConstants.KEY_COLOR, res.getColor(R.color.oldpie_item));
+        config.selectedColor = prefs(AppConstants.FOCUS_COLOR_PREFS).getInt(AppConstants.KEY_COLOR, res.getColor(R.color.oldpie_item_selected));
+        config.strokeColor = prefs(AppConstants.LINE_COLOR_PREFS).getInt(AppConstants.KEY_COLOR, res.getColor(R.color.oldpie_item_stroke));
         // The vibration settings run 0 to 10; the pie vibrates for that many tens of ms, or not
         // at all while the old settings' vibration flag is off.
         int tens = AppPrefs.getBoolean(context, "piecontrolvibe") ? 10 : 0;
-        c.launchVibration = vibe.getInt(AppConstants.KEY_NORMAL_VIBE, 2) * tens;
-        c.selectVibration = vibe.getInt(AppConstants.KEY_FOCUS_VIBE, 1) * tens;
-        c.longPressTimeout = prefs(AppConstants.LONG_DELAY_PREFS).getInt(AppConstants.KEY_LONG_DELAY, 1000);
-        c.animationEnabled = AppPrefs.getBoolean(context, AppConstants.KEY_ANIM);
-        c.longIconEnabled = AppPrefs.getBoolean(context, AppConstants.KEY_LONG_ICON);
-        c.longPressEnabled = true;
-        c.launchEffect = true;
-        c.strokeEnabled = true;
-        c.gapEnabled = true;
-        return c;
+        config.launchVibration = vibe.getInt(AppConstants.KEY_NORMAL_VIBE, 2) * tens;
+        config.selectVibration = vibe.getInt(AppConstants.KEY_FOCUS_VIBE, 1) * tens;
+        config.longPressTimeout = prefs(AppConstants.LONG_DELAY_PREFS).getInt(AppConstants.KEY_LONG_DELAY, 1000);
+        config.animationEnabled = AppPrefs.getBoolean(context, AppConstants.KEY_ANIM);
+        config.longIconEnabled = AppPrefs.getBoolean(context, AppConstants.KEY_LONG_ICON);
+        config.longPressEnabled = true;
+        config.launchEffect = true;
+        config.strokeEnabled = true;
+        config.gapEnabled = true;
+        return config;
     }
 
     public TimeConfig buildTime() {
         SharedPreferences colors = prefs(AppConstants.PREF_CLOCK_COLOR);
-        TimeConfig t = new TimeConfig();
-        t.timeTextSize = prefs(AppConstants.PREF_CLOCK_SIZE).getInt(AppConstants.KEY_CLOCK_SIZE, 0);
+        TimeConfig config = new TimeConfig();
+        config.timeTextSize = prefs(AppConstants.PREF_CLOCK_SIZE).getInt(AppConstants.KEY_CLOCK_SIZE, 0);
         // TabClock's text and line colours (0 when none was chosen) come before the pro panel's.
-        t.timeColor = clockColor("clocktextnormalcolor", colors.getInt(AppConstants.KEY_CLOCK_TEXT_COLOR, Color.WHITE));
-        t.dateColor = t.timeColor;
-        t.batteryTextColor = t.timeColor;
-        t.batteryColor = clockColor("clocklinecolor", colors.getInt(AppConstants.KEY_CLOCK_BATTERY_COLOR,
+        config.timeColor = clockColor("clocktextnormalcolor", colors.getInt(AppConstants.KEY_CLOCK_TEXT_COLOR, Color.WHITE));
+        config.dateColor = config.timeColor;
+        config.batteryTextColor = config.timeColor;
+        config.batteryColor = clockColor("clocklinecolor", colors.getInt(AppConstants.KEY_CLOCK_BATTERY_COLOR,
                 context.getResources().getColor(R.color.oldpie_battery)));
-        t.use24Hour = AppPrefs.getBoolean(context, AppConstants.KEY_CLOCK_HOUR_FORMAT);
-        t.showClock = AppPrefs.getBoolean(context, "clock");
-        t.showBattery = true;
-        return t;
+        config.use24Hour = AppPrefs.getBoolean(context, AppConstants.KEY_CLOCK_HOUR_FORMAT);
+        config.showClock = AppPrefs.getBoolean(context, "clock");
+        config.showBattery = true;
+        return config;
     }
 
     private int clockColor(String tabClockName, int otherwise) {

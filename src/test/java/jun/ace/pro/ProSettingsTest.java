@@ -197,12 +197,12 @@ public class ProSettingsTest {
         for (char c : "ff00ff00".toCharArray()) {
             pieHex.append(String.valueOf(c));
         }
-        assertEquals(0xff00ff00, AppHelper.getInt(app, AppConstants.KEY_NORMAL_COLOR, AppConstants.COLOR_PREFS, 0));
+        assertEquals(0xff00ff00, AppHelper.getInt(app, AppConstants.NORMAL_COLOR_PREFS, AppConstants.KEY_COLOR, 0));
 
         // Reset puts a custom line colour back to transparent.
-        AppHelper.putInt(app, AppConstants.KEY_LINE_COLOR, AppConstants.COLOR_PREFS, 0xff123456);
+        AppHelper.putInt(app, AppConstants.LINE_COLOR_PREFS, AppConstants.KEY_COLOR, 0xff123456);
         pc.findViewById(R.id.bt_colorDefault).performClick();
-        assertEquals(0, AppHelper.getInt(app, AppConstants.KEY_LINE_COLOR, AppConstants.COLOR_PREFS, -1));
+        assertEquals(0, AppHelper.getInt(app, AppConstants.LINE_COLOR_PREFS, AppConstants.KEY_COLOR, -1));
 
         // On a fresh install the first pick of a clock style is saved.
         Spinner style = pc.findViewById(R.id.spinner_clock);
