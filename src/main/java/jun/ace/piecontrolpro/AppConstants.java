@@ -21,7 +21,6 @@ public class AppConstants {
     public static final String PREF_CLOCK_SIZE = "pref_clock_size";
     public static final String PREF_CLOCK_COLOR = "pref_clock_color";
     public static final String PREF_FILE = "memo_prefs";
-    public static final String MEMO_PREFS_NAME = "memo_prefs";
 
     /* edge switches (default preferences) */
     public static final String KEY_LEFT = "key_left";
@@ -66,13 +65,9 @@ public class AppConstants {
     /* memo */
     public static final String PREF_TEXT = "memo_prefs_key";
     public static final String PREF_COLOR = "memo_pref_color";
-    public static final String MEMO_PREFS_KEY = "memo_prefs_key";
     public static final String QUOTE_TOKEN = " ??S_APOSTROPHE?? ";
     public static final String DQUOTE_TOKEN = " ??S_QUOTATION?? ";
     public static final String SEMICOLON_TOKEN = " ??S_SEMICOLON?? ";
-    public static final String ESCAPE_SINGLE_QUOTE = QUOTE_TOKEN;
-    public static final String ESCAPE_DOUBLE_QUOTE = DQUOTE_TOKEN;
-    public static final String ESCAPE_SEMICOLON = SEMICOLON_TOKEN;
 
     /* the package OptionView opens for custom settings */
     public static final String CUSTOM_PACKAGE_NAME = "jun.ace.piecontrol";

@@ -173,10 +173,10 @@ public class EditMemo extends Activity implements View.OnClickListener {
     private void persistMemo(boolean save){
         // persist.
         if(save){
-            AppHelper.putString(getApplicationContext(), AppConstants.MEMO_PREFS_NAME, AppConstants.MEMO_PREFS_KEY, memoText.getText().toString());
+            AppHelper.putString(getApplicationContext(), AppConstants.PREF_FILE, AppConstants.PREF_TEXT, memoText.getText().toString());
         }
         else {
-            AppHelper.putString(getApplicationContext(), AppConstants.MEMO_PREFS_NAME, AppConstants.MEMO_PREFS_KEY, originalText);
+            AppHelper.putString(getApplicationContext(), AppConstants.PREF_FILE, AppConstants.PREF_TEXT, originalText);
         }
         
         // FinishTask runs 150 ms later on the main thread, after this method returns.
@@ -195,8 +195,8 @@ public class EditMemo extends Activity implements View.OnClickListener {
             // Only the first memo with the same text and color is deleted. Saving it again then
             // replaces that entry instead of adding a second one. The stored text holds the
             // escape tokens, so it is decoded before the comparison.
-            if(item.text.replace(AppConstants.ESCAPE_SINGLE_QUOTE, "'").replace(AppConstants.ESCAPE_DOUBLE_QUOTE, "\"")
-                    .replace(AppConstants.ESCAPE_SEMICOLON, ";").equals(memoText.getText().toString()) && item.color == memoColor){
+            if(item.text.replace(AppConstants.QUOTE_TOKEN, "'").replace(AppConstants.DQUOTE_TOKEN, "\"")
+                    .replace(AppConstants.SEMICOLON_TOKEN, ";").equals(memoText.getText().toString()) && item.color == memoColor){
                 store.deleteMemo(item.id);
                 break;
             }
@@ -207,11 +207,11 @@ public class EditMemo extends Activity implements View.OnClickListener {
         mi.text = memoText.getText().toString();
 
         // replace escape chars.
-        mi.text = mi.text.replace("'", AppConstants.ESCAPE_SINGLE_QUOTE);
+        mi.text = mi.text.replace("'", AppConstants.QUOTE_TOKEN);
         // Quotes and semicolons are swapped for escape constants before storing. Any reader of
         // these memos must reverse the same replacements.
-        mi.text = mi.text.replace("\"", AppConstants.ESCAPE_DOUBLE_QUOTE);
-        mi.text = mi.text.replace(";", AppConstants.ESCAPE_SEMICOLON);
+        mi.text = mi.text.replace("\"", AppConstants.DQUOTE_TOKEN);
+        mi.text = mi.text.replace(";", AppConstants.SEMICOLON_TOKEN);
         
         mi.color = memoColor;
         store.addMemo(mi);
