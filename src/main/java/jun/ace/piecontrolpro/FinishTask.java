@@ -6,7 +6,8 @@ import android.content.Intent;
 import jun.ace.service.ServiceMemo;
 
 /**
- * Shows the floating memo anew after the editor closes (ServiceMemo shows it when it starts).
+ * Shows the floating memo anew after the editor closes or the memo screen saves and closes
+ * (ServiceMemo shows it when it starts).
  */
 class FinishTask implements Runnable {
     private final Context activity;

@@ -366,14 +366,14 @@ public class SimpleMemo extends Activity {
 
 	/**
 	 * Color and text are written to prefs, and the remaining work runs 150 ms later via
-	 * SaveDelayedRunnable.
+	 * FinishTask.
 	 */
 	final void saveAndClose() {
 		AppHelper.putInt(getApplicationContext(), AppConstants.PREF_FILE,
 				AppConstants.PREF_COLOR, color);
 		AppHelper.putString(getApplicationContext(), AppConstants.PREF_FILE,
 				AppConstants.PREF_TEXT, memoText.getText().toString());
-		(new Handler()).postDelayed(new SaveDelayedRunnable(this), (150));
+		new Handler().postDelayed(new FinishTask(this), 150);
 	}
 
 	final void showColorDialog() {
