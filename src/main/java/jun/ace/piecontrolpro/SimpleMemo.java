@@ -138,8 +138,8 @@ public class SimpleMemo extends Activity {
 		// from overwriting the extras of another memo's pending intent, unless two codes happen to
 		// collide.
 		Random rand = new Random();
-		int i = rand.nextInt(4596);
-		PendingIntent contentIntent = PendingIntent.getActivity(this, i,
+		int requestCode = rand.nextInt(4596);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, requestCode,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		noti.contentIntent = contentIntent;
@@ -160,9 +160,9 @@ public class SimpleMemo extends Activity {
 		intent.setPackage(getPackageName());
 		intent.putExtra("notiID", notiId);
 		Random rand = new Random();
-		int i = rand.nextInt(4596);
+		int requestCode = rand.nextInt(4596);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
-				getApplicationContext(), i, intent,
+				getApplicationContext(), requestCode, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(R.id.noti_cancel, pendingIntent);
 
