@@ -79,7 +79,7 @@ public class ClockOptionView extends LinearLayout {
         
         hourFormatContainer.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		setCheck(hourFormatCheck);
+        		toggleCheck(hourFormatCheck);
         		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_HOUR_FORMAT, hourFormatCheck.isChecked());
         		Toast.makeText(context, R.string.pref_hourformat_message,
         				Toast.LENGTH_SHORT).show();
@@ -95,7 +95,7 @@ public class ClockOptionView extends LinearLayout {
         // A container click toggles the box once, saves it and shows the hint.
         backContainer.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		setCheck(backCheck);
+        		toggleCheck(backCheck);
         		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_BACK, backCheck.isChecked());
         		Toast.makeText(context, R.string.pref_back_message, 
         				Toast.LENGTH_SHORT).show();
@@ -110,7 +110,7 @@ public class ClockOptionView extends LinearLayout {
         
         batteryContainer.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		setCheck(batteryCheck);
+        		toggleCheck(batteryCheck);
         		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_BATTERY_RED, batteryCheck.isChecked());
         		Toast.makeText(context, R.string.pref_batteryred_messagelong, 
         				Toast.LENGTH_LONG).show();
@@ -125,7 +125,7 @@ public class ClockOptionView extends LinearLayout {
         
         memoContainer.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
-        		setCheck(memoCheck);
+        		toggleCheck(memoCheck);
         		AppHelper.putBoolean(context, AppConstants.KEY_CLOCK_MEMO_TEXT, memoCheck.isChecked());
         		Toast.makeText(context, R.string.pref_clockmemo_message, 
         				Toast.LENGTH_SHORT).show();
@@ -159,11 +159,11 @@ public class ClockOptionView extends LinearLayout {
 	/**
 	 * This flips the box's checked state.
 	 */
-	final void setCheck(CheckBox t) {
-		if (t.isChecked()) {
-			t.setChecked(false);
+	final void toggleCheck(CheckBox checkBox) {
+		if (checkBox.isChecked()) {
+			checkBox.setChecked(false);
 		} else {
-			t.setChecked(true);
+			checkBox.setChecked(true);
 		}
 	}
 	

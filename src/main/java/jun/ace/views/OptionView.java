@@ -218,7 +218,7 @@ public class OptionView extends LinearLayout {
 			}
 		});
 
-		// The row toggles the checkbox by hand with setCheck and then stores the new state, so a
+		// The row toggles the checkbox by hand with toggleCheck and then stores the new state, so a
 		// click anywhere on the row behaves like a click on the box.
 		notiRemoveRow.setOnClickListener(new OnClickListener() {
 			@Override
@@ -227,7 +227,7 @@ public class OptionView extends LinearLayout {
 				if (!notiRemoveAccCheck.isEnabled()) {
 					return;
 				}
-				setCheck(notiRemoveAccCheck);
+				toggleCheck(notiRemoveAccCheck);
 				if (notiRemoveAccCheck.isChecked()) {
 					AppHelper.putBoolean(context, AppConstants.KEY_NOTI_REMOVE_ACC, true);
 				} else {
@@ -300,7 +300,7 @@ public class OptionView extends LinearLayout {
 		accessibilityContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setCheck(accessibilityCheck);
+				toggleCheck(accessibilityCheck);
 				if (accessibilityCheck.isChecked()) {
 					if (!AppHelper.isAccessibilityEnabled(context)) {
 						accessibilityCheck.setChecked(false);
@@ -369,7 +369,7 @@ public class OptionView extends LinearLayout {
 		notiRemoveAccContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setCheck(notiRemoveAccCheck);
+				toggleCheck(notiRemoveAccCheck);
 				if (notiRemoveAccCheck.isChecked()) {
 					AppHelper.putBoolean(context, AppConstants.KEY_NOTI_REMOVE_ACC, true);
 				} else {
@@ -381,7 +381,7 @@ public class OptionView extends LinearLayout {
 		animContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setCheck(animCheck);
+				toggleCheck(animCheck);
 				if (animCheck.isChecked()) {
 					if (Build.VERSION.SDK_INT > 15) {
 						AppHelper.putBoolean(
@@ -403,7 +403,7 @@ public class OptionView extends LinearLayout {
 		longIconContainer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				setCheck(longIconCheck);
+				toggleCheck(longIconCheck);
 				if (longIconCheck.isChecked()) {
 					AppHelper.putBoolean(context, AppConstants.KEY_LONG_ICON,
 							true);
@@ -578,7 +578,7 @@ public class OptionView extends LinearLayout {
 	 * Inverts the checkbox without firing its click listener, so callers save the new state
 	 * themselves.
 	 */
-	final void setCheck(CheckBox check) {
+	final void toggleCheck(CheckBox check) {
 		if (check.isChecked()) {
 			check.setChecked(false);
 		} else {
