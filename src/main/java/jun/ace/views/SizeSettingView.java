@@ -32,7 +32,7 @@ public class SizeSettingView extends LinearLayout
 	private LinearLayout layout;
 
 	private SeekBar pieSizeSeek;
-	private int currentProgress;
+	private int currentSize;
 	private SeekBar iconSizeSeek;
 	private SeekBar longIconSizeSeek;
 
@@ -184,22 +184,22 @@ public class SizeSettingView extends LinearLayout
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		// Only user drags update currentProgress, so programmatic setProgress calls from
+		// Only user drags update currentSize, so programmatic setProgress calls from
 		// refreshProgress never get saved.
 		if (fromUser) {
 			if (seekBar.getId() == pieSizeSeek.getId()) {
 				// The minimum is added back to turn bar progress into pixels, the inverse of the
 				// offset applied when loading.
-				currentProgress = getResources().getDimensionPixelSize(
+				currentSize = getResources().getDimensionPixelSize(
 						R.dimen.pie_size_min)
 						+ progress;
 			} else if (seekBar.getId() == iconSizeSeek.getId()) {
-				currentProgress = getResources().getDimensionPixelSize(
+				currentSize = getResources().getDimensionPixelSize(
 						R.dimen.qc_item_minsize)
 						+ progress;
 
 			} else if (seekBar.getId() == longIconSizeSeek.getId()) {
-				currentProgress = getResources().getDimensionPixelSize(
+				currentSize = getResources().getDimensionPixelSize(
 						R.dimen.qc_longitem_minsize)
 						+ progress;
 			}
@@ -221,15 +221,15 @@ public class SizeSettingView extends LinearLayout
 		if (seekBar.getId() == pieSizeSeek.getId()) {
 			AppHelper.putInt(
 					context, AppConstants.SIZE_PREFS,
-					AppConstants.KEY_PIE_SIZE, currentProgress);
+					AppConstants.KEY_PIE_SIZE, currentSize);
 		} else if (seekBar.getId() == iconSizeSeek.getId()) {
 			AppHelper.putInt(
 					context, AppConstants.SIZE_PREFS,
-					AppConstants.KEY_ICON_SIZE, currentProgress);
+					AppConstants.KEY_ICON_SIZE, currentSize);
 		} else if (seekBar.getId() == longIconSizeSeek.getId()) {
 			AppHelper.putInt(
 					context, AppConstants.SIZE_PREFS,
-					AppConstants.KEY_LONG_ICON_SIZE, currentProgress);
+					AppConstants.KEY_LONG_ICON_SIZE, currentSize);
 		}
 	}
 
