@@ -103,54 +103,54 @@ public class EditMemo extends Activity implements View.OnClickListener {
      */
     private void applyIconTint(){
         if (memoColor == Color.WHITE) {
-            Drawable d = getResources().getDrawable(R.drawable.ic_back_edit);
-            d.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            backButton.setImageDrawable(d);
+            Drawable backIcon = getResources().getDrawable(R.drawable.ic_back_edit);
+            backIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            backButton.setImageDrawable(backIcon);
 
-            Drawable drawable0 = getResources().getDrawable(R.drawable.ic_revert_edit);
-            drawable0.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            revertButton.setImageDrawable(drawable0);
+            Drawable revertIcon = getResources().getDrawable(R.drawable.ic_revert_edit);
+            revertIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            revertButton.setImageDrawable(revertIcon);
             
-            Drawable drawable1 = getResources().getDrawable(R.drawable.ic_paste_edit);
-            drawable1.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            pasteButton.setImageDrawable(drawable1);
+            Drawable pasteIcon = getResources().getDrawable(R.drawable.ic_paste_edit);
+            pasteIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            pasteButton.setImageDrawable(pasteIcon);
             
-            Drawable drawable2 = getResources().getDrawable(R.drawable.ic_copy_edit);
-            drawable2.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            copyButton.setImageDrawable(drawable2);
+            Drawable copyIcon = getResources().getDrawable(R.drawable.ic_copy_edit);
+            copyIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            copyButton.setImageDrawable(copyIcon);
             
-            Drawable drawable5 = getResources().getDrawable(R.drawable.ic_remove_text_air);
-            drawable5.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            removeButton.setImageDrawable(drawable5);
+            Drawable removeIcon = getResources().getDrawable(R.drawable.ic_remove_text_air);
+            removeIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            removeButton.setImageDrawable(removeIcon);
             
-            Drawable drawable3 = getResources().getDrawable(R.drawable.ic_save_edit);
-            drawable3.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            saveButton.setImageDrawable(drawable3);
+            Drawable saveIcon = getResources().getDrawable(R.drawable.ic_save_edit);
+            saveIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            saveButton.setImageDrawable(saveIcon);
         }
         else {
-            Drawable d = getResources().getDrawable(R.drawable.ic_back_edit);
-            d.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            backButton.setImageDrawable(d);
+            Drawable backIcon = getResources().getDrawable(R.drawable.ic_back_edit);
+            backIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            backButton.setImageDrawable(backIcon);
 
-            Drawable drawable0 = getResources().getDrawable(R.drawable.ic_revert_edit);
-            drawable0.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            revertButton.setImageDrawable(drawable0);
+            Drawable revertIcon = getResources().getDrawable(R.drawable.ic_revert_edit);
+            revertIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            revertButton.setImageDrawable(revertIcon);
             
-            Drawable drawable1 = getResources().getDrawable(R.drawable.ic_paste_edit);
-            drawable1.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            pasteButton.setImageDrawable(drawable1);
+            Drawable pasteIcon = getResources().getDrawable(R.drawable.ic_paste_edit);
+            pasteIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            pasteButton.setImageDrawable(pasteIcon);
             
-            Drawable drawable2 = getResources().getDrawable(R.drawable.ic_copy_edit);
-            drawable2.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            copyButton.setImageDrawable(drawable2);
+            Drawable copyIcon = getResources().getDrawable(R.drawable.ic_copy_edit);
+            copyIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            copyButton.setImageDrawable(copyIcon);
             
-            Drawable drawable5 = getResources().getDrawable(R.drawable.ic_remove_text_air);
-            drawable5.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            removeButton.setImageDrawable(drawable5);
+            Drawable removeIcon = getResources().getDrawable(R.drawable.ic_remove_text_air);
+            removeIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            removeButton.setImageDrawable(removeIcon);
             
-            Drawable drawable3 = getResources().getDrawable(R.drawable.ic_save_edit);
-            drawable3.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            saveButton.setImageDrawable(drawable3);
+            Drawable saveIcon = getResources().getDrawable(R.drawable.ic_save_edit);
+            saveIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            saveButton.setImageDrawable(saveIcon);
         }
     }
     
