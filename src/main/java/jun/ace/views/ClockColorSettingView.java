@@ -132,7 +132,7 @@ public class ClockColorSettingView extends LinearLayout {
 		dialog.setAlphaSliderVisible(true);
 
 		dialog.setButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog2, int which) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 				int newColor = dialog.getColor();
 				AppHelper.putInt(context, 
 						AppConstants.PREF_CLOCK_COLOR, prefId, newColor);
@@ -145,7 +145,7 @@ public class ClockColorSettingView extends LinearLayout {
 		});
 
 		dialog.setButton2(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog2, int which) {
+			public void onClick(DialogInterface dialogInterface, int which) {
 			}
 		});
 		dialog.show();

@@ -104,7 +104,7 @@ public class ClockStyleView extends LinearLayout {
 						}
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {}
+					public void onNothingSelected(AdapterView<?> parent) {}
                 });
         	}
         });

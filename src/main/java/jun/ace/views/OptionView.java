@@ -557,12 +557,12 @@ public class OptionView extends LinearLayout {
 								// getLaunchIntentForPackage returns null when CUSTOM_PACKAGE_NAME
 								// is not installed, and the cast requires this view's context to
 								// be an Activity.
-								Intent mLaunchIntent = context
+								Intent launchIntent = context
 										.getPackageManager()
 										.getLaunchIntentForPackage(
 												AppConstants.CUSTOM_PACKAGE_NAME);
 								((Activity) context).startActivityForResult(
-										mLaunchIntent, 2);
+										launchIntent, 2);
 							}
 						})
 				.setNegativeButton(android.R.string.cancel,
