@@ -8,11 +8,9 @@ import androidx.viewpager.widget.ViewPager;
  * Swiping to a page selects its action-bar tab.
  */
 final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
-    private final PieControl activity;
     private final ActionBar actionBar;
 
-    PageChangeListener(PieControl activity, ActionBar actionBar) {
-        this.activity = activity;
+    PageChangeListener(ActionBar actionBar) {
         this.actionBar = actionBar;
     }
 

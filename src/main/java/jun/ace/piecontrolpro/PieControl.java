@@ -151,7 +151,7 @@ public class PieControl extends Activity implements ActionBar.TabListener {
         pagerAdapter = new SectionsPagerAdapter(this, getFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new PageChangeListener(this, actionBar));
+        viewPager.setOnPageChangeListener(new PageChangeListener(actionBar));
 
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             actionBar.addTab(
