@@ -14,14 +14,13 @@ public class AppConstants {
     /* preference files */
     public static final String PREF_ACTIVE_AREA = "pref_active_area";
     public static final String SIZE_PREFS = "size_prefs";
-    public static final String COLOR_PREFS = "color";
+    public static final String KEY_COLOR = "color"; // the key in each of the three colour files
     public static final String VIBE_PREFS = "vibe_prefs";
     public static final String LONG_DELAY_PREFS = "long_delay_prefs";
     public static final String PREF_CLOCK_STYLE = "pref_clock_style";
     public static final String PREF_CLOCK_SIZE = "pref_clock_size";
     public static final String PREF_CLOCK_COLOR = "pref_clock_color";
     public static final String PREF_FILE = "memo_prefs";
-    public static final String MEMO_PREFS_NAME = "memo_prefs";
 
     /* edge switches (default preferences) */
     public static final String KEY_LEFT = "key_left";
@@ -40,9 +39,9 @@ public class AppConstants {
     public static final String KEY_PIE_SIZE = "key_pie_size";
     public static final String KEY_ICON_SIZE = "key_icon_size";
     public static final String KEY_LONG_ICON_SIZE = "key_long_icon_size";
-    public static final String KEY_NORMAL_COLOR = "normalcolor";
-    public static final String KEY_FOCUS_COLOR = "focuscolor";
-    public static final String KEY_LINE_COLOR = "linecolor";
+    public static final String NORMAL_COLOR_PREFS = "normalcolor";
+    public static final String FOCUS_COLOR_PREFS = "focuscolor";
+    public static final String LINE_COLOR_PREFS = "linecolor";
     public static final String KEY_NORMAL_VIBE = "key_normal_vibe";
     public static final String KEY_FOCUS_VIBE = "key_focus_vibe";
     public static final String KEY_ANIM = "anim";
@@ -66,13 +65,9 @@ public class AppConstants {
     /* memo */
     public static final String PREF_TEXT = "memo_prefs_key";
     public static final String PREF_COLOR = "memo_pref_color";
-    public static final String MEMO_PREFS_KEY = "memo_prefs_key";
     public static final String QUOTE_TOKEN = " ??S_APOSTROPHE?? ";
     public static final String DQUOTE_TOKEN = " ??S_QUOTATION?? ";
     public static final String SEMICOLON_TOKEN = " ??S_SEMICOLON?? ";
-    public static final String ESCAPE_SINGLE_QUOTE = QUOTE_TOKEN;
-    public static final String ESCAPE_DOUBLE_QUOTE = DQUOTE_TOKEN;
-    public static final String ESCAPE_SEMICOLON = SEMICOLON_TOKEN;
 
     /* the package OptionView opens for custom settings */
     public static final String CUSTOM_PACKAGE_NAME = "jun.ace.piecontrol";

@@ -103,54 +103,54 @@ public class EditMemo extends Activity implements View.OnClickListener {
      */
     private void applyIconTint(){
         if (memoColor == Color.WHITE) {
-            Drawable d = getResources().getDrawable(R.drawable.ic_back_edit);
-            d.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            backButton.setImageDrawable(d);
+            Drawable backIcon = getResources().getDrawable(R.drawable.ic_back_edit);
+            backIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            backButton.setImageDrawable(backIcon);
 
-            Drawable drawable0 = getResources().getDrawable(R.drawable.ic_revert_edit);
-            drawable0.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            revertButton.setImageDrawable(drawable0);
+            Drawable revertIcon = getResources().getDrawable(R.drawable.ic_revert_edit);
+            revertIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            revertButton.setImageDrawable(revertIcon);
             
-            Drawable drawable1 = getResources().getDrawable(R.drawable.ic_paste_edit);
-            drawable1.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            pasteButton.setImageDrawable(drawable1);
+            Drawable pasteIcon = getResources().getDrawable(R.drawable.ic_paste_edit);
+            pasteIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            pasteButton.setImageDrawable(pasteIcon);
             
-            Drawable drawable2 = getResources().getDrawable(R.drawable.ic_copy_edit);
-            drawable2.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            copyButton.setImageDrawable(drawable2);
+            Drawable copyIcon = getResources().getDrawable(R.drawable.ic_copy_edit);
+            copyIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            copyButton.setImageDrawable(copyIcon);
             
-            Drawable drawable5 = getResources().getDrawable(R.drawable.ic_remove_text_air);
-            drawable5.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            removeButton.setImageDrawable(drawable5);
+            Drawable removeIcon = getResources().getDrawable(R.drawable.ic_remove_text_air);
+            removeIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            removeButton.setImageDrawable(removeIcon);
             
-            Drawable drawable3 = getResources().getDrawable(R.drawable.ic_save_edit);
-            drawable3.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-            saveButton.setImageDrawable(drawable3);
+            Drawable saveIcon = getResources().getDrawable(R.drawable.ic_save_edit);
+            saveIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+            saveButton.setImageDrawable(saveIcon);
         }
         else {
-            Drawable d = getResources().getDrawable(R.drawable.ic_back_edit);
-            d.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            backButton.setImageDrawable(d);
+            Drawable backIcon = getResources().getDrawable(R.drawable.ic_back_edit);
+            backIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            backButton.setImageDrawable(backIcon);
 
-            Drawable drawable0 = getResources().getDrawable(R.drawable.ic_revert_edit);
-            drawable0.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            revertButton.setImageDrawable(drawable0);
+            Drawable revertIcon = getResources().getDrawable(R.drawable.ic_revert_edit);
+            revertIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            revertButton.setImageDrawable(revertIcon);
             
-            Drawable drawable1 = getResources().getDrawable(R.drawable.ic_paste_edit);
-            drawable1.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            pasteButton.setImageDrawable(drawable1);
+            Drawable pasteIcon = getResources().getDrawable(R.drawable.ic_paste_edit);
+            pasteIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            pasteButton.setImageDrawable(pasteIcon);
             
-            Drawable drawable2 = getResources().getDrawable(R.drawable.ic_copy_edit);
-            drawable2.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            copyButton.setImageDrawable(drawable2);
+            Drawable copyIcon = getResources().getDrawable(R.drawable.ic_copy_edit);
+            copyIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            copyButton.setImageDrawable(copyIcon);
             
-            Drawable drawable5 = getResources().getDrawable(R.drawable.ic_remove_text_air);
-            drawable5.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            removeButton.setImageDrawable(drawable5);
+            Drawable removeIcon = getResources().getDrawable(R.drawable.ic_remove_text_air);
+            removeIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            removeButton.setImageDrawable(removeIcon);
             
-            Drawable drawable3 = getResources().getDrawable(R.drawable.ic_save_edit);
-            drawable3.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-            saveButton.setImageDrawable(drawable3);
+            Drawable saveIcon = getResources().getDrawable(R.drawable.ic_save_edit);
+            saveIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+            saveButton.setImageDrawable(saveIcon);
         }
     }
     
@@ -173,10 +173,10 @@ public class EditMemo extends Activity implements View.OnClickListener {
     private void persistMemo(boolean save){
         // persist.
         if(save){
-            AppHelper.putString(getApplicationContext(), AppConstants.MEMO_PREFS_NAME, AppConstants.MEMO_PREFS_KEY, memoText.getText().toString());
+            AppHelper.putString(getApplicationContext(), AppConstants.PREF_FILE, AppConstants.PREF_TEXT, memoText.getText().toString());
         }
         else {
-            AppHelper.putString(getApplicationContext(), AppConstants.MEMO_PREFS_NAME, AppConstants.MEMO_PREFS_KEY, originalText);
+            AppHelper.putString(getApplicationContext(), AppConstants.PREF_FILE, AppConstants.PREF_TEXT, originalText);
         }
         
         // FinishTask runs 150 ms later on the main thread, after this method returns.
@@ -195,8 +195,8 @@ public class EditMemo extends Activity implements View.OnClickListener {
             // Only the first memo with the same text and color is deleted. Saving it again then
             // replaces that entry instead of adding a second one. The stored text holds the
             // escape tokens, so it is decoded before the comparison.
-            if(item.text.replace(AppConstants.ESCAPE_SINGLE_QUOTE, "'").replace(AppConstants.ESCAPE_DOUBLE_QUOTE, "\"")
-                    .replace(AppConstants.ESCAPE_SEMICOLON, ";").equals(memoText.getText().toString()) && item.color == memoColor){
+            if(item.text.replace(AppConstants.QUOTE_TOKEN, "'").replace(AppConstants.DQUOTE_TOKEN, "\"")
+                    .replace(AppConstants.SEMICOLON_TOKEN, ";").equals(memoText.getText().toString()) && item.color == memoColor){
                 store.deleteMemo(item.id);
                 break;
             }
@@ -207,11 +207,11 @@ public class EditMemo extends Activity implements View.OnClickListener {
         mi.text = memoText.getText().toString();
 
         // replace escape chars.
-        mi.text = mi.text.replace("'", AppConstants.ESCAPE_SINGLE_QUOTE);
+        mi.text = mi.text.replace("'", AppConstants.QUOTE_TOKEN);
         // Quotes and semicolons are swapped for escape constants before storing. Any reader of
         // these memos must reverse the same replacements.
-        mi.text = mi.text.replace("\"", AppConstants.ESCAPE_DOUBLE_QUOTE);
-        mi.text = mi.text.replace(";", AppConstants.ESCAPE_SEMICOLON);
+        mi.text = mi.text.replace("\"", AppConstants.DQUOTE_TOKEN);
+        mi.text = mi.text.replace(";", AppConstants.SEMICOLON_TOKEN);
         
         mi.color = memoColor;
         store.addMemo(mi);
