@@ -7,8 +7,8 @@ import appdata.App
 import jun.ace.piecontrol.data.Keys
 import jun.ace.piecontrol.dialog.VideoGuideDialog
 import u8.AppPickerAdapter
-import w8.FragmentAppsBinding
-import w8.FragmentColorPickerBinding2
+import jun.ace.piecontrol.databinding.FragmentAppsBinding
+import jun.ace.piecontrol.databinding.FragmentColorPickerBinding
 
 /** Shows the installed apps in the app picker. */
 class LiveDataObserver(private val binding: FragmentAppsBinding, private val adapter: AppPickerAdapter) :
@@ -19,7 +19,7 @@ class LiveDataObserver(private val binding: FragmentAppsBinding, private val ada
 }
 
 /** Shows the picked colour in the preview. */
-class ColorPreviewObserver(private val binding: FragmentColorPickerBinding2) : Observer<Int> {
+class ColorPreviewObserver(private val binding: FragmentColorPickerBinding) : Observer<Int> {
     override fun onChanged(color: Int?) {
         binding.colorPreview.setImageDrawable(ColorDrawable(color ?: 0))
     }

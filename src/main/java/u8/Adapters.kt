@@ -17,9 +17,9 @@ import com.bumptech.glide.Glide
 import jun.ace.piecontrol.R
 import kotlinx.coroutines.Job
 import v8.ToolItem
-import w8.ListAppItemBinding
-import w8.ListSimpleColorItemBinding
-import w8.ListToolItemBinding
+import jun.ace.piecontrol.databinding.ListAppItemBinding
+import jun.ace.piecontrol.databinding.ListSimpleColorItemBinding
+import jun.ace.piecontrol.databinding.ListToolItemBinding
 
 class BindingHolder<T : ViewDataBinding>(val binding: T) : RecyclerView.ViewHolder(binding.root)
 

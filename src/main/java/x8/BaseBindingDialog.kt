@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
-import w8.FragmentToolsBinding
+import jun.ace.piecontrol.databinding.FragmentToolsBinding
 
 /**
  * The program's navigation dialogs: inflate [layoutId] with its binding, then run the dialog's

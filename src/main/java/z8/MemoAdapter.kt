@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.notimemo.NotiMemoVM
-import w8.ListNotiMemoBinding
+import jun.ace.piecontrol.databinding.ListNotiMemoBinding
 
 /** The saved memos, newest first, one text row each. */
 class MemoAdapter(val vm: NotiMemoVM) : ListAdapter<MemoEntry, MemoAdapter.Holder>(MemoDiff) {

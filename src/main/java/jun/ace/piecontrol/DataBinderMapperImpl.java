@@ -10,61 +10,61 @@ import androidx.databinding.ViewDataBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import w8.ActivityAccGuideBinding;
-import w8.ActivityFolderSettingBinding;
-import w8.ActivityMainBinding;
-import w8.ActivityOverlayGuideBinding;
-import w8.ActivitySearchBinding;
-import w8.FragmentAdBinding;
-import w8.FragmentAppsBinding;
-import w8.FragmentAppsLandBinding;
-import w8.FragmentClockBinding;
-import w8.FragmentColorPickerBinding2;
-import w8.FragmentColorPickerLandBinding;
-import w8.FragmentCornerAreaBinding;
-import w8.FragmentEtcBinding;
-import w8.FragmentEtcLandBinding;
-import w8.FragmentFolderBinding;
-import w8.FragmentFolderSettingBinding;
-import w8.FragmentFolderSettingLandBinding;
-import w8.FragmentLevelBinding;
-import w8.FragmentLevelLandBinding;
-import w8.FragmentLevelViewPagerBinding;
-import w8.FragmentMainBinding;
-import w8.FragmentOptionBinding;
-import w8.FragmentPieBinding;
-import w8.FragmentPieLandBinding;
-import w8.FragmentSearchBinding;
-import w8.FragmentSideAreaBinding;
-import w8.FragmentSimpleInputBinding2;
-import w8.FragmentToolsBinding;
-import w8.FragmentToolsLandBinding;
-import w8.FragmentVideoGuideBinding;
-import w8.FragmentVideoGuideLandBinding;
-import w8.FragmentWebBinding;
-import w8.FragmentWebAddBinding;
-import w8.LayoutAccGuideBinding;
-import w8.LayoutAccGuideLandBinding;
-import w8.LayoutAdNativeBigBinding;
-import w8.LayoutNotiMemoBinding;
-import w8.LayoutOverlayGuideBinding;
-import w8.LayoutOverlayGuideLandBinding;
-import w8.LayoutPieFolderBinding;
-import w8.LayoutPieItemDeleteBinding;
-import w8.LayoutPieItemMenuBinding;
-import w8.LayoutSimpleColorBinding;
-import w8.ListAppItemBinding;
-import w8.ListFolderBinding;
-import w8.ListFolderItemBinding;
-import w8.ListLevelItemBinding;
-import w8.ListNotiMemoBinding;
-import w8.ListPieFolderItemBinding;
-import w8.ListPieItemBinding;
-import w8.ListSearchHistoryBinding;
-import w8.ListSearchSuggestBinding;
-import w8.ListSimpleColorItemBinding;
-import w8.ListToolItemBinding;
-import w8.ListWebItemBinding;
+import jun.ace.piecontrol.databinding.ActivityAccGuideBinding;
+import jun.ace.piecontrol.databinding.ActivityFolderSettingBinding;
+import jun.ace.piecontrol.databinding.ActivityMainBinding;
+import jun.ace.piecontrol.databinding.ActivityOverlayGuideBinding;
+import jun.ace.piecontrol.databinding.ActivitySearchBinding;
+import jun.ace.piecontrol.databinding.FragmentAdBinding;
+import jun.ace.piecontrol.databinding.FragmentAppsBinding;
+import jun.ace.piecontrol.databinding.FragmentAppsLandBinding;
+import jun.ace.piecontrol.databinding.FragmentClockBinding;
+import jun.ace.piecontrol.databinding.FragmentColorPickerBinding;
+import jun.ace.piecontrol.databinding.FragmentColorPickerLandBinding;
+import jun.ace.piecontrol.databinding.FragmentCornerAreaBinding;
+import jun.ace.piecontrol.databinding.FragmentEtcBinding;
+import jun.ace.piecontrol.databinding.FragmentEtcLandBinding;
+import jun.ace.piecontrol.databinding.FragmentFolderBinding;
+import jun.ace.piecontrol.databinding.FragmentFolderSettingBinding;
+import jun.ace.piecontrol.databinding.FragmentFolderSettingLandBinding;
+import jun.ace.piecontrol.databinding.FragmentLevelBinding;
+import jun.ace.piecontrol.databinding.FragmentLevelLandBinding;
+import jun.ace.piecontrol.databinding.FragmentLevelViewPagerBinding;
+import jun.ace.piecontrol.databinding.FragmentMainBinding;
+import jun.ace.piecontrol.databinding.FragmentOptionBinding;
+import jun.ace.piecontrol.databinding.FragmentPieBinding;
+import jun.ace.piecontrol.databinding.FragmentPieLandBinding;
+import jun.ace.piecontrol.databinding.FragmentSearchBinding;
+import jun.ace.piecontrol.databinding.FragmentSideAreaBinding;
+import jun.ace.piecontrol.databinding.FragmentSimpleInputBinding;
+import jun.ace.piecontrol.databinding.FragmentToolsBinding;
+import jun.ace.piecontrol.databinding.FragmentToolsLandBinding;
+import jun.ace.piecontrol.databinding.FragmentVideoGuideBinding;
+import jun.ace.piecontrol.databinding.FragmentVideoGuideLandBinding;
+import jun.ace.piecontrol.databinding.FragmentWebBinding;
+import jun.ace.piecontrol.databinding.FragmentWebAddBinding;
+import jun.ace.piecontrol.databinding.LayoutAccGuideBinding;
+import jun.ace.piecontrol.databinding.LayoutAccGuideLandBinding;
+import jun.ace.piecontrol.databinding.LayoutAdNativeBigBinding;
+import jun.ace.piecontrol.databinding.LayoutNotiMemoBinding;
+import jun.ace.piecontrol.databinding.LayoutOverlayGuideBinding;
+import jun.ace.piecontrol.databinding.LayoutOverlayGuideLandBinding;
+import jun.ace.piecontrol.databinding.LayoutPieFolderBinding;
+import jun.ace.piecontrol.databinding.LayoutPieItemDeleteBinding;
+import jun.ace.piecontrol.databinding.LayoutPieItemMenuBinding;
+import jun.ace.piecontrol.databinding.LayoutSimpleColorBinding;
+import jun.ace.piecontrol.databinding.ListAppItemBinding;
+import jun.ace.piecontrol.databinding.ListFolderBinding;
+import jun.ace.piecontrol.databinding.ListFolderItemBinding;
+import jun.ace.piecontrol.databinding.ListLevelItemBinding;
+import jun.ace.piecontrol.databinding.ListNotiMemoBinding;
+import jun.ace.piecontrol.databinding.ListPieFolderItemBinding;
+import jun.ace.piecontrol.databinding.ListPieItemBinding;
+import jun.ace.piecontrol.databinding.ListSearchHistoryBinding;
+import jun.ace.piecontrol.databinding.ListSearchSuggestBinding;
+import jun.ace.piecontrol.databinding.ListSimpleColorItemBinding;
+import jun.ace.piecontrol.databinding.ListToolItemBinding;
+import jun.ace.piecontrol.databinding.ListWebItemBinding;
 
 /**
  * Data binding mapper for this module: it turns an inflated view and its layout resource id into
@@ -220,7 +220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new FragmentColorPickerLandBinding(component, view);
                     }
                     if ("layout/fragment_color_picker_0".equals(tag)) {
-                        return new FragmentColorPickerBinding2(component, view);
+                        return new FragmentColorPickerBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_color_picker is invalid. Received: " + tag);
                 }
@@ -304,7 +304,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  21: {
                     if ("layout/fragment_simple_input_0".equals(tag)) {
-                        return new FragmentSimpleInputBinding2(component, view);
+                        return new FragmentSimpleInputBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_simple_input is invalid. Received: " + tag);
                 }

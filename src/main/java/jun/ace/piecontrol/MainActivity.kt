@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import dagger.hilt.android.AndroidEntryPoint
-import w8.ActivityMainBinding
+import jun.ace.piecontrol.databinding.ActivityMainBinding
 
 /** The program's start: hosts the navigation graph with its dialogs; the activity's view models are Hilt's. */
 @AndroidEntryPoint(AppCompatActivity::class)

@@ -8,7 +8,7 @@ import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.SettingItemVM
 import t8.LiveDataObserver
 import u8.AppPickerAdapter
-import w8.FragmentAppsBinding as FragmentAppPickerBinding
+import jun.ace.piecontrol.databinding.FragmentAppsBinding as FragmentAppPickerBinding
 import x8.AppPickerArgs
 import x8.BaseDialogFragment
 

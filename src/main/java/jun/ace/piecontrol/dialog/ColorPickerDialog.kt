@@ -13,7 +13,7 @@ import jun.ace.piecontrol.viewmodel.ColorPickerVM
 import jun.ace.piecontrol.views.ColorPickerView
 import t8.ColorPreviewObserver
 import u8.ColorPaletteAdapter
-import w8.FragmentColorPickerBinding2 as FragmentColorPickerBinding
+import jun.ace.piecontrol.databinding.FragmentColorPickerBinding
 import x8.BaseColorDialogFragment
 import x8.ColorPickerArgs
 import x8._color

@@ -7,7 +7,7 @@ import jun.ace.piecontrol.data.PieDatabase
 import jun.ace.piecontrol.data.PieSettingItem
 import jun.ace.piecontrol.util.IoRunner
 import net.UrlUtils
-import w8.FragmentWebAddBinding
+import jun.ace.piecontrol.databinding.FragmentWebAddBinding
 
 /** Checks the label and address, stores the web item (type 3) and closes the dialog. */
 suspend fun saveWebAdd(binding: FragmentWebAddBinding, dialog: WebAddDialog) {

@@ -7,7 +7,7 @@ import androidx.navigation.fragment.navArgs
 import d9.setSafeClick as onClick
 import jun.ace.piecontrol.R
 import o1.ViewPostRunnable
-import w8.FragmentSimpleInputBinding2 as FragmentSimpleInputBinding
+import jun.ace.piecontrol.databinding.FragmentSimpleInputBinding
 import x8.BaseBindingDialog
 import x8.SimpleInputArgs
 

@@ -21,8 +21,8 @@ import u8.ColorPaletteAdapter
 import u8.ToolItemAdapter
 import jun.ace.piecontrol.data.Keys as PreferenceKeys
 import v8.ToolItem
-import w8.LayoutSimpleColorBinding
-import w8.FragmentToolsBinding as ToolPickerBinding
+import jun.ace.piecontrol.databinding.LayoutSimpleColorBinding
+import jun.ace.piecontrol.databinding.FragmentToolsBinding as ToolPickerBinding
 import x8.AppPickerArgs
 import x8.BaseToolPickerDialog
 import x8._color as colorOf

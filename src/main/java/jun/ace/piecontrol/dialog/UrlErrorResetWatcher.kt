@@ -2,7 +2,7 @@ package jun.ace.piecontrol.dialog
 
 import android.text.Editable
 import android.text.TextWatcher
-import w8.FragmentWebAddBinding
+import jun.ace.piecontrol.databinding.FragmentWebAddBinding
 
 /**
  * Clears the URL field's error as soon as its text changes, so a stale message disappears while

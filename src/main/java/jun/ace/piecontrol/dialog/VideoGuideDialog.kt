@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.CommonVM
 import t8.GuideCheckListener
-import w8.FragmentVideoGuideBinding as VideoGuideBinding
+import jun.ace.piecontrol.databinding.FragmentVideoGuideBinding as VideoGuideBinding
 import x8.BaseBindingDialog
 
 /**

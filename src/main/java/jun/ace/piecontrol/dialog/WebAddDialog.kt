@@ -7,7 +7,7 @@ import d9.setSafeClick
 import jun.ace.piecontrol.R
 import kotlinx.coroutines.launch
 import o1.ViewPostRunnable
-import w8.FragmentWebAddBinding
+import jun.ace.piecontrol.databinding.FragmentWebAddBinding
 import x8.BaseBindingDialog
 import x8.WebAddViewModel
 

@@ -1,7 +1,7 @@
 package jun.ace.piecontrol.notimemo
 
 import d9.runIn
-import w8.LayoutNotiMemoBinding
+import jun.ace.piecontrol.databinding.LayoutNotiMemoBinding
 
 class AddMemoAction(
     private val binding: LayoutNotiMemoBinding,

@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
-import w8.LayoutNotiMemoBinding
+import jun.ace.piecontrol.databinding.LayoutNotiMemoBinding
 
 class CopyMemoAction(
     private val binding: LayoutNotiMemoBinding,

@@ -17,7 +17,7 @@ import jun.ace.piecontrol.data.PieDatabase
 import kotlinx.coroutines.delay
 import o1.ViewPostRunnable
 import t8.MemosObserver
-import w8.LayoutNotiMemoBinding
+import jun.ace.piecontrol.databinding.LayoutNotiMemoBinding
 import z8.BaseService
 import z8.MemoAdapter
 import z8.NotiMemoDismissListener

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import w8.FragmentAppsBinding;
-import w8.FragmentAppsLandBinding;
+import jun.ace.piecontrol.databinding.FragmentAppsBinding;
+import jun.ace.piecontrol.databinding.FragmentAppsLandBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class KotlinBindingTest {
