@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import java.util.List;
 import kotlinx.coroutines.flow.Flow;
-import v8.FolderItem;
+import jun.ace.piecontrol.data.FolderItem;
 
 @Dao
 public interface FolderDao {

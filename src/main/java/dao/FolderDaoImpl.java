@@ -11,7 +11,7 @@ import androidx.room.RoomDatabase;
 import java.util.ArrayList;
 import java.util.List;
 import kotlinx.coroutines.flow.Flow;
-import v8.FolderItem;
+import jun.ace.piecontrol.data.FolderItem;
 
 /** FolderDao over room-runtime, written by hand. */
 public final class FolderDaoImpl implements FolderDao {

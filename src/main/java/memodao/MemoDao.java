@@ -6,7 +6,7 @@ import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import java.util.List;
-import z8.MemoEntry;
+import jun.ace.piecontrol.notimemo.MemoEntry;
 
 @Dao
 public interface MemoDao {

@@ -8,7 +8,7 @@ import dao.DaoSupport;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import z8.MemoEntry;
+import jun.ace.piecontrol.notimemo.MemoEntry;
 
 /** MemoDao over room-runtime, written by hand. */
 public final class NotiMemoDaoImpl implements MemoDao {

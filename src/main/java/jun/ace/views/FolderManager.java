@@ -23,7 +23,7 @@ import jun.ace.serviceitem.ServiceRunner;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
-import v8.FolderItem;
+import jun.ace.piecontrol.data.FolderItem;
 
 /**
  * The folder popup over other apps: one row per item of the folder (its icon and label). Tapping

@@ -11,7 +11,6 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
-import v8.CommonRepository
 
 /** Provides the settings store and the repositories built on the databases. */
 @Module

@@ -9,8 +9,7 @@ import dao.PieItemDao
 import dao.PieSettingDao
 import memodao.MemoDao
 import searchdao.SearchHistoryDao
-import v8.FolderItem
-import z8.MemoEntry
+import jun.ace.piecontrol.notimemo.MemoEntry
 
 /**
  * Any change to these entities needs a higher version. Otherwise Room rejects the stored schema at

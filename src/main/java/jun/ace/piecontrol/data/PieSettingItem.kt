@@ -5,7 +5,6 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import v8.FolderItem
 
 @Entity(tableName = "pieSettingItem")
 data class PieSettingItem(

@@ -3,14 +3,10 @@ package jun.ace.piecontrol.dialog
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import d9.UniqueIdGenerator.generate as newId
+import jun.ace.piecontrol.util.UniqueIdGenerator.generate as newId
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.SettingItemVM
-import t8.LiveDataObserver
-import u8.AppPickerAdapter
 import jun.ace.piecontrol.databinding.FragmentAppsBinding as FragmentAppPickerBinding
-import x8.AppPickerArgs
-import x8.BaseDialogFragment
 
 /**
  * Dialog that lets the user pick an app and hands an updated copy of the navigation argument item

@@ -5,18 +5,13 @@ import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import d9.dpToPx
-import d9.setSafeClick as onClick
+import jun.ace.piecontrol.util.dpToPx
+import jun.ace.piecontrol.util.setSafeClick as onClick
 import jun.ace.drawable.RoundedDrawable as CheckerDrawable
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.ColorPickerVM
 import jun.ace.piecontrol.views.ColorPickerView
-import t8.ColorPreviewObserver
-import u8.ColorPaletteAdapter
 import jun.ace.piecontrol.databinding.FragmentColorPickerBinding
-import x8.BaseColorDialogFragment
-import x8.ColorPickerArgs
-import x8._color
 
 /**
  * Dialog for choosing a color with a picker and a palette, returning it under the key

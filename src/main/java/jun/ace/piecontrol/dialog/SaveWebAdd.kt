@@ -1,7 +1,7 @@
 package jun.ace.piecontrol.dialog
 
 import androidx.navigation.fragment.findNavController
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.UniqueIdGenerator
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.data.PieDatabase
 import jun.ace.piecontrol.data.PieSettingItem

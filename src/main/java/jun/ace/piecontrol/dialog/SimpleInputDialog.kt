@@ -4,12 +4,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import d9.setSafeClick as onClick
+import jun.ace.piecontrol.util.setSafeClick as onClick
 import jun.ace.piecontrol.R
-import o1.ViewPostRunnable
+import jun.ace.piecontrol.util.ViewPostRunnable
 import jun.ace.piecontrol.databinding.FragmentSimpleInputBinding
-import x8.BaseBindingDialog
-import x8.SimpleInputArgs
 
 class SimpleInputDialog : BaseBindingDialog<FragmentSimpleInputBinding>() {
 

@@ -10,22 +10,18 @@ import android.widget.PopupWindow
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
-import d9.dim
-import d9.launchNonNull
-import d9.setSafeClick as onClick
+import jun.ace.piecontrol.util.dim
+import jun.ace.piecontrol.util.launchNonNull
+import jun.ace.piecontrol.util.setSafeClick as onClick
 import jun.ace.piecontrol.util.IoRunner.withIo
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.CommonVM
 import kotlinx.coroutines.Job
-import u8.ColorPaletteAdapter
-import u8.ToolItemAdapter
 import jun.ace.piecontrol.data.Keys as PreferenceKeys
-import v8.ToolItem
+import jun.ace.piecontrol.data.ToolItem
 import jun.ace.piecontrol.databinding.LayoutSimpleColorBinding
 import jun.ace.piecontrol.databinding.FragmentToolsBinding as ToolPickerBinding
-import x8.AppPickerArgs
-import x8.BaseToolPickerDialog
-import x8._color as colorOf
+import jun.ace.piecontrol.dialog._color as colorOf
 
 /**
  * Dialog for picking a tool action to save into the slot named by the nav args, with a colour

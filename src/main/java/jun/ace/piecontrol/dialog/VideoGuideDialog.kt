@@ -5,9 +5,7 @@ import android.os.Build
 import androidx.fragment.app.activityViewModels
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.CommonVM
-import t8.GuideCheckListener
 import jun.ace.piecontrol.databinding.FragmentVideoGuideBinding as VideoGuideBinding
-import x8.BaseBindingDialog
 
 /**
  * Plays a looping bundled guide video, with a switch wired to GuideCheckListener.

@@ -3,13 +3,11 @@ package jun.ace.piecontrol.dialog
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavArgsLazy
 import androidx.navigation.fragment.findNavController
-import d9.setSafeClick
+import jun.ace.piecontrol.util.setSafeClick
 import jun.ace.piecontrol.R
 import kotlinx.coroutines.launch
-import o1.ViewPostRunnable
+import jun.ace.piecontrol.util.ViewPostRunnable
 import jun.ace.piecontrol.databinding.FragmentWebAddBinding
-import x8.BaseBindingDialog
-import x8.WebAddViewModel
 
 class WebAddDialog : BaseBindingDialog<FragmentWebAddBinding>() {
     override val layoutId: Int = R.layout.fragment_web_add

@@ -1,7 +1,7 @@
 package jun.ace.piecontrol.model
 
 import jun.ace.piecontrol.data.Keys
-import v8.CommonRepository
+import jun.ace.piecontrol.data.CommonRepository
 
 /** What the corner-area screen starts from. */
 class AreaCornerState {

@@ -1,6 +1,6 @@
 package jun.ace.piecontrol.notimemo
 
-import d9.runIn
+import jun.ace.piecontrol.util.runIn
 import jun.ace.piecontrol.databinding.LayoutNotiMemoBinding
 
 class AddMemoAction(

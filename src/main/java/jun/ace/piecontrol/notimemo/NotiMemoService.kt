@@ -8,20 +8,16 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.appcompat.view.ContextThemeWrapper
-import d9.MyAlarmOverlayWindowType
-import d9.canDrawOverlays
-import d9.requestPermission
-import d9.setSafeClick
+import jun.ace.piecontrol.util.MyAlarmOverlayWindowType
+import jun.ace.piecontrol.util.canDrawOverlays
+import jun.ace.piecontrol.util.requestPermission
+import jun.ace.piecontrol.util.setSafeClick
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.data.PieDatabase
 import kotlinx.coroutines.delay
-import o1.ViewPostRunnable
-import t8.MemosObserver
+import jun.ace.piecontrol.util.ViewPostRunnable
 import jun.ace.piecontrol.databinding.LayoutNotiMemoBinding
-import z8.BaseService
-import z8.MemoAdapter
-import z8.NotiMemoDismissListener
-import z8.NotiMemoRepository
+import jun.ace.piecontrol.service.BaseService
 
 class NotiMemoService : BaseService() {
     private val notiMemoRepository by lazy { NotiMemoRepository(PieDatabase.getInstance(this).getHistoryDao()) }

@@ -3,8 +3,6 @@ package jun.ace.piecontrol.notimemo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import z8.MemoEntry
-import z8.NotiMemoRepository
 
 class NotiMemoVM(val notiMemoRepository: NotiMemoRepository) : ViewModel() {
     val text = MutableLiveData<String>()

@@ -7,7 +7,6 @@ import androidx.core.app.NotificationManagerCompat
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.util.IoRunner
 import jun.ace.piecontrol.util.PieServiceUtils
-import z8.MemoEntry
 
 /** Stores the typed memo, pins it as a notification, empties the field and tells the user in the window. */
 suspend fun saveMemo(service: NotiMemoService, memo: String) {

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.IBinder
 import android.text.Html
 import android.widget.Toast
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.UniqueIdGenerator
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.util.PieServiceUtils
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import z8.BaseService
 
 /**
  * Repeats a long toast until the check passes, then disables the pie service and stops itself.

@@ -11,20 +11,14 @@ import android.os.IBinder
 import android.view.Gravity
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import c9.CornerView
-import c9.ServiceRepository
-import c9.ServiceState
-import c9.SideView
-import a9.PieView
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.UniqueIdGenerator
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.util.PieServiceUtils
 import jun.ace.piecontrol.notimemo.NotiMemoService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import v8.CommonRepository
-import z8.BaseService
+import jun.ace.piecontrol.data.CommonRepository
 
 class PieService : BaseService() {
 

@@ -12,7 +12,7 @@ import jun.ace.piecontrol.data.Keys
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import v8.CommonRepository as CommonRepo
+import jun.ace.piecontrol.data.CommonRepository as CommonRepo
 
 @AndroidEntryPoint(BroadcastReceiver::class)
 class RebootReceiver : Hilt_RebootReceiver() {

@@ -11,7 +11,7 @@ import jun.ace.piecontrol.model.AreaCornerState
 import jun.ace.piecontrol.util.IoRunner
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.runBlocking
-import v8.CommonRepository as CommonRepo
+import jun.ace.piecontrol.data.CommonRepository as CommonRepo
 
 @HiltViewModel
 class AreaCornerVM @Inject constructor(private val commonRepo: CommonRepo) : ViewModel() {

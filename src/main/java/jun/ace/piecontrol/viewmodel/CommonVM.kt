@@ -8,19 +8,19 @@ import androidx.lifecycle.asLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import android.graphics.drawable.Drawable
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.UniqueIdGenerator
 import javax.inject.Inject
 import jun.ace.piecontrol.data.Keys
 import jun.ace.piecontrol.util.IoRunner
-import v8.ToolItem
-import x8.AppPickerArgs
-import d9.BillingClientWrapper
-import e9.BillingSetupListener
+import jun.ace.piecontrol.data.ToolItem
+import jun.ace.piecontrol.dialog.AppPickerArgs
+import jun.ace.piecontrol.billing.BillingClientWrapper
+import jun.ace.piecontrol.billing.BillingSetupListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import v8.CommonRepository
-import z3.BillingListener
+import jun.ace.piecontrol.data.CommonRepository
+import jun.ace.piecontrol.billing.BillingListener
 
 @HiltViewModel
 class CommonVM @Inject constructor(

@@ -5,14 +5,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
-import d9.IconLoader
-import d9.IconSaver
+import jun.ace.piecontrol.util.IconLoader
+import jun.ace.piecontrol.util.IconSaver
 import jun.ace.piecontrol.util.IoRunner
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.UniqueIdGenerator
 import jun.ace.piecontrol.data.PieSettingItem
-import v8.CommonRepository
-import v8.FolderItem
-import v8.SettingItemRepository
+import jun.ace.piecontrol.data.CommonRepository
+import jun.ace.piecontrol.data.FolderItem
+import jun.ace.piecontrol.data.SettingItemRepository
 
 class FolderVM(
     val context: Context,

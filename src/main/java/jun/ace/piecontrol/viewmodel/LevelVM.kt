@@ -9,7 +9,7 @@ import jun.ace.piecontrol.data.PieItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import v8.CommonRepository
+import jun.ace.piecontrol.data.CommonRepository
 import jun.ace.piecontrol.data.Keys
 
 class LevelVM(

@@ -8,7 +8,7 @@ import appdata.App
 import jun.ace.piecontrol.data.AppsDatabase
 import kotlinx.coroutines.coroutineScope
 import apps.AppUtils
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.UniqueIdGenerator
 
 class AppsDatabaseWorker(context: Context, workerParams: WorkerParameters) : CoroutineWorker(context, workerParams) {
     override suspend fun doWork(): Result = coroutineScope {

@@ -24,12 +24,12 @@ import jun.ace.util.MemoStore as NotepadDbHelper
 import jun.ace.data.ShortcutDatabase as ShortcutDbHelper
 import legacy.WebDbHelper
 import legacy.WebRow
-import z8.MemoEntry
-import v8.FolderItem
+import jun.ace.piecontrol.notimemo.MemoEntry
+import jun.ace.piecontrol.data.FolderItem
 import net.UrlUtils
-import d9.IconLoader
-import d9.IconSaver
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.IconLoader
+import jun.ace.piecontrol.util.IconSaver
+import jun.ace.piecontrol.util.UniqueIdGenerator
 import jun.ace.piecontrol.util.IoRunner
 import jun.ace.piecontrol.util.PieServiceUtils
 

@@ -43,9 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import v8.CommonRepository;
-import x8.AppPickerArgs;
-import x8.SimpleInputArgs;
+import jun.ace.piecontrol.data.CommonRepository;
+import jun.ace.piecontrol.dialog.AppPickerArgs;
+import jun.ace.piecontrol.dialog.ColorPickerArgs;
+import jun.ace.piecontrol.dialog.SimpleInputArgs;
 
 @RunWith(RobolectricTestRunner.class)
 public class KotlinDialogsTest {
@@ -222,7 +223,7 @@ public class KotlinDialogsTest {
     @Test
     public void colorPickerOkReturnsPickedCancelReturnsInitial() {
         int initial = 0xFF336699;
-        View view = open(R.id.colorPicker, new x8.ColorPickerArgs(initial, false).toBundle());
+        View view = open(R.id.colorPicker, new ColorPickerArgs(initial, false).toBundle());
         jun.ace.piecontrol.views.ColorPickerView picker = view.findViewById(R.id.color_picker_view);
         assertEquals(initial, picker.getColor());
         RecyclerView palette = view.findViewById(R.id.palette_list);
@@ -233,7 +234,7 @@ public class KotlinDialogsTest {
         assertEquals(R.id.home, nav.getCurrentDestination().getId());
         assertEquals(red, result("result_color"));
 
-        view = open(R.id.colorPicker, new x8.ColorPickerArgs(initial, false).toBundle());
+        view = open(R.id.colorPicker, new ColorPickerArgs(initial, false).toBundle());
         tap(((RecyclerView) view.findViewById(R.id.palette_list)).getChildAt(1));
         tap(view.findViewById(R.id.tv_cancel));
         assertEquals(R.id.home, nav.getCurrentDestination().getId());

@@ -13,7 +13,7 @@ final class KotlinTestSupport {
     }
 
     /** The settings repository of the running app, as Hilt hands it to the program. */
-    static v8.CommonRepository repo(android.app.Application app) {
+    static jun.ace.piecontrol.data.CommonRepository repo(android.app.Application app) {
         jun.ace.piecontrol.util.RebootReceiver receiver = new jun.ace.piecontrol.util.RebootReceiver();
         ((jun.ace.piecontrol.util.RebootReceiver_GeneratedInjector)
                 ((dagger.hilt.internal.GeneratedComponentManager<?>) app).generatedComponent()).injectRebootReceiver(receiver);

@@ -30,9 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import v8.CommonRepository;
-import v8.FolderItem;
-import v8.SettingItemRepository;
+import jun.ace.piecontrol.data.CommonRepository;
+import jun.ace.piecontrol.data.FolderItem;
+import jun.ace.piecontrol.data.SettingItemRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class KotlinViewModelTest {

@@ -37,7 +37,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.datastore.preferences.core.Preferences;
-import c9.ServiceRepository;
+import jun.ace.piecontrol.service.ServiceRepository;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -72,7 +72,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import v8.FolderItem;
+import jun.ace.piecontrol.data.FolderItem;
 
 /** The newer pie service: its edge views per settings, its pie from the pieItem rows, its commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -303,7 +303,7 @@ public class PieServiceTest {
     @Test
     public void overlayGuideRepeatsItsToastUntilTheCheckPasses() {
         ShadowSettings.setCanDrawOverlays(false);
-        d9.OverlayKt.requestPermission(app);
+        jun.ace.piecontrol.util.OverlayKt.requestPermission(app);
         assertEquals(OverlayGuideService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<OverlayGuideService> guide = Robolectric.buildService(OverlayGuideService.class).create();
         shadowOf(Looper.getMainLooper()).idle();

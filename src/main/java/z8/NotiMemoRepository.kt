@@ -1,6 +1,0 @@
-package z8
-
-import memodao.MemoDao
-
-/** The memos of the memo overlay (table notiMemo). */
-class NotiMemoRepository(val dao: MemoDao)
