@@ -63,7 +63,7 @@ public class FolderManager {
         List<FolderDatabase.Item> items = new ArrayList<FolderDatabase.Item>();
         try {
             for (FolderItem f : (List<FolderItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, cont) -> FlowKt.first(PieDatabase.getInstance(context).getPieDao().itemsOf(folderId), cont))) {
+                    (scope, cont) -> FlowKt.first(PieDatabase.getInstance(context).getFolderDao().itemsOf(folderId), cont))) {
                 FolderDatabase.Item i = new FolderDatabase.Item();
                 i.num = f.getPosition();
                 i.type = f.getType();

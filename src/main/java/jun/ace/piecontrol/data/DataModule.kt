@@ -24,5 +24,5 @@ object DataModule {
     @Provides
     @Singleton
     fun commonRepository(@ApplicationContext context: Context, dataStore: DataStore<Preferences>): CommonRepository =
-        CommonRepository(dataStore, PieDatabase.getInstance(context).getSettingDao())
+        CommonRepository(dataStore, PieDatabase.getInstance(context).getPieItemDao())
 }

@@ -18,11 +18,11 @@ import jun.ace.piecontrol.notimemo.MemoEntry
 @Database(entities = [PieItem::class, MemoEntry::class, FolderItem::class,PieSettingItem::class, SearchHistory::class],version = 1)
 abstract class PieDatabase : RoomDatabase() {
 
-    abstract fun getPieDao(): FolderDao
-    abstract fun getSettingDao(): PieItemDao
-    abstract fun getItemDao(): PieSettingDao
-    abstract fun getHistoryDao(): MemoDao
-    abstract fun getStatDao(): SearchHistoryDao
+    abstract fun getFolderDao(): FolderDao
+    abstract fun getPieItemDao(): PieItemDao
+    abstract fun getPieSettingDao(): PieSettingDao
+    abstract fun getMemoDao(): MemoDao
+    abstract fun getSearchHistoryDao(): SearchHistoryDao
 
 
     companion object {

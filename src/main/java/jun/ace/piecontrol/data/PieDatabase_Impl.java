@@ -292,11 +292,10 @@ public final class PieDatabase_Impl extends PieDatabase {
   }
 
   /**
-   * getSettingDao returns the pieItem DAO; the getter names do not follow the types they return,
-   * so callers go by the return type.
+   * getPieItemDao returns the pieItem DAO.
    */
   @Override
-  public PieItemDao getSettingDao() {
+  public PieItemDao getPieItemDao() {
     if (_pieItemDao != null) {
       return _pieItemDao;
     } else {
@@ -310,10 +309,10 @@ public final class PieDatabase_Impl extends PieDatabase {
   }
 
   /**
-   * getItemDao returns the pieSetting DAO.
+   * getPieSettingDao returns the pieSetting DAO.
    */
   @Override
-  public PieSettingDao getItemDao() {
+  public PieSettingDao getPieSettingDao() {
     if (_pieSettingDao != null) {
       return _pieSettingDao;
     } else {
@@ -327,10 +326,10 @@ public final class PieDatabase_Impl extends PieDatabase {
   }
 
   /**
-   * getPieDao returns the folder DAO.
+   * getFolderDao returns the folder DAO.
    */
   @Override
-  public FolderDao getPieDao() {
+  public FolderDao getFolderDao() {
     if (_folderDao != null) {
       return _folderDao;
     } else {
@@ -344,10 +343,10 @@ public final class PieDatabase_Impl extends PieDatabase {
   }
 
   /**
-   * getStatDao returns the search-history DAO.
+   * getSearchHistoryDao returns the search-history DAO.
    */
   @Override
-  public SearchHistoryDao getStatDao() {
+  public SearchHistoryDao getSearchHistoryDao() {
     if (_searchHistoryDao != null) {
       return _searchHistoryDao;
     } else {
@@ -361,10 +360,10 @@ public final class PieDatabase_Impl extends PieDatabase {
   }
 
   /**
-   * getHistoryDao returns the memo DAO, built as NotiMemoDaoImpl.
+   * getMemoDao returns the memo DAO, built as NotiMemoDaoImpl.
    */
   @Override
-  public MemoDao getHistoryDao() {
+  public MemoDao getMemoDao() {
     if (_notiMemoDao != null) {
       return _notiMemoDao;
     } else {

@@ -26,7 +26,7 @@ suspend fun saveWebAdd(binding: FragmentWebAddBinding, dialog: WebAddDialog) {
     }
     val context = dialog.requireContext().applicationContext
     IoRunner.withIo {
-        PieDatabase.getInstance(context).getItemDao().insert(
+        PieDatabase.getInstance(context).getPieSettingDao().insert(
             PieSettingItem(name = label, launchName1 = url, imageUrl = "https://$host/favicon.ico", type = 3,
                 color = UniqueIdGenerator.generate())
         )

@@ -20,7 +20,7 @@ import jun.ace.piecontrol.databinding.LayoutNotiMemoBinding
 import jun.ace.piecontrol.service.BaseService
 
 class NotiMemoService : BaseService() {
-    private val notiMemoRepository by lazy { NotiMemoRepository(PieDatabase.getInstance(this).getHistoryDao()) }
+    private val notiMemoRepository by lazy { NotiMemoRepository(PieDatabase.getInstance(this).getMemoDao()) }
     lateinit var binding: LayoutNotiMemoBinding
     private var dialog: Dialog? = null
     var adapter: MemoAdapter? = null

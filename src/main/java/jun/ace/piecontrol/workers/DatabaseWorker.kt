@@ -129,7 +129,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
              // Inserted once up front so the generated itemId can become each child's parentId. It
              // is inserted again after the icon and launch list are filled in.
              setting.itemId =
-                    database.getItemDao().insert(setting)
+                    database.getPieSettingDao().insert(setting)
 
             val pieItems = ArrayList<FolderItem>()
             itemsList.forEach {
@@ -176,8 +176,8 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             // activity names in row order. For example, children "a.Main" and "b.Main" give
             // "a.Main, b.Main".
             setting.launchName1 = pieItems.joinToString { it.launchName2 }
-            database.getItemDao().insert(setting)
-            database.getPieDao().insertAll(pieItems)
+            database.getPieSettingDao().insert(setting)
+            database.getFolderDao().insertAll(pieItems)
         }
         oldDb.close()
 
@@ -190,7 +190,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                         type = 4,
                         color = UniqueIdGenerator.generate())
             setting.itemId =
-                    database.getItemDao().insert(setting)
+                    database.getPieSettingDao().insert(setting)
 
             /* APPS */
             val apps =
@@ -198,7 +198,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     type = 4,
                     color = UniqueIdGenerator.generate())
             apps.itemId =
-                database.getItemDao().insert(apps)
+                database.getPieSettingDao().insert(apps)
 
             val pieItems = ArrayList<FolderItem>()
             // contains is case-sensitive, so only package names with lowercase "google" go into
@@ -214,7 +214,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             val bmp = IconLoader.loadFolderIconImage(context, setting.name2, setting.name3, setting.name4, setting.name5, setting.imageUrl2, setting.imageUrl3, setting.imageUrl4, setting.imageUrl5)
             setting.imageUrl = IconSaver.save(context, bmp, setting.getTitle())
             setting.launchName1 = pieItems.joinToString { it.launchName2 }
-            database.getItemDao().insert(setting)
+            database.getPieSettingDao().insert(setting)
 
             val pieItems2 = ArrayList<FolderItem>()
             appResolves.forEachIndexed { index, appResolve ->
@@ -230,11 +230,11 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             val bmp2 = IconLoader.loadFolderIconImage(context, apps.name2, apps.name3, apps.name4, apps.name5, apps.imageUrl2, apps.imageUrl3, apps.imageUrl4, apps.imageUrl5)
             apps.imageUrl = IconSaver.save(context, bmp2, apps.getTitle())
             apps.launchName1 = pieItems2.joinToString { it.launchName2 }
-            database.getItemDao().insert(apps)
+            database.getPieSettingDao().insert(apps)
 
             // Children are inserted after both parent settings have their final itemId.
-            database.getPieDao().insertAll(pieItems2)
-            database.getPieDao().insertAll(pieItems)
+            database.getFolderDao().insertAll(pieItems2)
+            database.getFolderDao().insertAll(pieItems)
         }
     }
     /** CONVERT MEMO(NOTEPAD) ACTION TO PIE */
@@ -286,11 +286,11 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             MemoEntry(content = it.content, createdAt = it.createdAt)
         }
         
-        database.getHistoryDao().insertAll(memoEntries)
+        database.getMemoDao().insertAll(memoEntries)
 
         // With no legacy memos a single placeholder memo is stored, stamped with the current time.
         if (memos.isEmpty()) {
-            database.getHistoryDao().insert(
+            database.getMemoDao().insert(
                 MemoEntry(
                     content = context.getString(R.string.add_noti_memo),
                     createdAt = System.currentTimeMillis()
@@ -352,7 +352,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             )
         }
 
-        database.getItemDao().insertAll(webSettings)
+        database.getPieSettingDao().insertAll(webSettings)
 
         // A demo web item is added only when there were no legacy web rows.
         if (webItems.isEmpty()) {
@@ -363,7 +363,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     type = 3,
                     color = UniqueIdGenerator.generate())
 
-            database.getItemDao().insert(demo)
+            database.getPieSettingDao().insert(demo)
         }
     }
     /** CONVERT PIE ACTION TO PIE */
@@ -377,14 +377,14 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
         val sideRows = sideHelper.all.toList()
 
         // The result of this read is discarded; only the type 4 list below is used.
-        database.getItemDao().getItemsByType(3).first()
+        database.getPieSettingDao().getItemsByType(3).first()
         // The folder settings written by convertFolderItem. getShortcutKeyName and getShortcutIcon
         // resolve type 4 shortcuts against this list by folderMeta.
-        val customSettings = database.getItemDao().getItemsByType(4).first()
+        val customSettings = database.getPieSettingDao().getItemsByType(4).first()
 
         // Corner rows become jobType 0 and side rows jobType 1. Each tap and long-press half gets
         // its own uniqueId.
-        database.getSettingDao().insertAll(cornerRows.map {
+        database.getPieItemDao().insertAll(cornerRows.map {
             PieItem(
                 area = 0,
                 level = it.side,
@@ -404,7 +404,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 colorLong = UniqueIdGenerator.generate())
         }.toList())
 
-        database.getSettingDao().insertAll(sideRows.map {
+        database.getPieItemDao().insertAll(sideRows.map {
             PieItem(
                 area = 1,
                 level = it.side,
@@ -545,7 +545,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     colorLong = UniqueIdGenerator.generate()))
             }
 
-            database.getSettingDao().insertAll(settings)
+            database.getPieItemDao().insertAll(settings)
         }
 
         // The default side layout holds five apps, eight empty actionType 2 slots and twelve empty
@@ -618,7 +618,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     colorLong = UniqueIdGenerator.generate()))
             }
 
-            database.getSettingDao().insertAll(settings2)
+            database.getPieItemDao().insertAll(settings2)
         }
     }
     /** CREATE PIE SETTING IMAGE URL */

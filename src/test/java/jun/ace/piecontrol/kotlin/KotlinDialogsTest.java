@@ -151,10 +151,10 @@ public class KotlinDialogsTest {
     public void toolPickerGridShowsItsLabels_savesToolIntoSlotAndTint() throws Exception {
         PieDatabase db = PieDatabase.getInstance(app);
         background(() -> {
-            db.getSettingDao().insertAll(Collections.singletonList(slot(1, 7)));
+            db.getPieItemDao().insertAll(Collections.singletonList(slot(1, 7)));
             return null;
         });
-        PieItem stored = first(db.getSettingDao().itemsAt(1, 7)).get(0);
+        PieItem stored = first(db.getPieItemDao().itemsAt(1, 7)).get(0);
         View view = open(R.id.toolPicker, new AppPickerArgs(stored, 2, "tool").toBundle());
         RecyclerView tools = view.findViewById(R.id.rv_tools);
         ImageView tint = view.findViewById(R.id.iv_color);
@@ -167,7 +167,7 @@ public class KotlinDialogsTest {
         tap(tools.getChildAt(6));
         assertTrue(await(() -> {
             try {
-                PieItem now = first(db.getSettingDao().itemsAt(1, 7)).get(0);
+                PieItem now = first(db.getPieItemDao().itemsAt(1, 7)).get(0);
                 return "CAMERA".equals(now.getLaunchNameLong1()) && now.getTypeLong() == 2 && "old.pkg".equals(now.getLaunchName1());
             } catch (Exception e) {
                 throw new AssertionError(e);
@@ -211,7 +211,7 @@ public class KotlinDialogsTest {
         ((EditText) view.findViewById(R.id.ed_url)).setText("news.example.org");
         tap(view.findViewById(R.id.tv_ok));
         assertTrue(await(() -> nav.getCurrentDestination().getId() == R.id.home));
-        List<PieSettingItem> webs = first(PieDatabase.getInstance(app).getItemDao().getItemsByType(3));
+        List<PieSettingItem> webs = first(PieDatabase.getInstance(app).getPieSettingDao().getItemsByType(3));
         webs.removeIf(w -> !w.getName().equals("News"));
         assertEquals(1, webs.size());
         assertEquals("News", webs.get(0).getName());

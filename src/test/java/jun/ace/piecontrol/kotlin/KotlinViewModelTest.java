@@ -58,16 +58,16 @@ public class KotlinViewModelTest {
 
     @Test
     public void folderUpdateRebuildsIconAndLaunchList() throws Exception {
-        long id = background(() -> db.getItemDao().insert(new PieSettingItem(0, "Work", "", "", "", "", "", "FOLDER1",
+        long id = background(() -> db.getPieSettingDao().insert(new PieSettingItem(0, "Work", "", "", "", "", "", "FOLDER1",
                 "old.png", "", "", "", "", 4, 11)));
-        FolderVM vm = new FolderVM(app, repo, new SettingItemRepository(db.getItemDao(), db.getPieDao()), state("folderId", id));
+        FolderVM vm = new FolderVM(app, repo, new SettingItemRepository(db.getPieSettingDao(), db.getFolderDao()), state("folderId", id));
         vm.getSettingItem().observeForever(item -> { });
         assertTrue(await(() -> vm.getSettingItem().getValue() != null));
         vm.setItems(Arrays.asList(
                 new FolderItem(0, id, 0, "Mail", "com.mail", "com.mail.Main", "", 1, 1, -1),
                 new FolderItem(0, id, 1, "Maps", "com.maps", "com.maps.Main", "", 1, 2, -1)));
         suspend(cont -> vm.updateFolderInfo(cont));
-        PieSettingItem saved = first(db.getItemDao().observe(id));
+        PieSettingItem saved = first(db.getPieSettingDao().observe(id));
         assertEquals("com.mail.Main, com.maps.Main", saved.getLaunchName1());
         assertEquals("Mail", saved.getName2());
         assertEquals("Maps", saved.getName3());
@@ -83,7 +83,7 @@ public class KotlinViewModelTest {
         PieItem mine = new PieItem(0, 1, 7, 0, "A", "", "", "", "", "", "", -1, -1, -1, "", "", "", "", "", "", "", -1, -1, -1);
         PieItem other = new PieItem(0, 1, 2, 0, "B", "", "", "", "", "", "", -1, -1, -1, "", "", "", "", "", "", "", -1, -1, -1);
         background(() -> {
-            db.getSettingDao().insertAll(Arrays.asList(mine, other));
+            db.getPieItemDao().insertAll(Arrays.asList(mine, other));
             return null;
         });
         suspend(cont -> repo.save(Keys.INSTANCE.getIS_LABEL_OTHER(), true, cont));
@@ -95,7 +95,7 @@ public class KotlinViewModelTest {
         assertEquals("A", shown.getName());
         shown.setName("A2");
         suspend(cont -> vm.updateItem(shown, cont));
-        assertEquals("A2", first(db.getSettingDao().itemsAt(1, 7)).get(0).getName());
+        assertEquals("A2", first(db.getPieItemDao().itemsAt(1, 7)).get(0).getName());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class PieServiceTest {
         PieItem item = new PieItem(0, area, 1, 0, "item", key1, key2, image, "", "", "", type, 1, 1,
                 "", "", "", "", "", "", "", -1, -1, -1);
         Executors.newSingleThreadExecutor().submit(() -> {
-            PieDatabase.getInstance(app).getSettingDao().insertAll(Collections.singletonList(item));
+            PieDatabase.getInstance(app).getPieItemDao().insertAll(Collections.singletonList(item));
             return null;
         }).get();
     }
@@ -205,7 +205,7 @@ public class PieServiceTest {
 
         openAndLift(window(1));
         Executors.newSingleThreadExecutor().submit(() -> {
-            PieDatabase.getInstance(app).getPieDao().insertAll(List.of(new FolderItem(0, 100, 0, "Notes", PKG, ACT, "", 1, 1, -1),
+            PieDatabase.getInstance(app).getFolderDao().insertAll(List.of(new FolderItem(0, 100, 0, "Notes", PKG, ACT, "", 1, 1, -1),
                     new FolderItem(0, 100, 1, "Mail", "com.example.mail", "com.example.mail.Main", "", 1, 2, -1)));
             return null;
         }).get();
