@@ -32,11 +32,11 @@ class ColorPickerDialog : BaseColorDialogFragment() {
 
     private val vPalette by lazy {
         listOf(
-            _color(R.color.red_400), _color(R.color.deep_purple_400), _color(R.color.light_blue_400), _color(R.color.green_400),
-            _color(R.color.yellow_400), _color(R.color.deep_orange_400), _color(R.color.blue_grey_400), _color(R.color.pink_400),
-            _color(R.color.indigo_400), _color(R.color.cyan_400), _color(R.color.light_green_400), _color(R.color.amber_400),
-            _color(R.color.brown_400), _color(R.color.purple_400),
-            _color(R.color.blue_400), _color(R.color.teal_400), _color(R.color.lime_400),
+            colorOf(R.color.red_400), colorOf(R.color.deep_purple_400), colorOf(R.color.light_blue_400), colorOf(R.color.green_400),
+            colorOf(R.color.yellow_400), colorOf(R.color.deep_orange_400), colorOf(R.color.blue_grey_400), colorOf(R.color.pink_400),
+            colorOf(R.color.indigo_400), colorOf(R.color.cyan_400), colorOf(R.color.light_green_400), colorOf(R.color.amber_400),
+            colorOf(R.color.brown_400), colorOf(R.color.purple_400),
+            colorOf(R.color.blue_400), colorOf(R.color.teal_400), colorOf(R.color.lime_400),
             Color.WHITE, Color.BLACK
         )
     }

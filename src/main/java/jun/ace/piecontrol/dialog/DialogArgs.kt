@@ -64,7 +64,7 @@ data class SimpleInputArgs(
 data class WebAddState(val label: String, val url: String)
 
 /** The web dialog's navigation arguments. */
-data class WebAddViewModel(val state: WebAddState) : NavArgs {
+data class WebAddArgs(val state: WebAddState) : NavArgs {
     fun toBundle() = Bundle().apply {
         putString("label", state.label)
         putString("url", state.url)
@@ -73,8 +73,8 @@ data class WebAddViewModel(val state: WebAddState) : NavArgs {
     companion object {
         @JvmStatic
         fun fromBundle(bundle: Bundle) =
-            WebAddViewModel(WebAddState(bundle.getString("label", ""), bundle.getString("url", "")))
+            WebAddArgs(WebAddState(bundle.getString("label", ""), bundle.getString("url", "")))
     }
 }
 
-fun Fragment._color(@ColorRes id: Int): Int = ContextCompat.getColor(requireContext(), id)
+fun Fragment.colorOf(@ColorRes id: Int): Int = ContextCompat.getColor(requireContext(), id)

@@ -21,7 +21,6 @@ import jun.ace.piecontrol.data.Keys as PreferenceKeys
 import jun.ace.piecontrol.data.ToolItem
 import jun.ace.piecontrol.databinding.LayoutSimpleColorBinding
 import jun.ace.piecontrol.databinding.FragmentToolsBinding as ToolPickerBinding
-import jun.ace.piecontrol.dialog._color as colorOf
 
 /**
  * Dialog for picking a tool action to save into the slot named by the nav args, with a colour

@@ -15,14 +15,14 @@ class WebAddDialog : BaseBindingDialog<FragmentWebAddBinding>() {
      * Built from the fragment's arguments on first access, which throws if the dialog was opened
      * without arguments.
      */
-    private val viewModel by NavArgsLazy(WebAddViewModel::class, argumentsNotNull)
+    private val args by NavArgsLazy(WebAddArgs::class, argumentsNotNull)
     /** The view's scope: a save launched from OK is cancelled with the dialog's view. */
     private val scope get() = viewLifecycleOwner.lifecycleScope
 
     override fun setupViews() {
         with(binding) {
-            edLabel.setText(viewModel.state.label)
-            edUrl.setText(viewModel.state.url)
+            edLabel.setText(args.state.label)
+            edUrl.setText(args.state.url)
 
             edLabel.addTextChangedListener(LabelErrorResetWatcher(this))
             edUrl.addTextChangedListener(UrlErrorResetWatcher(this))

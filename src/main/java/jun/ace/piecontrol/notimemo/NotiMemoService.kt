@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.appcompat.view.ContextThemeWrapper
-import jun.ace.piecontrol.util.MyAlarmOverlayWindowType
+import jun.ace.piecontrol.util.overlayWindowType
 import jun.ace.piecontrol.util.canDrawOverlays
 import jun.ace.piecontrol.util.requestPermission
 import jun.ace.piecontrol.util.setSafeClick
@@ -104,7 +104,7 @@ class NotiMemoService : BaseService() {
         // The dialog has the service as its context and is shown as an overlay window, which is
         // why the window type has to be set before show().
         dialog = Dialog(this, R.style.Theme_NotiMemo)
-        dialog?.window?.setType(MyAlarmOverlayWindowType)
+        dialog?.window?.setType(overlayWindowType)
         dialog?.window?.setDimAmount(0.4f)
         // Keeps the full-screen layout from resizing when the keyboard opens.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.PixelFormat
 import android.view.View
 import android.view.WindowManager
-import jun.ace.piecontrol.util.MyAlarmOverlayWindowType
+import jun.ace.piecontrol.util.overlayWindowType
 
 /**
  * One touch window at a screen edge or corner. Its tag is the pie engine's position code (1 left,
@@ -23,7 +23,7 @@ abstract class EdgeView(context: Context, private val pie: PieView, position: In
     init {
         pie.attach()
         windowManager.addView(view, WindowManager.LayoutParams(
-            width, height, MyAlarmOverlayWindowType,
+            width, height, overlayWindowType,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             PixelFormat.TRANSLUCENT
         ).also { it.gravity = gravity })

@@ -9,7 +9,7 @@ import android.view.WindowManager
 
 /** The window type of the program's windows over other apps. */
 @Suppress("DEPRECATION")
-val MyAlarmOverlayWindowType: Int =
+val overlayWindowType: Int =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
     else WindowManager.LayoutParams.TYPE_PHONE
 
