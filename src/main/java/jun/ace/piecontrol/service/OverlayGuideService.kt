@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.IBinder
 import android.text.Html
 import android.widget.Toast
-import jun.ace.piecontrol.util.UniqueIdGenerator
+import jun.ace.piecontrol.util.canDrawOverlays
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.util.PieServiceUtils
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +50,7 @@ class OverlayGuideService : BaseService() {
             repeat(count) {
                 toast.show()
                 delay(1000)
-                if (UniqueIdGenerator.check(this@OverlayGuideService)) {
+                if (canDrawOverlays(this@OverlayGuideService)) {
                     PieServiceUtils.disable(this@OverlayGuideService)
                     stopSelf()
                 }

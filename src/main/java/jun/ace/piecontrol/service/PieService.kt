@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.view.Gravity
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import jun.ace.piecontrol.util.UniqueIdGenerator
+import jun.ace.piecontrol.util.canDrawOverlays
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.util.PieServiceUtils
 import jun.ace.piecontrol.notimemo.NotiMemoService
@@ -51,7 +51,7 @@ class PieService : BaseService() {
      * return at once on false.
      */
     private fun canRun(): Boolean {
-        return if (UniqueIdGenerator.check(this)) {
+        return if (canDrawOverlays(this)) {
             true
         } else {
             stopSelf()

@@ -1,6 +1,5 @@
 package jun.ace.piecontrol.util
 
-import android.content.Context
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.random.Random
 
@@ -13,7 +12,4 @@ object UniqueIdGenerator {
 
     /** An opaque random colour. */
     fun getRandomColor(): Int = 0xFF000000.toInt() or Random.nextInt(0x1000000)
-
-    /** May the app draw over other apps (the pie service's windows need it). */
-    fun check(context: Context): Boolean = canDrawOverlays(context)
 }
