@@ -30,11 +30,11 @@ class AppPickerDialog : BaseDialogFragment() {
         val appPickerAdapter = AppPickerAdapter {
             // Edits a copy so the item passed in the arguments stays unchanged; only the copy is
             // returned.
-            val pieItemTmp = args.baseItem.copy()
+            val pickedItem = args.baseItem.copy()
             // The mode selects which slot of the item receives the picked app
             when (args.mode) {
                 1 -> {
-                    pieItemTmp.apply {
+                    pickedItem.apply {
                         name = it.name
                         launchName1 = it.pkName
                         launchName2 = it.launchName
@@ -44,7 +44,7 @@ class AppPickerDialog : BaseDialogFragment() {
                     }
                 }
                 2 -> {
-                    pieItemTmp.apply {
+                    pickedItem.apply {
                         nameLong = it.name
                         launchNameLong1 = it.pkName
                         launchNameLong2 = it.launchName
@@ -56,7 +56,7 @@ class AppPickerDialog : BaseDialogFragment() {
             }
             // The result must be stored on the previous entry before popping, or the caller never
             // sees it; an unmatched mode returns the copy unchanged.
-            findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, pieItemTmp)
+            findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, pickedItem)
             findNavController().popBackStack()
         }
         binding.appList.adapter = appPickerAdapter

@@ -30,7 +30,7 @@ class ColorPickerDialog : BaseColorDialogFragment() {
 
     val viewModel: ColorPickerVM by viewModels()
 
-    private val vPalette by lazy {
+    private val palette by lazy {
         listOf(
             colorOf(R.color.red_400), colorOf(R.color.deep_purple_400), colorOf(R.color.light_blue_400), colorOf(R.color.green_400),
             colorOf(R.color.yellow_400), colorOf(R.color.deep_orange_400), colorOf(R.color.blue_grey_400), colorOf(R.color.pink_400),
@@ -65,7 +65,7 @@ class ColorPickerDialog : BaseColorDialogFragment() {
             // Passing true to setColor lets a palette tap behave like a manual change, so the
             // listener updates the view model.
             val colorPaletteAdapter = ColorPaletteAdapter { colorPickerView.setColor(it, true) }
-            colorPaletteAdapter.submitList(vPalette)
+            colorPaletteAdapter.submitList(palette)
             paletteList.adapter = colorPaletteAdapter
 
             tvCancel.onClick {

@@ -39,11 +39,11 @@ class SimpleInputDialog : BaseBindingDialog<FragmentSimpleInputBinding>() {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             })
             tvOk.onClick {
-                val textTmp = edit.text.toString()
+                val input = edit.text.toString()
                 // A string of only whitespace fails isNotBlank, so it is rejected with the
                 // argument error message.
-                if (textTmp.isNotEmpty() && textTmp.isNotBlank()) {
-                    findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, textTmp)
+                if (input.isNotEmpty() && input.isNotBlank()) {
+                    findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, input)
                     findNavController().popBackStack()
                 } else {
                     inputLayout.error = args.errorMessage

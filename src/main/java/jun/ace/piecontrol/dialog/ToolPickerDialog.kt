@@ -96,7 +96,7 @@ class ToolPickerDialog : BaseToolPickerDialog() {
      * The popup width is whatever dim returns for the root with 0.65f, and it is computed once, on
      * first use.
      */
-    private val dimmedRoot = lazy {
+    private val popupWidth = lazy {
         dim(viewBinding.root, 0.65f)
     }
     private val colorBinding by lazy {
@@ -107,7 +107,7 @@ class ToolPickerDialog : BaseToolPickerDialog() {
         LayoutSimpleColorBinding.bind(v)
     }
     private val colorPopup by lazy {
-        PopupWindow(colorBinding.root, dimmedRoot.value, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+        PopupWindow(colorBinding.root, popupWidth.value, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             // Focusable together with outside-touchable lets a tap outside or the back key dismiss
             // the palette.
             isFocusable = true
@@ -159,8 +159,8 @@ class ToolPickerDialog : BaseToolPickerDialog() {
             launchNonNull(commonVm) {
                 // The stored colour is read off the main thread. When nothing is stored, this
                 // default ARGB int is used.
-                val tIndex = withIo { commonVm.getData(PreferenceKeys.TOOL_COLOR, -14235942) }
-                setupColorList(this@with, tIndex, saveItem)
+                val toolColor = withIo { commonVm.getData(PreferenceKeys.TOOL_COLOR, -14235942) }
+                setupColorList(this@with, toolColor, saveItem)
             }
         }
     }

@@ -9,11 +9,11 @@ import jun.ace.piecontrol.databinding.FragmentWebAddBinding
  * typing.
  */
 class UrlErrorResetWatcher(private val binding: FragmentWebAddBinding) : TextWatcher {
-    override fun afterTextChanged(p0: Editable?) {}
+    override fun afterTextChanged(s: Editable?) {}
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         binding.tilUrl.error = ""
     }
 }

@@ -42,19 +42,19 @@ class NotiMemoService : BaseService() {
          * Shows a short in-window toast for about 1.4 s in all: 1100 ms visible, then 300 ms for
          * the hide animation. A call made while it is already visible is dropped, not queued.
          */
-        suspend fun showMemoToast(s: NotiMemoService, text: String) {
-            val isDisplaying = s.binding.tvNotiMemoToast.visibility == View.VISIBLE
+        suspend fun showMemoToast(service: NotiMemoService, text: String) {
+            val isDisplaying = service.binding.tvNotiMemoToast.visibility == View.VISIBLE
             if (isDisplaying) return
-            s.binding.tvNotiMemoToast.clearAnimation()
-            s.binding.tvNotiMemoToast.text = text
-            s.binding.tvNotiMemoToast.visibility = View.VISIBLE
-            s.binding.tvNotiMemoToast.startAnimation(s.animAddShow)
+            service.binding.tvNotiMemoToast.clearAnimation()
+            service.binding.tvNotiMemoToast.text = text
+            service.binding.tvNotiMemoToast.visibility = View.VISIBLE
+            service.binding.tvNotiMemoToast.startAnimation(service.animAddShow)
             delay(1100L)
-            s.binding.tvNotiMemoToast.startAnimation(s.animAddHide)
+            service.binding.tvNotiMemoToast.startAnimation(service.animAddHide)
             delay(300L)
             // Hidden once the hide animation has run, so a call during it is still dropped.
-            s.binding.tvNotiMemoToast.visibility = View.GONE
-            s.binding.tvNotiMemoToast.text = ""
+            service.binding.tvNotiMemoToast.visibility = View.GONE
+            service.binding.tvNotiMemoToast.text = ""
         }
     }
 
