@@ -50,7 +50,7 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             while (!cursor.isAfterLast) {
                 // A row that can't be read (a null label) is skipped; the rows after it are still read.
                 try {
-                    val f = FolderInfoRow()
+                    val folder = FolderInfoRow()
                     cursor.getInt(0)
                     cursor.getInt(1)
                     cursor.getInt(2)
@@ -64,12 +64,12 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     cursor.getInt(10)
                     // Legacy rows stored quote characters as tokens with a surrounding space on each
                     // side. Only that exact spaced form is turned back into ' " and ;.
-                    f.label =
+                    folder.label =
                         cursor.getString(11).replace(" ??S_APOSTROPHE?? ", "'")
                             .replace(" ??S_QUOTATION?? ", "\"")
                             .replace(" ??S_SEMICOLON?? ", ";")
-                    f.runKey = cursor.getString(12)
-                    foldersList.add(f)
+                    folder.runKey = cursor.getString(12)
+                    foldersList.add(folder)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -81,34 +81,34 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             cursor?.close()
         }
 
-        foldersList.forEach { f ->
+        foldersList.forEach { folder ->
             val itemsList = ArrayList<FolderItemRow>()
             var cursor2: Cursor? = null
             try {
                 cursor2 =
                     oldDb.db.rawQuery(
-                        "select * from " + f.runKey + " order by id desc;",
+                        "select * from " + folder.runKey + " order by id desc;",
                         null
                     )
                 cursor2.moveToFirst()
                 while (!cursor2.isAfterLast) {
                     // An item row with a null label or key is skipped; the items after it are still read.
                     try {
-                        val a = FolderItemRow()
+                        val row = FolderItemRow()
                         cursor2.getInt(0)
                         cursor2.getString(1)
-                        a.num = cursor2.getInt(2)
-                        a.type = cursor2.getInt(3)
-                        a.label = cursor2.getString(4)
+                        row.num = cursor2.getInt(2)
+                        row.type = cursor2.getInt(3)
+                        row.label = cursor2.getString(4)
                             .replace(" ??S_APOSTROPHE?? ", "'")
                             .replace(" ??S_QUOTATION?? ", "\"")
                             .replace(" ??S_SEMICOLON?? ", ";")
-                        a.runKey = cursor2.getString(5)
+                        row.runKey = cursor2.getString(5)
                             .replace(" ??S_APOSTROPHE?? ", "'")
                             .replace(" ??S_QUOTATION?? ", "\"")
                             .replace(" ??S_SEMICOLON?? ", ";")
-                        a.runKey2 = cursor2.getString(6)
-                        itemsList.add(a)
+                        row.runKey2 = cursor2.getString(6)
+                        itemsList.add(row)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -121,9 +121,9 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             }
 
              val setting =
-                    PieSettingItem(name = f.label,
+                    PieSettingItem(name = folder.label,
                         type = 4,
-                        launchName2 = f.runKey,
+                        launchName2 = folder.runKey,
                         color = UniqueIdGenerator.generate())
                     
              // Inserted once up front so the generated itemId can become each child's parentId. It
@@ -137,10 +137,10 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                     1 -> {
                         // An app item matches only when both package and activity name agree. With
                         // no match the icon URL is empty.
-                        val appr = appResolves.find { r -> r.activityInfo.packageName == it.runKey  && r.activityInfo.name == it.runKey2}
-                        appr?.activityInfo?.let{ it1 ->
-                            it1.packageName.let { packageName ->
-                                AppUtils.iconName(packageName, appr.iconResource)
+                        val app = appResolves.find { r -> r.activityInfo.packageName == it.runKey  && r.activityInfo.name == it.runKey2}
+                        app?.activityInfo?.let{ info ->
+                            info.packageName.let { packageName ->
+                                AppUtils.iconName(packageName, app.iconResource)
                             }
                         } ?: ""
                     }
@@ -254,19 +254,19 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
         try {
             while (!cursor.isAfterLast) {
                 try {
-                    val n = MemoRow()
+                    val memo = MemoRow()
                     cursor.getInt(0)
-                    n.content = cursor.getString(1)
+                    memo.content = cursor.getString(1)
                         .replace(" ??S_APOSTROPHE?? ", "'")
                         .replace(" ??S_QUOTATION?? ", "\"")
                         .replace(" ??S_SEMICOLON?? ", ";")
                     // The timestamp is stored as text. A null content or a non-numeric value throws,
                     // which skips just this memo; the memos after it are still read.
-                    n.createdAt = cursor.getString(2).toLong()
+                    memo.createdAt = cursor.getString(2).toLong()
                     cursor.getInt(3)
                     cursor.getInt(4)
                     cursor.getInt(5)
-                    memos.add(n)
+                    memos.add(memo)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -316,17 +316,17 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             while (!cursor.isAfterLast) {
                 // A row with a null label or address is skipped; the rows after it are still read.
                 try {
-                    val w = WebRow()
+                    val web = WebRow()
                     cursor.getInt(0)
-                    w.label =
+                    web.label =
                         cursor.getString(1).replace(" ??S_APOSTROPHE?? ", "'")
                             .replace(" ??S_QUOTATION?? ", "\"")
                             .replace(" ??S_SEMICOLON?? ", ";")
-                    w.address = cursor.getString(2)
+                    web.address = cursor.getString(2)
                         .replace(" ??S_APOSTROPHE?? ", "'")
                         .replace(" ??S_QUOTATION?? ", "\"")
                         .replace(" ??S_SEMICOLON?? ", ";")
-                    webItems.add(w)
+                    webItems.add(web)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -622,22 +622,22 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
         }
     }
     /** CREATE PIE SETTING IMAGE URL */
-    private fun getShortcutIcon(appResolves: List<ResolveInfo>, context: Context, settings: List<PieSettingItem>, actionType: Int, string: String, string2: String): String {
+    private fun getShortcutIcon(appResolves: List<ResolveInfo>, context: Context, settings: List<PieSettingItem>, actionType: Int, runKey: String, runParam: String): String {
         return when (actionType) {
             1 -> {
-                // App icons are matched by activity name alone; the package in string is not
+                // App icons are matched by activity name alone; the package in runKey is not
                 // compared.
-                appResolves.firstOrNull { it.activityInfo.name == string2 }?.let { ri ->
+                appResolves.firstOrNull { it.activityInfo.name == runParam }?.let { ri ->
                     AppUtils.iconName(ri.activityInfo.packageName, ri.iconResource)
                 } ?: ""
             }
             3 -> {
-                "$string/favicon.ico"
+                "$runKey/favicon.ico"
             }
-            // With no folder whose launchName2 (old folder table) equals string, the template yields the text "null"
+            // With no folder whose launchName2 (old folder table) equals runKey, the template yields the text "null"
             // rather than an empty string.
             4 -> {
-                val setting = settings.firstOrNull { it.launchName2 == string }
+                val setting = settings.firstOrNull { it.launchName2 == runKey }
                 setting.toString()
                 "${setting?.imageUrl}"
             }
@@ -647,12 +647,12 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
         }
     }
     /* NEWLY CREATE PIE SETTING ACTION KEY NAME */
-    private fun getShortcutKeyName(settings: List<PieSettingItem>, actionType: Int, string2: String): String {
+    private fun getShortcutKeyName(settings: List<PieSettingItem>, actionType: Int, value: String): String {
         // Type 2 maps legacy lowercase action keys to the upper-case keys written for defaults.
         // Unknown keys become "".
         return when (actionType) {
             2 -> {
-                when (string2) {
+                when (value) {
                     "home" -> "HOME"
                     "previous" -> "PREVIOUS"
                     "recent" -> "RECENT"
@@ -675,12 +675,12 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
             4 -> {
                 // A type 4 shortcut becomes the folder setting's itemId as text, or "null" when no
                 // folder matches.
-                val setting: PieSettingItem? = settings.firstOrNull { it.launchName2 == string2 }
+                val setting: PieSettingItem? = settings.firstOrNull { it.launchName2 == value }
                 setting?.itemId.toString()
             }
             else -> {
                 // Other types keep the legacy value unchanged.
-                string2
+                value
             }
         }
     }
@@ -722,11 +722,11 @@ class DatabaseWorker(context: Context, workerParams: WorkerParameters) : Corouti
                 delay(100)
 
                 PieServiceUtils.getProcessName()
-                val s = PieServiceUtils.getProcessName()
-                if (s != null) {
+                val processName = PieServiceUtils.getProcessName()
+                if (processName != null) {
                     // The setting_start request is sent only when a process name is known and does
                     // not contain "foreground". A null name sends nothing after the reset.
-                    if (!s.contains("foreground")) {
+                    if (!processName.contains("foreground")) {
                         applicationContext.startService(PieServiceUtils.intent(applicationContext).apply { action = "setting_start" })
                     }
                 }
