@@ -44,10 +44,9 @@ class OverlayGuideService : BaseService() {
         // the scope is cancelled in onDestroy.
         job = scope.launch {
             // Show the guide toast once per second, stopping early when the check passes
-            val count = (1..20).count()
             // The loop runs 20 times, about 20 seconds, and stopSelf is called again after it in
             // case the check never passed.
-            repeat(count) {
+            repeat(20) {
                 toast.show()
                 delay(1000)
                 if (canDrawOverlays(this@OverlayGuideService)) {

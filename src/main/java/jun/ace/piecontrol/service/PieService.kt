@@ -121,14 +121,13 @@ class PieService : BaseService() {
         // effect on the new views.
         removeCornerViews()
         removeSideViews()
-        val common = commonRepo
         if (serviceRepo.cornerEnabled) {
-            addCornerViews(PieServiceUtils.readBool(this@PieService), common)
+            addCornerViews(PieServiceUtils.readBool(this@PieService), commonRepo)
         } else {
             removeCornerViews()
         }
         if (serviceRepo.sideEnabled) {
-            addSideViews(PieServiceUtils.readBool(this@PieService), common)
+            addSideViews(PieServiceUtils.readBool(this@PieService), commonRepo)
         } else {
             removeSideViews()
         }
