@@ -26,4 +26,4 @@ fun getToolIconResource(key: String): Int = when (key) {
 }
 
 /** The tool icon shown with labels on: the same icon set. */
-fun getToolIconResource2(key: String): Int = getToolIconResource(key)
+fun getToolIconResourceWithLabel(key: String): Int = getToolIconResource(key)

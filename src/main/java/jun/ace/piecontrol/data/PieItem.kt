@@ -7,7 +7,7 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import tools.getToolIconResource
-import tools.getToolIconResource2
+import tools.getToolIconResourceWithLabel
 
 /**
  * Each field appears twice: the plain set and a "Long" set. The two sets are read separately by
@@ -77,14 +77,14 @@ data class PieItem(
     fun getIcon(isLabel: Boolean) : Any {
         // 2 = tool item
         return if(type == 2) {
-            if(isLabel) getToolIconResource2(launchName1) else getToolIconResource(launchName1)
+            if(isLabel) getToolIconResourceWithLabel(launchName1) else getToolIconResource(launchName1)
         }else Uri.parse(imageUrl)
     }
 
     fun getIconLong(isLabel: Boolean) : Any {
         // 2 = tool item
         return if(typeLong == 2) {
-            if(isLabel) getToolIconResource2(launchNameLong1) else getToolIconResource(launchNameLong1)
+            if(isLabel) getToolIconResourceWithLabel(launchNameLong1) else getToolIconResource(launchNameLong1)
         }else Uri.parse(imageUrlLong)
     }
 

@@ -122,12 +122,12 @@ class PieService : BaseService() {
         removeCornerViews()
         removeSideViews()
         if (serviceRepo.cornerEnabled) {
-            addCornerViews(PieServiceUtils.readBool(this@PieService), commonRepo)
+            addCornerViews(PieServiceUtils.isAnimationEnabled(this@PieService), commonRepo)
         } else {
             removeCornerViews()
         }
         if (serviceRepo.sideEnabled) {
-            addSideViews(PieServiceUtils.readBool(this@PieService), commonRepo)
+            addSideViews(PieServiceUtils.isAnimationEnabled(this@PieService), commonRepo)
         } else {
             removeSideViews()
         }
@@ -207,7 +207,7 @@ class PieService : BaseService() {
                     // as false and turns the feature off.
                     serviceRepo.cornerEnabled = intent.getBooleanExtra(intent.action!!, false)
                     if (serviceRepo.cornerEnabled) {
-                        addCornerViews(PieServiceUtils.readBool(this@PieService), commonRepo)
+                        addCornerViews(PieServiceUtils.isAnimationEnabled(this@PieService), commonRepo)
                     } else {
                         // When the side pie is also absent, no overlay would remain, so the
                         // service stops instead of running empty.
@@ -218,7 +218,7 @@ class PieService : BaseService() {
                 "ACTION_SIDE_ENABLE" -> {
                     serviceRepo.sideEnabled = intent.getBooleanExtra(intent.action!!, false)
                     if (serviceRepo.sideEnabled) {
-                        addSideViews(PieServiceUtils.readBool(this@PieService), commonRepo)
+                        addSideViews(PieServiceUtils.isAnimationEnabled(this@PieService), commonRepo)
                     } else {
                         // When the corner pie is also absent, no overlay would remain, so the
                         // service stops instead of running empty.

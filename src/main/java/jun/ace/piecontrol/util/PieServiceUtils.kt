@@ -33,7 +33,7 @@ object PieServiceUtils {
 
     /** The pie's open/close animation setting, the one the pie engine reads too (default on). */
     @Suppress("DEPRECATION")
-    fun readBool(context: Context): Boolean =
+    fun isAnimationEnabled(context: Context): Boolean =
         PreferenceManager.getDefaultSharedPreferences(context).getBoolean(AppConstants.KEY_ANIM, true)
 
     /** The notification channel of a service's notification; none before Android O. */
