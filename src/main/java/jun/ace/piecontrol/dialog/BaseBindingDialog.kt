@@ -29,10 +29,10 @@ abstract class BaseBindingDialog<T : ViewDataBinding> : DialogFragment() {
     open fun initViewBinding() {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val b: T = DataBindingUtil.inflate(inflater, layoutId, container, false)
-        b.lifecycleOwner = viewLifecycleOwner
-        current = b
-        return b.root
+        val inflated: T = DataBindingUtil.inflate(inflater, layoutId, container, false)
+        inflated.lifecycleOwner = viewLifecycleOwner
+        current = inflated
+        return inflated.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

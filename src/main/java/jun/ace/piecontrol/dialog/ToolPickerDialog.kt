@@ -102,9 +102,9 @@ class ToolPickerDialog : BaseToolPickerDialog() {
     private val colorBinding by lazy {
         // The layout is inflated with the app theme wrapped around the context, because a
         // PopupWindow view has no parent to take a theme from.
-        val c = ContextThemeWrapper(requireContext(), R.style.Theme_PieControl)
-        val v = View.inflate(c, R.layout.layout_simple_color, null)
-        LayoutSimpleColorBinding.bind(v)
+        val themedContext = ContextThemeWrapper(requireContext(), R.style.Theme_PieControl)
+        val paletteView = View.inflate(themedContext, R.layout.layout_simple_color, null)
+        LayoutSimpleColorBinding.bind(paletteView)
     }
     private val colorPopup by lazy {
         PopupWindow(colorBinding.root, popupWidth.value, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
