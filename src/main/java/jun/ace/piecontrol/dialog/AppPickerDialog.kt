@@ -12,7 +12,7 @@ import jun.ace.piecontrol.databinding.FragmentAppsBinding as FragmentAppPickerBi
  * Dialog that lets the user pick an app and hands an updated copy of the navigation argument item
  * back to the previous screen.
  */
-class AppPickerDialog : BaseDialogFragment() {
+class AppPickerDialog : BaseBindingDialog<FragmentAppPickerBinding>() {
 
     companion object {
         const val defaultFlag = 0
@@ -26,7 +26,7 @@ class AppPickerDialog : BaseDialogFragment() {
     private val settingsViewModel: SettingItemVM by viewModels()
 
     override fun setupViews() {
-        val binding = requireBinding() as FragmentAppPickerBinding
+        val binding = requireBinding()
         val appPickerAdapter = AppPickerAdapter {
             // Edits a copy so the item passed in the arguments stays unchanged; only the copy is
             // returned.

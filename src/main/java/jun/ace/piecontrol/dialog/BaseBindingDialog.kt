@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.DialogFragment
-import jun.ace.piecontrol.databinding.FragmentToolsBinding
 
 /**
  * The program's navigation dialogs: inflate [layoutId] with its binding, then run the dialog's
@@ -46,7 +45,3 @@ abstract class BaseBindingDialog<T : ViewDataBinding> : DialogFragment() {
         current = null
     }
 }
-
-typealias BaseDialogFragment = BaseBindingDialog<ViewDataBinding>
-typealias BaseColorDialogFragment = BaseBindingDialog<ViewDataBinding>
-typealias BaseToolPickerDialog = BaseBindingDialog<FragmentToolsBinding>

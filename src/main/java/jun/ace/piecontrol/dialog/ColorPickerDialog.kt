@@ -17,7 +17,7 @@ import jun.ace.piecontrol.databinding.FragmentColorPickerBinding
  * Dialog for choosing a color with a picker and a palette, returning it under the key
  * result_color.
  */
-class ColorPickerDialog : BaseColorDialogFragment() {
+class ColorPickerDialog : BaseBindingDialog<FragmentColorPickerBinding>() {
 
     companion object {
         const val defaultFlag = 0
@@ -42,7 +42,7 @@ class ColorPickerDialog : BaseColorDialogFragment() {
     }
 
     override fun setupViews() {
-        with(requireBinding() as FragmentColorPickerBinding) {
+        with(requireBinding()) {
             // One checker drawable backs both the background and the preview, so transparency
             // shows through either one.
             val checkerDrawable = CheckerDrawable(7.dpToPx().toInt())

@@ -26,7 +26,7 @@ import jun.ace.piecontrol.databinding.FragmentToolsBinding as ToolPickerBinding
  * Dialog for picking a tool action to save into the slot named by the nav args, with a colour
  * palette that re-tints the tool list.
  */
-class ToolPickerDialog : BaseToolPickerDialog() {
+class ToolPickerDialog : BaseBindingDialog<ToolPickerBinding>() {
     private val argsLazy = navArgs<AppPickerArgs>()
     private val commonVm by activityViewModels<CommonVM>()
 
