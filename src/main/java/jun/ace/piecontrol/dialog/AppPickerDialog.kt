@@ -6,13 +6,13 @@ import androidx.navigation.fragment.navArgs
 import jun.ace.piecontrol.util.UniqueIdGenerator.generate as newId
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.SettingItemVM
-import jun.ace.piecontrol.databinding.FragmentAppsBinding as FragmentAppPickerBinding
+import jun.ace.piecontrol.databinding.FragmentAppsBinding
 
 /**
  * Dialog that lets the user pick an app and hands an updated copy of the navigation argument item
  * back to the previous screen.
  */
-class AppPickerDialog : BaseBindingDialog<FragmentAppPickerBinding>() {
+class AppPickerDialog : BaseBindingDialog<FragmentAppsBinding>() {
 
     companion object {
         const val defaultFlag = 0

@@ -20,13 +20,13 @@ import kotlinx.coroutines.Job
 import jun.ace.piecontrol.data.Keys as PreferenceKeys
 import jun.ace.piecontrol.data.ToolItem
 import jun.ace.piecontrol.databinding.LayoutSimpleColorBinding
-import jun.ace.piecontrol.databinding.FragmentToolsBinding as ToolPickerBinding
+import jun.ace.piecontrol.databinding.FragmentToolsBinding
 
 /**
  * Dialog for picking a tool action to save into the slot named by the nav args, with a colour
  * palette that re-tints the tool list.
  */
-class ToolPickerDialog : BaseBindingDialog<ToolPickerBinding>() {
+class ToolPickerDialog : BaseBindingDialog<FragmentToolsBinding>() {
     private val argsLazy = navArgs<AppPickerArgs>()
     private val commonVm by activityViewModels<CommonVM>()
 
@@ -170,7 +170,7 @@ class ToolPickerDialog : BaseBindingDialog<ToolPickerBinding>() {
      * constructor.
      */
     private fun setupColorList(
-        binding: ToolPickerBinding,
+        binding: FragmentToolsBinding,
         color: Int,
         saveItem: (ToolItem, Drawable) -> Job
     ) {

@@ -5,12 +5,12 @@ import android.os.Build
 import androidx.fragment.app.activityViewModels
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.CommonVM
-import jun.ace.piecontrol.databinding.FragmentVideoGuideBinding as VideoGuideBinding
+import jun.ace.piecontrol.databinding.FragmentVideoGuideBinding
 
 /**
  * Plays a looping bundled guide video, with a switch wired to GuideCheckListener.
  */
-class VideoGuideDialog : BaseBindingDialog<VideoGuideBinding>() {
+class VideoGuideDialog : BaseBindingDialog<FragmentVideoGuideBinding>() {
     val commonVm by activityViewModels<CommonVM>()
     override val layoutId = R.layout.fragment_video_guide
 
