@@ -27,7 +27,7 @@ class PieService : BaseService() {
      * The value matches the pause service's reuse action, so one broadcast reaches the receivers
      * of both services.
      */
-    private val removeAction: String = "Reuse pie control"
+    private val reuseAction: String = "Reuse pie control"
 
     private lateinit var serviceRepo: ServiceRepository
     private lateinit var commonRepo: CommonRepository
@@ -146,7 +146,7 @@ class PieService : BaseService() {
         // Only the first instance registers the receiver and goes foreground, which keeps the
         // registration from happening twice.
         if (ServiceState.instance == null) {
-            registerReceiver(reuseReceiver, IntentFilter(removeAction))
+            registerReceiver(reuseReceiver, IntentFilter(reuseAction))
 
             val foregroundNotification: Notification = NotificationCompat.Builder(this, foregroundChannelId).apply {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -158,7 +158,7 @@ class PieService : BaseService() {
                     PendingIntent.getBroadcast(
                         this@PieService,
                         0,
-                        Intent(removeAction),
+                        Intent(reuseAction),
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         } else {
