@@ -23,7 +23,7 @@ import jun.ace.serviceitem.ServiceRunner;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
-import v8.FolderItem;
+import jun.ace.piecontrol.data.FolderItem;
 
 /**
  * The folder popup over other apps: one row per item of the folder (its icon and label). Tapping
@@ -63,7 +63,7 @@ public class FolderManager {
         List<FolderDatabase.Item> items = new ArrayList<FolderDatabase.Item>();
         try {
             for (FolderItem folderItem : (List<FolderItem>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, cont) -> FlowKt.first(PieDatabase.getInstance(context).getPieDao().itemsOf(folderId), cont))) {
+                    (scope, cont) -> FlowKt.first(PieDatabase.getInstance(context).getFolderDao().itemsOf(folderId), cont))) {
                 FolderDatabase.Item item = new FolderDatabase.Item();
                 item.num = folderItem.getPosition();
                 item.type = folderItem.getType();

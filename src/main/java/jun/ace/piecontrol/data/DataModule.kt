@@ -11,7 +11,6 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
-import v8.CommonRepository
 
 /** Provides the settings store and the repositories built on the databases. */
 @Module
@@ -25,5 +24,5 @@ object DataModule {
     @Provides
     @Singleton
     fun commonRepository(@ApplicationContext context: Context, dataStore: DataStore<Preferences>): CommonRepository =
-        CommonRepository(dataStore, PieDatabase.getInstance(context).getSettingDao())
+        CommonRepository(dataStore, PieDatabase.getInstance(context).getPieItemDao())
 }

@@ -9,8 +9,7 @@ import dao.PieItemDao
 import dao.PieSettingDao
 import memodao.MemoDao
 import searchdao.SearchHistoryDao
-import v8.FolderItem
-import z8.MemoEntry
+import jun.ace.piecontrol.notimemo.MemoEntry
 
 /**
  * Any change to these entities needs a higher version. Otherwise Room rejects the stored schema at
@@ -19,11 +18,11 @@ import z8.MemoEntry
 @Database(entities = [PieItem::class, MemoEntry::class, FolderItem::class,PieSettingItem::class, SearchHistory::class],version = 1)
 abstract class PieDatabase : RoomDatabase() {
 
-    abstract fun getPieDao(): FolderDao
-    abstract fun getSettingDao(): PieItemDao
-    abstract fun getItemDao(): PieSettingDao
-    abstract fun getHistoryDao(): MemoDao
-    abstract fun getStatDao(): SearchHistoryDao
+    abstract fun getFolderDao(): FolderDao
+    abstract fun getPieItemDao(): PieItemDao
+    abstract fun getPieSettingDao(): PieSettingDao
+    abstract fun getMemoDao(): MemoDao
+    abstract fun getSearchHistoryDao(): SearchHistoryDao
 
 
     companion object {

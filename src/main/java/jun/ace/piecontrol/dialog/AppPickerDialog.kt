@@ -3,20 +3,16 @@ package jun.ace.piecontrol.dialog
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import d9.UniqueIdGenerator.generate as newId
+import jun.ace.piecontrol.util.UniqueIdGenerator.generate as newId
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.SettingItemVM
-import t8.LiveDataObserver
-import u8.AppPickerAdapter
-import w8.FragmentAppsBinding as FragmentAppPickerBinding
-import x8.AppPickerArgs
-import x8.BaseDialogFragment
+import jun.ace.piecontrol.databinding.FragmentAppsBinding
 
 /**
  * Dialog that lets the user pick an app and hands an updated copy of the navigation argument item
  * back to the previous screen.
  */
-class AppPickerDialog : BaseDialogFragment() {
+class AppPickerDialog : BaseBindingDialog<FragmentAppsBinding>() {
 
     companion object {
         const val defaultFlag = 0
@@ -30,15 +26,15 @@ class AppPickerDialog : BaseDialogFragment() {
     private val settingsViewModel: SettingItemVM by viewModels()
 
     override fun setupViews() {
-        val binding = requireBinding() as FragmentAppPickerBinding
+        val binding = requireBinding()
         val appPickerAdapter = AppPickerAdapter {
             // Edits a copy so the item passed in the arguments stays unchanged; only the copy is
             // returned.
-            val pieItemTmp = args.baseItem.copy()
+            val pickedItem = args.baseItem.copy()
             // The mode selects which slot of the item receives the picked app
             when (args.mode) {
                 1 -> {
-                    pieItemTmp.apply {
+                    pickedItem.apply {
                         name = it.name
                         launchName1 = it.pkName
                         launchName2 = it.launchName
@@ -48,7 +44,7 @@ class AppPickerDialog : BaseDialogFragment() {
                     }
                 }
                 2 -> {
-                    pieItemTmp.apply {
+                    pickedItem.apply {
                         nameLong = it.name
                         launchNameLong1 = it.pkName
                         launchNameLong2 = it.launchName
@@ -60,7 +56,7 @@ class AppPickerDialog : BaseDialogFragment() {
             }
             // The result must be stored on the previous entry before popping, or the caller never
             // sees it; an unmatched mode returns the copy unchanged.
-            findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, pieItemTmp)
+            findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, pickedItem)
             findNavController().popBackStack()
         }
         binding.appList.adapter = appPickerAdapter

@@ -5,24 +5,19 @@ import android.graphics.drawable.ColorDrawable
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import d9.dpToPx
-import d9.setSafeClick as onClick
+import jun.ace.piecontrol.util.dpToPx
+import jun.ace.piecontrol.util.setSafeClick as onClick
 import jun.ace.drawable.CheckerDrawable
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.ColorPickerVM
 import jun.ace.piecontrol.views.ColorPickerView
-import t8.ColorPreviewObserver
-import u8.ColorPaletteAdapter
-import w8.FragmentColorPickerBinding2 as FragmentColorPickerBinding
-import x8.BaseColorDialogFragment
-import x8.ColorPickerArgs
-import x8._color
+import jun.ace.piecontrol.databinding.FragmentColorPickerBinding
 
 /**
  * Dialog for choosing a color with a picker and a palette, returning it under the key
  * result_color.
  */
-class ColorPickerDialog : BaseColorDialogFragment() {
+class ColorPickerDialog : BaseBindingDialog<FragmentColorPickerBinding>() {
 
     companion object {
         const val defaultFlag = 0
@@ -35,19 +30,19 @@ class ColorPickerDialog : BaseColorDialogFragment() {
 
     val viewModel: ColorPickerVM by viewModels()
 
-    private val vPalette by lazy {
+    private val palette by lazy {
         listOf(
-            _color(R.color.red_400), _color(R.color.deep_purple_400), _color(R.color.light_blue_400), _color(R.color.green_400),
-            _color(R.color.yellow_400), _color(R.color.deep_orange_400), _color(R.color.blue_grey_400), _color(R.color.pink_400),
-            _color(R.color.indigo_400), _color(R.color.cyan_400), _color(R.color.light_green_400), _color(R.color.amber_400),
-            _color(R.color.brown_400), _color(R.color.purple_400),
-            _color(R.color.blue_400), _color(R.color.teal_400), _color(R.color.lime_400),
+            colorOf(R.color.red_400), colorOf(R.color.deep_purple_400), colorOf(R.color.light_blue_400), colorOf(R.color.green_400),
+            colorOf(R.color.yellow_400), colorOf(R.color.deep_orange_400), colorOf(R.color.blue_grey_400), colorOf(R.color.pink_400),
+            colorOf(R.color.indigo_400), colorOf(R.color.cyan_400), colorOf(R.color.light_green_400), colorOf(R.color.amber_400),
+            colorOf(R.color.brown_400), colorOf(R.color.purple_400),
+            colorOf(R.color.blue_400), colorOf(R.color.teal_400), colorOf(R.color.lime_400),
             Color.WHITE, Color.BLACK
         )
     }
 
     override fun setupViews() {
-        with(requireBinding() as FragmentColorPickerBinding) {
+        with(requireBinding()) {
             // One checker drawable backs both the background and the preview, so transparency
             // shows through either one.
             val checkerDrawable = CheckerDrawable(7.dpToPx().toInt())
@@ -70,7 +65,7 @@ class ColorPickerDialog : BaseColorDialogFragment() {
             // Passing true to setColor lets a palette tap behave like a manual change, so the
             // listener updates the view model.
             val colorPaletteAdapter = ColorPaletteAdapter { colorPickerView.setColor(it, true) }
-            colorPaletteAdapter.submitList(vPalette)
+            colorPaletteAdapter.submitList(palette)
             paletteList.adapter = colorPaletteAdapter
 
             tvCancel.onClick {

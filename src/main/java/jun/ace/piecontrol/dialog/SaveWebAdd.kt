@@ -1,13 +1,13 @@
 package jun.ace.piecontrol.dialog
 
 import androidx.navigation.fragment.findNavController
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.UniqueIdGenerator
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.data.PieDatabase
 import jun.ace.piecontrol.data.PieSettingItem
 import jun.ace.piecontrol.util.IoRunner
 import net.UrlUtils
-import w8.FragmentWebAddBinding
+import jun.ace.piecontrol.databinding.FragmentWebAddBinding
 
 /** Checks the label and address, stores the web item (type 3) and closes the dialog. */
 suspend fun saveWebAdd(binding: FragmentWebAddBinding, dialog: WebAddDialog) {
@@ -26,7 +26,7 @@ suspend fun saveWebAdd(binding: FragmentWebAddBinding, dialog: WebAddDialog) {
     }
     val context = dialog.requireContext().applicationContext
     IoRunner.withIo {
-        PieDatabase.getInstance(context).getItemDao().insert(
+        PieDatabase.getInstance(context).getPieSettingDao().insert(
             PieSettingItem(name = label, launchName1 = url, imageUrl = "https://$host/favicon.ico", type = 3,
                 color = UniqueIdGenerator.generate())
         )

@@ -4,12 +4,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import d9.setSafeClick as onClick
+import jun.ace.piecontrol.util.setSafeClick as onClick
 import jun.ace.piecontrol.R
-import o1.ViewPostRunnable
-import w8.FragmentSimpleInputBinding2 as FragmentSimpleInputBinding
-import x8.BaseBindingDialog
-import x8.SimpleInputArgs
+import jun.ace.piecontrol.util.ViewPostRunnable
+import jun.ace.piecontrol.databinding.FragmentSimpleInputBinding
 
 class SimpleInputDialog : BaseBindingDialog<FragmentSimpleInputBinding>() {
 
@@ -41,11 +39,11 @@ class SimpleInputDialog : BaseBindingDialog<FragmentSimpleInputBinding>() {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             })
             tvOk.onClick {
-                val textTmp = edit.text.toString()
+                val input = edit.text.toString()
                 // A string of only whitespace fails isNotBlank, so it is rejected with the
                 // argument error message.
-                if (textTmp.isNotEmpty() && textTmp.isNotBlank()) {
-                    findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, textTmp)
+                if (input.isNotEmpty() && input.isNotBlank()) {
+                    findNavController().previousBackStackEntry?.savedStateHandle?.set(args.resultKey, input)
                     findNavController().popBackStack()
                 } else {
                     inputLayout.error = args.errorMessage

@@ -10,28 +10,23 @@ import android.widget.PopupWindow
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
-import d9.dim
-import d9.launchNonNull
-import d9.setSafeClick as onClick
+import jun.ace.piecontrol.util.dim
+import jun.ace.piecontrol.util.launchNonNull
+import jun.ace.piecontrol.util.setSafeClick as onClick
 import jun.ace.piecontrol.util.IoRunner.withIo
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.viewmodel.CommonVM
 import kotlinx.coroutines.Job
-import u8.ColorPaletteAdapter
-import u8.ToolItemAdapter
 import jun.ace.piecontrol.data.Keys as PreferenceKeys
-import v8.ToolItem
-import w8.LayoutSimpleColorBinding
-import w8.FragmentToolsBinding as ToolPickerBinding
-import x8.AppPickerArgs
-import x8.BaseToolPickerDialog
-import x8._color as colorOf
+import jun.ace.piecontrol.data.ToolItem
+import jun.ace.piecontrol.databinding.LayoutSimpleColorBinding
+import jun.ace.piecontrol.databinding.FragmentToolsBinding
 
 /**
  * Dialog for picking a tool action to save into the slot named by the nav args, with a colour
  * palette that re-tints the tool list.
  */
-class ToolPickerDialog : BaseToolPickerDialog() {
+class ToolPickerDialog : BaseBindingDialog<FragmentToolsBinding>() {
     private val argsLazy = navArgs<AppPickerArgs>()
     private val commonVm by activityViewModels<CommonVM>()
 
@@ -101,18 +96,18 @@ class ToolPickerDialog : BaseToolPickerDialog() {
      * The popup width is whatever dim returns for the root with 0.65f, and it is computed once, on
      * first use.
      */
-    private val dimmedRoot = lazy {
+    private val popupWidth = lazy {
         dim(viewBinding.root, 0.65f)
     }
     private val colorBinding by lazy {
         // The layout is inflated with the app theme wrapped around the context, because a
         // PopupWindow view has no parent to take a theme from.
-        val c = ContextThemeWrapper(requireContext(), R.style.Theme_PieControl)
-        val v = View.inflate(c, R.layout.layout_simple_color, null)
-        LayoutSimpleColorBinding.bind(v)
+        val themedContext = ContextThemeWrapper(requireContext(), R.style.Theme_PieControl)
+        val paletteView = View.inflate(themedContext, R.layout.layout_simple_color, null)
+        LayoutSimpleColorBinding.bind(paletteView)
     }
     private val colorPopup by lazy {
-        PopupWindow(colorBinding.root, dimmedRoot.value, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+        PopupWindow(colorBinding.root, popupWidth.value, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             // Focusable together with outside-touchable lets a tap outside or the back key dismiss
             // the palette.
             isFocusable = true
@@ -164,8 +159,8 @@ class ToolPickerDialog : BaseToolPickerDialog() {
             launchNonNull(commonVm) {
                 // The stored colour is read off the main thread. When nothing is stored, this
                 // default ARGB int is used.
-                val tIndex = withIo { commonVm.getData(PreferenceKeys.TOOL_COLOR, -14235942) }
-                setupColorList(this@with, tIndex, saveItem)
+                val toolColor = withIo { commonVm.getData(PreferenceKeys.TOOL_COLOR, -14235942) }
+                setupColorList(this@with, toolColor, saveItem)
             }
         }
     }
@@ -175,7 +170,7 @@ class ToolPickerDialog : BaseToolPickerDialog() {
      * constructor.
      */
     private fun setupColorList(
-        binding: ToolPickerBinding,
+        binding: FragmentToolsBinding,
         color: Int,
         saveItem: (ToolItem, Drawable) -> Job
     ) {

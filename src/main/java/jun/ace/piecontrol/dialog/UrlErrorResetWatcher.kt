@@ -2,18 +2,18 @@ package jun.ace.piecontrol.dialog
 
 import android.text.Editable
 import android.text.TextWatcher
-import w8.FragmentWebAddBinding
+import jun.ace.piecontrol.databinding.FragmentWebAddBinding
 
 /**
  * Clears the URL field's error as soon as its text changes, so a stale message disappears while
  * typing.
  */
 class UrlErrorResetWatcher(private val binding: FragmentWebAddBinding) : TextWatcher {
-    override fun afterTextChanged(p0: Editable?) {}
+    override fun afterTextChanged(s: Editable?) {}
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         binding.tilUrl.error = ""
     }
 }

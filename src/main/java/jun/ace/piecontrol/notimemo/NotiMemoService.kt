@@ -8,23 +8,19 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.appcompat.view.ContextThemeWrapper
-import d9.MyAlarmOverlayWindowType
-import d9.canDrawOverlays
-import d9.requestPermission
-import d9.setSafeClick
+import jun.ace.piecontrol.util.overlayWindowType
+import jun.ace.piecontrol.util.canDrawOverlays
+import jun.ace.piecontrol.util.requestPermission
+import jun.ace.piecontrol.util.setSafeClick
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.data.PieDatabase
 import kotlinx.coroutines.delay
-import o1.ViewPostRunnable
-import t8.MemosObserver
-import w8.LayoutNotiMemoBinding
-import z8.BaseService
-import z8.MemoAdapter
-import z8.NotiMemoDismissListener
-import z8.NotiMemoRepository
+import jun.ace.piecontrol.util.ViewPostRunnable
+import jun.ace.piecontrol.databinding.LayoutNotiMemoBinding
+import jun.ace.piecontrol.service.BaseService
 
 class NotiMemoService : BaseService() {
-    private val notiMemoRepository by lazy { NotiMemoRepository(PieDatabase.getInstance(this).getHistoryDao()) }
+    private val notiMemoRepository by lazy { NotiMemoRepository(PieDatabase.getInstance(this).getMemoDao()) }
     lateinit var binding: LayoutNotiMemoBinding
     private var dialog: Dialog? = null
     var adapter: MemoAdapter? = null
@@ -46,19 +42,19 @@ class NotiMemoService : BaseService() {
          * Shows a short in-window toast for about 1.4 s in all: 1100 ms visible, then 300 ms for
          * the hide animation. A call made while it is already visible is dropped, not queued.
          */
-        suspend fun showMemoToast(s: NotiMemoService, text: String) {
-            val isDisplaying = s.binding.tvNotiMemoToast.visibility == View.VISIBLE
+        suspend fun showMemoToast(service: NotiMemoService, text: String) {
+            val isDisplaying = service.binding.tvNotiMemoToast.visibility == View.VISIBLE
             if (isDisplaying) return
-            s.binding.tvNotiMemoToast.clearAnimation()
-            s.binding.tvNotiMemoToast.text = text
-            s.binding.tvNotiMemoToast.visibility = View.VISIBLE
-            s.binding.tvNotiMemoToast.startAnimation(s.animAddShow)
+            service.binding.tvNotiMemoToast.clearAnimation()
+            service.binding.tvNotiMemoToast.text = text
+            service.binding.tvNotiMemoToast.visibility = View.VISIBLE
+            service.binding.tvNotiMemoToast.startAnimation(service.animAddShow)
             delay(1100L)
-            s.binding.tvNotiMemoToast.startAnimation(s.animAddHide)
+            service.binding.tvNotiMemoToast.startAnimation(service.animAddHide)
             delay(300L)
             // Hidden once the hide animation has run, so a call during it is still dropped.
-            s.binding.tvNotiMemoToast.visibility = View.GONE
-            s.binding.tvNotiMemoToast.text = ""
+            service.binding.tvNotiMemoToast.visibility = View.GONE
+            service.binding.tvNotiMemoToast.text = ""
         }
     }
 
@@ -108,7 +104,7 @@ class NotiMemoService : BaseService() {
         // The dialog has the service as its context and is shown as an overlay window, which is
         // why the window type has to be set before show().
         dialog = Dialog(this, R.style.Theme_NotiMemo)
-        dialog?.window?.setType(MyAlarmOverlayWindowType)
+        dialog?.window?.setType(overlayWindowType)
         dialog?.window?.setDimAmount(0.4f)
         // Keeps the full-screen layout from resizing when the keyboard opens.
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)

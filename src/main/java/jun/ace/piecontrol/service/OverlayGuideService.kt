@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.IBinder
 import android.text.Html
 import android.widget.Toast
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.canDrawOverlays
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.util.PieServiceUtils
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +14,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import z8.BaseService
 
 /**
  * Repeats a long toast until the check passes, then disables the pie service and stops itself.
@@ -45,13 +44,12 @@ class OverlayGuideService : BaseService() {
         // the scope is cancelled in onDestroy.
         job = scope.launch {
             // Show the guide toast once per second, stopping early when the check passes
-            val count = (1..20).count()
             // The loop runs 20 times, about 20 seconds, and stopSelf is called again after it in
             // case the check never passed.
-            repeat(count) {
+            repeat(20) {
                 toast.show()
                 delay(1000)
-                if (UniqueIdGenerator.check(this@OverlayGuideService)) {
+                if (canDrawOverlays(this@OverlayGuideService)) {
                     PieServiceUtils.disable(this@OverlayGuideService)
                     stopSelf()
                 }

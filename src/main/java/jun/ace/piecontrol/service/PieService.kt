@@ -11,20 +11,14 @@ import android.os.IBinder
 import android.view.Gravity
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import c9.CornerView
-import c9.ServiceRepository
-import c9.ServiceState
-import c9.SideView
-import a9.PieView
-import d9.UniqueIdGenerator
+import jun.ace.piecontrol.util.canDrawOverlays
 import jun.ace.piecontrol.R
 import jun.ace.piecontrol.util.PieServiceUtils
 import jun.ace.piecontrol.notimemo.NotiMemoService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import v8.CommonRepository
-import z8.BaseService
+import jun.ace.piecontrol.data.CommonRepository
 
 class PieService : BaseService() {
 
@@ -33,7 +27,7 @@ class PieService : BaseService() {
      * The value matches the pause service's reuse action, so one broadcast reaches the receivers
      * of both services.
      */
-    private val removeAction: String = "Reuse pie control"
+    private val reuseAction: String = "Reuse pie control"
 
     private lateinit var serviceRepo: ServiceRepository
     private lateinit var commonRepo: CommonRepository
@@ -57,7 +51,7 @@ class PieService : BaseService() {
      * return at once on false.
      */
     private fun canRun(): Boolean {
-        return if (UniqueIdGenerator.check(this)) {
+        return if (canDrawOverlays(this)) {
             true
         } else {
             stopSelf()
@@ -127,14 +121,13 @@ class PieService : BaseService() {
         // effect on the new views.
         removeCornerViews()
         removeSideViews()
-        val common = commonRepo
         if (serviceRepo.cornerEnabled) {
-            addCornerViews(PieServiceUtils.readBool(this@PieService), common)
+            addCornerViews(PieServiceUtils.isAnimationEnabled(this@PieService), commonRepo)
         } else {
             removeCornerViews()
         }
         if (serviceRepo.sideEnabled) {
-            addSideViews(PieServiceUtils.readBool(this@PieService), common)
+            addSideViews(PieServiceUtils.isAnimationEnabled(this@PieService), commonRepo)
         } else {
             removeSideViews()
         }
@@ -153,7 +146,7 @@ class PieService : BaseService() {
         // Only the first instance registers the receiver and goes foreground, which keeps the
         // registration from happening twice.
         if (ServiceState.instance == null) {
-            registerReceiver(reuseReceiver, IntentFilter(removeAction))
+            registerReceiver(reuseReceiver, IntentFilter(reuseAction))
 
             val foregroundNotification: Notification = NotificationCompat.Builder(this, foregroundChannelId).apply {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
@@ -165,7 +158,7 @@ class PieService : BaseService() {
                     PendingIntent.getBroadcast(
                         this@PieService,
                         0,
-                        Intent(removeAction),
+                        Intent(reuseAction),
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                         } else {
@@ -214,7 +207,7 @@ class PieService : BaseService() {
                     // as false and turns the feature off.
                     serviceRepo.cornerEnabled = intent.getBooleanExtra(intent.action!!, false)
                     if (serviceRepo.cornerEnabled) {
-                        addCornerViews(PieServiceUtils.readBool(this@PieService), commonRepo)
+                        addCornerViews(PieServiceUtils.isAnimationEnabled(this@PieService), commonRepo)
                     } else {
                         // When the side pie is also absent, no overlay would remain, so the
                         // service stops instead of running empty.
@@ -225,7 +218,7 @@ class PieService : BaseService() {
                 "ACTION_SIDE_ENABLE" -> {
                     serviceRepo.sideEnabled = intent.getBooleanExtra(intent.action!!, false)
                     if (serviceRepo.sideEnabled) {
-                        addSideViews(PieServiceUtils.readBool(this@PieService), commonRepo)
+                        addSideViews(PieServiceUtils.isAnimationEnabled(this@PieService), commonRepo)
                     } else {
                         // When the corner pie is also absent, no overlay would remain, so the
                         // service stops instead of running empty.

@@ -43,9 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import v8.CommonRepository;
-import x8.AppPickerArgs;
-import x8.SimpleInputArgs;
+import jun.ace.piecontrol.data.CommonRepository;
+import jun.ace.piecontrol.dialog.AppPickerArgs;
+import jun.ace.piecontrol.dialog.ColorPickerArgs;
+import jun.ace.piecontrol.dialog.SimpleInputArgs;
 
 @RunWith(RobolectricTestRunner.class)
 public class KotlinDialogsTest {
@@ -150,10 +151,10 @@ public class KotlinDialogsTest {
     public void toolPickerGridShowsItsLabels_savesToolIntoSlotAndTint() throws Exception {
         PieDatabase db = PieDatabase.getInstance(app);
         background(() -> {
-            db.getSettingDao().insertAll(Collections.singletonList(slot(1, 7)));
+            db.getPieItemDao().insertAll(Collections.singletonList(slot(1, 7)));
             return null;
         });
-        PieItem stored = first(db.getSettingDao().itemsAt(1, 7)).get(0);
+        PieItem stored = first(db.getPieItemDao().itemsAt(1, 7)).get(0);
         View view = open(R.id.toolPicker, new AppPickerArgs(stored, 2, "tool").toBundle());
         RecyclerView tools = view.findViewById(R.id.rv_tools);
         ImageView tint = view.findViewById(R.id.iv_color);
@@ -166,7 +167,7 @@ public class KotlinDialogsTest {
         tap(tools.getChildAt(6));
         assertTrue(await(() -> {
             try {
-                PieItem now = first(db.getSettingDao().itemsAt(1, 7)).get(0);
+                PieItem now = first(db.getPieItemDao().itemsAt(1, 7)).get(0);
                 return "CAMERA".equals(now.getLaunchNameLong1()) && now.getTypeLong() == 2 && "old.pkg".equals(now.getLaunchName1());
             } catch (Exception e) {
                 throw new AssertionError(e);
@@ -210,7 +211,7 @@ public class KotlinDialogsTest {
         ((EditText) view.findViewById(R.id.ed_url)).setText("news.example.org");
         tap(view.findViewById(R.id.tv_ok));
         assertTrue(await(() -> nav.getCurrentDestination().getId() == R.id.home));
-        List<PieSettingItem> webs = first(PieDatabase.getInstance(app).getItemDao().getItemsByType(3));
+        List<PieSettingItem> webs = first(PieDatabase.getInstance(app).getPieSettingDao().getItemsByType(3));
         webs.removeIf(w -> !w.getName().equals("News"));
         assertEquals(1, webs.size());
         assertEquals("News", webs.get(0).getName());
@@ -222,7 +223,7 @@ public class KotlinDialogsTest {
     @Test
     public void colorPickerOkReturnsPickedCancelReturnsInitial() {
         int initial = 0xFF336699;
-        View view = open(R.id.colorPicker, new x8.ColorPickerArgs(initial, false).toBundle());
+        View view = open(R.id.colorPicker, new ColorPickerArgs(initial, false).toBundle());
         jun.ace.piecontrol.views.ColorPickerView picker = view.findViewById(R.id.color_picker_view);
         assertEquals(initial, picker.getColor());
         RecyclerView palette = view.findViewById(R.id.palette_list);
@@ -233,7 +234,7 @@ public class KotlinDialogsTest {
         assertEquals(R.id.home, nav.getCurrentDestination().getId());
         assertEquals(red, result("result_color"));
 
-        view = open(R.id.colorPicker, new x8.ColorPickerArgs(initial, false).toBundle());
+        view = open(R.id.colorPicker, new ColorPickerArgs(initial, false).toBundle());
         tap(((RecyclerView) view.findViewById(R.id.palette_list)).getChildAt(1));
         tap(view.findViewById(R.id.tv_cancel));
         assertEquals(R.id.home, nav.getCurrentDestination().getId());

@@ -37,7 +37,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.datastore.preferences.core.Preferences;
-import c9.ServiceRepository;
+import jun.ace.piecontrol.service.ServiceRepository;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
@@ -72,7 +72,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
-import v8.FolderItem;
+import jun.ace.piecontrol.data.FolderItem;
 
 /** The newer pie service: its edge views per settings, its pie from the pieItem rows, its commands. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +128,7 @@ public class PieServiceTest {
         PieItem item = new PieItem(0, area, 1, 0, "item", key1, key2, image, "", "", "", type, 1, 1,
                 "", "", "", "", "", "", "", -1, -1, -1);
         Executors.newSingleThreadExecutor().submit(() -> {
-            PieDatabase.getInstance(app).getSettingDao().insertAll(Collections.singletonList(item));
+            PieDatabase.getInstance(app).getPieItemDao().insertAll(Collections.singletonList(item));
             return null;
         }).get();
     }
@@ -205,7 +205,7 @@ public class PieServiceTest {
 
         openAndLift(window(1));
         Executors.newSingleThreadExecutor().submit(() -> {
-            PieDatabase.getInstance(app).getPieDao().insertAll(List.of(new FolderItem(0, 100, 0, "Notes", PKG, ACT, "", 1, 1, -1),
+            PieDatabase.getInstance(app).getFolderDao().insertAll(List.of(new FolderItem(0, 100, 0, "Notes", PKG, ACT, "", 1, 1, -1),
                     new FolderItem(0, 100, 1, "Mail", "com.example.mail", "com.example.mail.Main", "", 1, 2, -1)));
             return null;
         }).get();
@@ -303,7 +303,7 @@ public class PieServiceTest {
     @Test
     public void overlayGuideRepeatsItsToastUntilTheCheckPasses() {
         ShadowSettings.setCanDrawOverlays(false);
-        d9.OverlayKt.requestPermission(app);
+        jun.ace.piecontrol.util.OverlayKt.requestPermission(app);
         assertEquals(OverlayGuideService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ServiceController<OverlayGuideService> guide = Robolectric.buildService(OverlayGuideService.class).create();
         shadowOf(Looper.getMainLooper()).idle();
