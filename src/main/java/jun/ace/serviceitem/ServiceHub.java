@@ -12,12 +12,12 @@ import jun.ace.piecontrol.ShortcutData;
 import jun.ace.shortcut.ShortcutManager;
 
 /**
- * What the running pie service shares with its engine: the trigger windows (instance), the
+ * What the running pie service shares with its engine: the trigger windows (activeArea), the
  * shortcut groups, the area table and where the launch preview pops up (offsets from the screen
  * centre). ControllerManager fills it when the service attaches.
  */
 public class ServiceHub {
-    public static ActiveArea instance;
+    public static ActiveArea activeArea;
     public static ShortcutManager shortcuts;
     public static AreaDatabase areaTable;
     public static int previewX, previewY;

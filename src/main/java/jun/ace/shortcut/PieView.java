@@ -85,7 +85,7 @@ public class PieView extends LinearLayout {
                     if (!closing) resetSelection();
                     if (item != null && item.getIcon() != null && (item == expandedItem || !closing)) {
                         setVibe(config.launchVibration);
-                        ServiceHub.instance.showLaunchIcon(config.launchEffect, item.getIcon().getDrawable(), item.getRunKey());
+                        ServiceHub.activeArea.showLaunchIcon(config.launchEffect, item.getIcon().getDrawable(), item.getRunKey());
                         item.run();
                     }
                     setActive(false);
@@ -141,7 +141,7 @@ public class PieView extends LinearLayout {
     View.OnTouchListener gatedTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (!ServiceHub.instance.isTouchEnabled()) return true;
+            if (!ServiceHub.activeArea.isTouchEnabled()) return true;
 
             final float x = event.getRawX(), y = event.getRawY();
             final int action = event.getActionMasked();
@@ -194,7 +194,7 @@ public class PieView extends LinearLayout {
                         // returns.
                         if (touching) {
                             setVibe(config.launchVibration);
-                            ServiceHub.instance.showLaunchIcon(config.launchEffect, item.getIcon().getDrawable(), item.getRunKey());
+                            ServiceHub.activeArea.showLaunchIcon(config.launchEffect, item.getIcon().getDrawable(), item.getRunKey());
                             closeHandler.sendEmptyMessageDelayed(0, 25);
                             item.run();
                         } else {
@@ -258,7 +258,7 @@ public class PieView extends LinearLayout {
     View.OnTouchListener gatedAltTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (!ServiceHub.instance.isTouchEnabled()) return true;
+            if (!ServiceHub.activeArea.isTouchEnabled()) return true;
 
             final float x = event.getRawX(), y = event.getRawY();
             final int action = event.getActionMasked();
@@ -307,7 +307,7 @@ public class PieView extends LinearLayout {
                     if (!closing) resetSelection();
                     if (item != null && item.getIcon() != null) {
                         setVibe(config.launchVibration);
-                        ServiceHub.instance.showLaunchIcon(config.launchEffect, item.getIcon().getDrawable(), item.getRunKey());
+                        ServiceHub.activeArea.showLaunchIcon(config.launchEffect, item.getIcon().getDrawable(), item.getRunKey());
                         closeHandler.sendEmptyMessageDelayed(0, 25);
                         item.run();
                         return true;
@@ -392,11 +392,11 @@ public class PieView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             if (selectedItem != null) {
-                ServiceHub.instance.showLaunchIcon(config.launchEffect, selectedItem.getLongIcon().getDrawable(), selectedItem.getLongRunKey());
+                ServiceHub.activeArea.showLaunchIcon(config.launchEffect, selectedItem.getLongIcon().getDrawable(), selectedItem.getLongRunKey());
                 selectedItem.runLong();
                 setVibe(config.launchVibration);
                 setActive(false);
-                ServiceHub.instance.setTouching(false);
+                ServiceHub.activeArea.setTouching(false);
             }
         }
     };
@@ -689,7 +689,7 @@ public class PieView extends LinearLayout {
         // config must be assigned before setPaint, which reads its colours.
         this.config = config;
         this.theme = timeConfig;
-        ServiceHub.instance.setPopupSize(config.popupSize + minSize);
+        ServiceHub.activeArea.setPopupSize(config.popupSize + minSize);
         setBatteryDraw(timeConfig);
         setPaint(timeConfig);
         innerRadius = config.innerSize;

@@ -52,7 +52,7 @@ public class ControllerManager implements ComponentCallbacks {
         ServiceHub.areaTable = areaTable();
         ServiceHub.shortcuts = new ShortcutManager(service);
         area = new ActiveArea(service, (WindowManager) service.getSystemService(Context.WINDOW_SERVICE));
-        ServiceHub.instance = area;
+        ServiceHub.activeArea = area;
         context.registerComponentCallbacks(this);
     }
 
@@ -137,7 +137,7 @@ public class ControllerManager implements ComponentCallbacks {
             area.removeAll();
         context.unregisterComponentCallbacks(this);
         area = null;
-        ServiceHub.instance = null;
+        ServiceHub.activeArea = null;
         ServiceHub.shortcuts = null;
         pieAdded = false;
         triggersShown = false;

@@ -70,9 +70,9 @@ public class OldPieRulesTest {
     }
 
     void setControlStyle(int style) throws Exception {
-        Field f = ServiceHub.instance.getClass().getDeclaredField("sidePie");
+        Field f = ServiceHub.activeArea.getClass().getDeclaredField("sidePie");
         f.setAccessible(true);
-        ((PieConfig) f.get(ServiceHub.instance)).controlStyle = style;
+        ((PieConfig) f.get(ServiceHub.activeArea)).controlStyle = style;
     }
 
     @Test
@@ -145,7 +145,7 @@ public class OldPieRulesTest {
         touch(left, MotionEvent.ACTION_MOVE, 80, 260);
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(Intent.ACTION_VIEW + " http://example.org", nextStarted());
-        assertFalse(ServiceHub.instance.isTouchEnabled());
+        assertFalse(ServiceHub.activeArea.isTouchEnabled());
         // the rest of the gesture no longer reaches the pie
         touch(left, MotionEvent.ACTION_MOVE, 80, 140);
         touch(left, MotionEvent.ACTION_UP, 80, 140);

@@ -169,8 +169,8 @@ public class OldPieServiceTest {
         AppPrefs.putBoolean(app, "clock", false);
         AppPrefs.putBoolean(app, "piecontrolvibe", false);
         start();
-        assertFalse(((TimeConfig) field(ServiceHub.instance, "sideTime")).showClock);
-        PieConfig pie = (PieConfig) field(ServiceHub.instance, "sidePie");
+        assertFalse(((TimeConfig) field(ServiceHub.activeArea, "sideTime")).showClock);
+        PieConfig pie = (PieConfig) field(ServiceHub.activeArea, "sidePie");
         assertEquals(0, pie.launchVibration);
         assertEquals(0, pie.selectVibration);
     }

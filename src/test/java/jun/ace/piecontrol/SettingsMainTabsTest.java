@@ -190,11 +190,11 @@ public class SettingsMainTabsTest {
         CheckBoxPreference anim = (CheckBoxPreference) startPieTab().findPreference("anims");
         pie = Robolectric.buildService(jun.ace.service.ServiceController.class,
                 new Intent("ServiceController")).create().startCommand(0, 1);
-        assertEquals(((PieConfig) field(ServiceHub.instance, "sidePie")).animationEnabled, anim.isChecked());
+        assertEquals(((PieConfig) field(ServiceHub.activeArea, "sidePie")).animationEnabled, anim.isChecked());
 
         Robolectric.buildService(ServiceAppBox.class).create();
         String clock = ((TextView) windows().get(windows().size() - 1)).getText().toString();
-        assertEquals(clock, ((TimeConfig) field(ServiceHub.instance, "sideTime")).use24Hour, clock.matches("\\d\\d:\\d\\d"));
+        assertEquals(clock, ((TimeConfig) field(ServiceHub.activeArea, "sideTime")).use24Hour, clock.matches("\\d\\d:\\d\\d"));
     }
 
     @Test

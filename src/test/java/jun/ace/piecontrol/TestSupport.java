@@ -108,7 +108,7 @@ public final class TestSupport {
             clear(c, "instance");
         }
         ServiceHub.areaTable = null;
-        ServiceHub.instance = null;
+        ServiceHub.activeArea = null;
     }
 
     /** The program's databases and WorkManager are process singletons too: each test starts them afresh. */

@@ -117,7 +117,7 @@ class PieView(private val type: Int, private val context: Context, repo: CommonR
         if (--views == 0) {
             area.removeAll()
             scope.cancel()
-            if (ServiceHub.instance === area) ServiceHub.instance = null
+            if (ServiceHub.activeArea === area) ServiceHub.activeArea = null
         }
     }
 
@@ -128,7 +128,7 @@ class PieView(private val type: Int, private val context: Context, repo: CommonR
     /** A touch on an edge view (its tag the engine's position code) opens and drives this pie. */
     fun onTouch(view: View, event: MotionEvent): Boolean {
         if (group == null) return false
-        ServiceHub.instance = area
+        ServiceHub.activeArea = area
         ServiceHub.shortcuts = shortcuts
         return area.areaTouchListener.onTouch(view, event)
     }
