@@ -199,64 +199,64 @@ public class SimpleMemo extends Activity {
 		// White backgrounds get gray icons and every other color gets white icons. The test is
 		// exact equality with opaque white.
 		if (color == Color.WHITE) {
-			Drawable d0 = getResources().getDrawable(R.drawable.ic_add_noti);
-			d0.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-			addNotiButton.setImageDrawable(d0);
+			Drawable addNotiIcon = getResources().getDrawable(R.drawable.ic_add_noti);
+			addNotiIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+			addNotiButton.setImageDrawable(addNotiIcon);
 
-			Drawable d1 = getResources().getDrawable(R.drawable.ic_add_windows);
-			d1.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-			addWindowsButton.setImageDrawable(d1);
+			Drawable addWindowsIcon = getResources().getDrawable(R.drawable.ic_add_windows);
+			addWindowsIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+			addWindowsButton.setImageDrawable(addWindowsIcon);
 
-			Drawable d2 = getResources().getDrawable(
+			Drawable pasteIcon = getResources().getDrawable(
 					R.drawable.ic_content_paste);
-			d2.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-			pasteButton.setImageDrawable(d2);
+			pasteIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+			pasteButton.setImageDrawable(pasteIcon);
 
-			Drawable d3 = getResources().getDrawable(R.drawable.ic_content_copy);
-			d3.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-			copyButton.setImageDrawable(d3);
+			Drawable copyIcon = getResources().getDrawable(R.drawable.ic_content_copy);
+			copyIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+			copyButton.setImageDrawable(copyIcon);
 
-			Drawable d4 = getResources().getDrawable(R.drawable.ic_colorpicker);
-			d4.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-			colorButton.setImageDrawable(d4);
+			Drawable colorIcon = getResources().getDrawable(R.drawable.ic_colorpicker);
+			colorIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+			colorButton.setImageDrawable(colorIcon);
 
-			Drawable d5 = getResources().getDrawable(R.drawable.ic_memo_save);
-			d5.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-			saveButton.setImageDrawable(d5);
+			Drawable saveIcon = getResources().getDrawable(R.drawable.ic_memo_save);
+			saveIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+			saveButton.setImageDrawable(saveIcon);
 			
-			Drawable d6 = getResources().getDrawable(R.drawable.ic_remove_text);
-			d6.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
-			removeTextButton.setImageDrawable(d6);
+			Drawable removeTextIcon = getResources().getDrawable(R.drawable.ic_remove_text);
+			removeTextIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP);
+			removeTextButton.setImageDrawable(removeTextIcon);
 
 		} else {
-			Drawable d0 = getResources().getDrawable(R.drawable.ic_add_noti);
-			d0.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			addNotiButton.setImageDrawable(d0);
+			Drawable addNotiIcon = getResources().getDrawable(R.drawable.ic_add_noti);
+			addNotiIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			addNotiButton.setImageDrawable(addNotiIcon);
 
-			Drawable d1 = getResources().getDrawable(R.drawable.ic_add_windows);
-			d1.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			addWindowsButton.setImageDrawable(d1);
+			Drawable addWindowsIcon = getResources().getDrawable(R.drawable.ic_add_windows);
+			addWindowsIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			addWindowsButton.setImageDrawable(addWindowsIcon);
 
-			Drawable d2 = getResources().getDrawable(
+			Drawable pasteIcon = getResources().getDrawable(
 					R.drawable.ic_content_paste);
-			d2.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			pasteButton.setImageDrawable(d2);
+			pasteIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			pasteButton.setImageDrawable(pasteIcon);
 
-			Drawable d3 = getResources().getDrawable(R.drawable.ic_content_copy);
-			d3.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			copyButton.setImageDrawable(d3);
+			Drawable copyIcon = getResources().getDrawable(R.drawable.ic_content_copy);
+			copyIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			copyButton.setImageDrawable(copyIcon);
 
-			Drawable d4 = getResources().getDrawable(R.drawable.ic_colorpicker);
-			d4.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			colorButton.setImageDrawable(d4);
+			Drawable colorIcon = getResources().getDrawable(R.drawable.ic_colorpicker);
+			colorIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			colorButton.setImageDrawable(colorIcon);
 
-			Drawable d5 = getResources().getDrawable(R.drawable.ic_memo_save);
-			d5.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			saveButton.setImageDrawable(d5);
+			Drawable saveIcon = getResources().getDrawable(R.drawable.ic_memo_save);
+			saveIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			saveButton.setImageDrawable(saveIcon);
 			
-			Drawable d6 = getResources().getDrawable(R.drawable.ic_remove_text);
-			d6.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
-			removeTextButton.setImageDrawable(d6);
+			Drawable removeTextIcon = getResources().getDrawable(R.drawable.ic_remove_text);
+			removeTextIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
+			removeTextButton.setImageDrawable(removeTextIcon);
 		}
 	}
 
