@@ -408,9 +408,9 @@ public class ColorSettingView extends LinearLayout {
 	}
 
 	final void updatePickerDrawable() {
-		// The radius is a quarter of the picker height using integer division, for example a
+		// The checker tile is a quarter of the picker height using integer division, for example a
 		// height of 50 gives 12.
-		int colorSwatchCornerRadius = (int) (normalColorPicker.getHeight() / 4 * 1.0f);
+		int tileSize = (int) (normalColorPicker.getHeight() / 4 * 1.0f);
 
 		RectF bounds = new RectF();
 		// Padding is taken from this view while width and height come from the picker, so the
@@ -426,7 +426,7 @@ public class ColorSettingView extends LinearLayout {
 		bounds.bottom = bounds.bottom - 1.0f;
 		bounds.right = bounds.right - 1.0f;
 
-		pickerDrawable = new CheckerDrawable(colorSwatchCornerRadius);
+		pickerDrawable = new CheckerDrawable(tileSize);
 		pickerDrawable.setBounds(Math.round(bounds.left),
 				Math.round(bounds.top), Math.round(bounds.right),
 				Math.round(bounds.bottom));
